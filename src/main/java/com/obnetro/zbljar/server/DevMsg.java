@@ -1,0 +1,6 @@
+package com.obnetro.zbljar.server;
+
+public class DevMsg {
+	public String filepath;
+	public String param;
+}

@@ -1,0 +1,7 @@
+package com.obnetro.zbljar.server;
+
+public class ResultMsgJson {
+	public String CMD;
+	public String RESULT;
+	public String PATH;	
+}

@@ -1,0 +1,96 @@
+package com.quaromex.xieshi.module.mis.viewmodel;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
+import com.valvirel.Pro.baseapp.uitls.LoadState;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class SealMatterDetailViewModel extends BaseViewModel {
+
+    private Uri fileUri;
+
+    public SealMatterDetailViewModel(Application application) {
+        super(application);
+    }
+
+    public void downloadFile(String fileName) {
+        String url = "http://downloads.example/DownLoad_YZ/" + fileName;
+
+        Log.d("TAG_APP", "viewModel: " + getFileName(url));
+
+        loadState.setValue(LoadState.LOADING);
+
+        Uri uri = Uri.parse(url);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFileName(fileName));
+        DownloadManager downloadManager = (DownloadManager) getApplication().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        if (downloadManager != null) {
+            downloadManager.enqueue(request);
+        }
+
+        // Once the download completes, open the saved file with a matching viewer
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadState.setValue(LoadState.SUCCESS);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getFileName(fileName));
+
+                fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
+                Log.d("TAG_APP", "onReceive:file uri " + fileUri);
+
+                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                try {
+                    intent1.setDataAndType(fileUri, getMimeType(getFileName(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    getApplication().getApplicationContext().startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                }
+
+                fileUri = null;
+                getApplication().getApplicationContext().unregisterReceiver(this);
+            }
+        };
+
+        getApplication().getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+    }
+
+
+    //获取文件名
+    private String getFileName(String fileName) {
+        int index = fileName.indexOf("_");
+        if (index != -1 && (index + 1) < fileName.length()) {
+            String name = fileName.substring(index + 1);
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+            if (!name.isEmpty() && !name.equals(".") && !name.equals("..")) {
+                return name;
+            }
+        }
+        return "attachment";
+    }
+
+
+    private String getMimeType(String filePath) throws Exception {
+        return Files.probeContentType(Paths.get(filePath));
+    }
+}
