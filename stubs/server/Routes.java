@@ -1,0 +1,12 @@
+/*
+ * Stand-in backend (see StubServer): the list of routes, one line per group of endpoints.
+ */
+package server;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
