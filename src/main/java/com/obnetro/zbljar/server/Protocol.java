@@ -1081,7 +1081,7 @@ public class Protocol {
 	public static int reqAFNE0FN01(OutputStream out, Device dev, String planid) {
 		int pos = 0;
 		int len = 0;
-		byte[] tmpbuf = new byte[planid.length() + 100];
+		byte[] tmpbuf = new byte[planid.getBytes(java.nio.charset.Charset.forName("gbk")).length + 100];
 
 		int sn = 0x00;
 

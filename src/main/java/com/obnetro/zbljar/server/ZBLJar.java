@@ -180,8 +180,8 @@ public class ZBLJar {
     }
 
     /**
-     * The server thread is created only once. Later calls reuse it but still reset sonicwavedata
-     * to -1.
+     * The server thread is created only once until close(). Later calls reuse it but still reset
+     * sonicwavedata to -1.
      */
     public static int open() {
         aep.setSavePath(FileUtil.APP_DATA_ROOT_PATH);
@@ -228,6 +228,7 @@ public class ZBLJar {
             st.server.close();
             st.stop();
             closeAllSocket();
+            st = null;
         } catch (Exception e) {
             st = null;
         }

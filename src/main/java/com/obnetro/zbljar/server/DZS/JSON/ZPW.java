@@ -31,7 +31,7 @@ public class ZPW {
         json.HighFilter = data.highFilter;
         json.LowFilter = data.lowFilter;
         json.AmpRatio = data.ampRatio;
-        json.CustomParam = new SonicWaveCustomParamJson();
+        json.CustomParam = data.customParam != null ? data.customParam : new SonicWaveCustomParamJson();
         json.inspectionFormId = data.inspectionFormId;
         json.inspectionFormNum = data.inspectionFormNum;
         json.coordinateY = data.coordinateY;
