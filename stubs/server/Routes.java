@@ -8,5 +8,7 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        LoginRoutes.register(server);
+        WeatherRoutes.register(server);
     }
 }

@@ -166,6 +166,15 @@ public class StubServer {
         routes.put(path, new Entry(Envelope.RAW, route));
     }
 
+    /** The answer of an .asmx service that the app reads as {Success, Message, Data} (XSResultData). */
+    public static JSONObject xsResult(boolean success, String message, Object data) {
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("Success", success);
+        result.put("Message", message);
+        result.put("Data", data);
+        return result;
+    }
+
     /** The object store: what was put under a key, or null. */
     public byte[] object(String key) {
         return objects.get(key);

@@ -1,0 +1,92 @@
+package com.quaromex.xieshi.module.login;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.quaromex.xieshi.R;
+import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
+import com.quaromex.xieshi.module.login.repository.LoginRepository;
+import com.quaromex.xieshi.module.weather.bean.Hourbean;
+import com.valvirel.Pro.common.Util.SPUtil;
+import com.valvirel.Pro.network.bean.ExceptionHandle;
+import com.valvirel.Pro.network.conversion.ResponseObserver;
+
+/**
+ * 首页: the hourly weather where the device is, and one entry per top-level screen.
+ */
+public class FirstActivity extends XieShiSlidingMenuActivity {
+
+    /** Where the weather is asked for when the device has no location: Shanghai's centre. */
+    private static final double DEFAULT_JD = 121.47;
+    private static final double DEFAULT_WD = 31.23;
+
+    private TextView weatherText;
+    private LinearLayout entries;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_first;
+    }
+
+    @Override
+    protected void initView() {
+        setTitle("首页");
+        weatherText = findViewById(R.id.tv_weather);
+        entries = findViewById(R.id.entries);
+        // One line per top-level screen, e.g. addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+    }
+
+    @Override
+    protected void initData() {
+        double[] place = place();
+        new LoginRepository().getHourWeather(SPUtil.getSPLSUtil("Token", ""), String.valueOf(place[0]), String.valueOf(place[1]),
+                new ResponseObserver<Hourbean>() {
+                    @Override
+                    public void success(Hourbean hourbean) {
+                        StringBuilder text = new StringBuilder();
+                        for (Hourbean.Hour hour : hourbean.getHours()) {
+                            text.append(hour.getTime()).append("  ").append(hour.getWeather())
+                                    .append("  ").append(hour.getTemperature()).append("℃\n");
+                        }
+                        weatherText.setText(text.toString().trim());
+                    }
+
+                    @Override
+                    public void failure(ExceptionHandle.ResponseThrowable e) {
+                        weatherText.setText(e.message);
+                    }
+                });
+    }
+
+    /** A button that opens a screen. */
+    private void addEntry(String title, Intent intent) {
+        Button button = new Button(this);
+        button.setText(title);
+        button.setOnClickListener(v -> startActivity(intent));
+        entries.addView(button);
+    }
+
+    /** The device's last known longitude and latitude, or the default place. */
+    private double[] place() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    return new double[]{location.getLongitude(), location.getLatitude()};
+                }
+            }
+        }
+        return new double[]{DEFAULT_JD, DEFAULT_WD};
+    }
+}

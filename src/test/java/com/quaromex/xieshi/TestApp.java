@@ -1,0 +1,59 @@
+package com.quaromex.xieshi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valvirel.Pro.common.Util.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.Supplier;
+
+import server.StubServer;
+
+/**
+ * For tests and runs of the app under Robolectric: the stub server in-process, the launcher
+ * screen, and waiting for answers that arrive on the main looper.
+ */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Starts a stub server on a free loopback port and points the app at it. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /** Starts the activity that the launcher starts. */
+    public static Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition gives a value other than null or false (10 s at most). */
+    public static <T> T await(Supplier<T> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if ((value != null && !Boolean.FALSE.equals(value)) || System.currentTimeMillis() > end) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+    }
+}
