@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.inspection.ComponentParser;
 import device.model.TrackCircuitBase;
 
-import com.zbl.applib.constant.MemoryInfo;
+import com.obnetro.zbljar.DataStruct.MemoryInfo;
 
 import java.io.BufferedReader;
 import java.io.File;

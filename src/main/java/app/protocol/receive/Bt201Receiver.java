@@ -2,7 +2,7 @@ package app.protocol.receive;
 
 import device.model.TrackCircuitBase;
 import c.protocol.connection.ConnectionEvents;
-import protocol.util.ByteUtils;
+import com.fenvotia.parser.codec.ByteConverter;
 import storage.files.FileUtils;
 
 import java.io.IOException;
@@ -30,11 +30,11 @@ public class Bt201Receiver extends FrameReceiver {
     private void handleBlock(byte[] data, int size) throws UnsupportedEncodingException {
         int contentLen = size - 2 - 2 - 2 - 2 - 12 - 4 - 1 - 2;
         // 总块
-        short totalBlock = ByteUtils.readShortAt(data, 4, false);
+        short totalBlock = ByteConverter.readShortAt(data, 4, false);
         // Allocates 4 KiB per block. For example 3 blocks give 12288 bytes, and a larger block is
         // refused below.
         int blocksize = totalBlock * 4 * 1024;
-        short block = ByteUtils.readShortAt(data, 6, false);
+        short block = ByteConverter.readShortAt(data, 6, false);
         int nameLength = 12;
         // The name field is at most 12 bytes, cut at the first zero and decoded as GBK.
         for (int i = 0; i < 12; i++) {
@@ -120,7 +120,7 @@ public class Bt201Receiver extends FrameReceiver {
     protected void processFrame(byte[] buffer2) throws IOException {
         // size is a short, so it cannot exceed 32767. 27 is the fixed overhead counted in
         // handleBlock.
-        short size = ByteUtils.readShortAt(buffer2, 2, false);
+        short size = ByteConverter.readShortAt(buffer2, 2, false);
         if (size < 27 || size < headerLength) {
             sendString("CDATER");
             return;

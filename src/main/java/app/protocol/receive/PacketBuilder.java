@@ -2,7 +2,7 @@ package app.protocol.receive;
 
 import app.protocol.model.Packet;
 import app.protocol.model.Request2;
-import protocol.util.ByteUtils;
+import com.fenvotia.parser.codec.ByteConverter;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -44,14 +44,14 @@ public class PacketBuilder {
                     payload.add(Byte.valueOf((byte) 0));
                 } else if (totalCount != selected.length) {
                     // count followed by every selected id, each as a short
-                    byte[] encoded = ByteUtils.shortToBytes(((short) selected.length), true);
+                    byte[] encoded = ByteConverter.shortToBytes(((short) selected.length), true);
                     int i;
                     for (i = 0; i < encoded.length; ++i) {
                         payload.add(Byte.valueOf(encoded[i]));
                     }
 
                     for (i = 0; i < selected.length; ++i) {
-                        encoded = ByteUtils.shortToBytes(((short) selected[i]), true);
+                        encoded = ByteConverter.shortToBytes(((short) selected[i]), true);
                         for (int j = 0; j < encoded.length; ++j) {
                             payload.add(Byte.valueOf(encoded[j]));
                         }
@@ -264,7 +264,7 @@ public class PacketBuilder {
         if (response == null) {
             return null;
         } else {
-            byte[] valueBytes = ByteUtils.shortToBytes(value, true);
+            byte[] valueBytes = ByteConverter.shortToBytes(value, true);
             response.data[0] = valueBytes[0];
             short offset = (short) 1;
             response.data[offset] = valueBytes[1];

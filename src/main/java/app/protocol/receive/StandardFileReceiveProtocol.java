@@ -15,7 +15,7 @@ import c.protocol.connection.ConnectionEvents;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import device.model.TrackCircuitBase;
-import protocol.util.ByteUtils;
+import com.fenvotia.parser.codec.ByteConverter;
 import protocol.util.FileLogger;
 import storage.files.FileUtils;
 
@@ -266,7 +266,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         //文件描述数据
         session.flagB = p.packet.data[index++];
         //总包数
-        session.frameCount = ByteUtils.readShortAt(p.packet.data,index,true);
+        session.frameCount = ByteConverter.readShortAt(p.packet.data,index,true);
         index+=2;
         //预留区域D2
         session.flagC = p.packet.data[index++];
@@ -286,7 +286,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         index+=session.textLength+1;
 
         //总字节数
-        session.fileSize = ByteUtils.readIntAt(p.packet.data, index, true);
+        session.fileSize = ByteConverter.readIntAt(p.packet.data, index, true);
         index+=4;
         //文件名字长度
         session.nameLength = p.packet.data[index++];
@@ -316,7 +316,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         session.extraText2="";
         index+=session.extraLength;
         //获得分批大小
-        session.blockSize =ByteUtils.readShortAt(p.packet.data,index,true);
+        session.blockSize =ByteConverter.readShortAt(p.packet.data,index,true);
         //结尾文字信息
         session.tailText="";
         index+=session.blockSize;
@@ -348,7 +348,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.projectName=code.code;
 
         record.standardIndex=data[index++];
-        record.sampleCount=ByteUtils.readIntAt(data,index,true);
+        record.sampleCount=ByteConverter.readIntAt(data,index,true);
         index+=4;
 
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
@@ -359,15 +359,15 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.unit=code.code;
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         record.date=code.code;
-        record.loadValue=ByteUtils.readFloatAt(data,index,true);
+        record.loadValue=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.stepLoad=ByteUtils.readFloatAt(data,index,true);
+        record.stepLoad=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.stage=ByteUtils.readIntAt(data,index,true);
+        record.stage=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.displacement=ByteUtils.readFloatAt(data,index,true);
+        record.displacement=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.elevation=ByteUtils.readFloatAt(data,index,true);
+        record.elevation=ByteConverter.readFloatAt(data,index,true);
         index+=4;
         byte[] temp = new byte[19];
         System.arraycopy(data, index, temp, 0, temp.length);
@@ -390,16 +390,16 @@ public class StandardFileReceiveProtocol extends Protocol2{
         size=data[index++];
         record.counts=new int[size];
         for(int i=0;i<size;i++){
-            record.counts[i]=ByteUtils.readIntAt(data,index,true);
+            record.counts[i]=ByteConverter.readIntAt(data,index,true);
             index+=4;
         }
 
         record.flag=data[index++];
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         record.method=code.code;
-        record.maxLoad=ByteUtils.readFloatAt(data,index,true);
+        record.maxLoad=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.minLoad=ByteUtils.readFloatAt(data,index,true);
+        record.minLoad=ByteConverter.readFloatAt(data,index,true);
         index+=4;
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         Type type = new TypeToken<ArrayList<TestStandard>>(){}.getType();
@@ -419,7 +419,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         NameCode code=new NameCode();
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         record.name=code.code;
-        record.serial=ByteUtils.readIntAt(data,index,true);
+        record.serial=ByteConverter.readIntAt(data,index,true);
         index+=4;
 
         byte[] temp = new byte[19];
@@ -428,27 +428,27 @@ public class StandardFileReceiveProtocol extends Protocol2{
 
         index+=temp.length;
         record.flag=data[index++];
-        record.valueA=ByteUtils.readIntAt(data,index,true);
+        record.valueA=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.valueB=ByteUtils.readIntAt(data,index,true);
+        record.valueB=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.valueC=ByteUtils.readIntAt(data,index,true);
+        record.valueC=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.valueD=ByteUtils.readIntAt(data,index,true);
+        record.valueD=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.valueE=ByteUtils.readFloatAt(data,index,true);
+        record.valueE=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.valueF=ByteUtils.readFloatAt(data,index,true);
+        record.valueF=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        record.valueG=ByteUtils.readFloatAt(data,index,true);
+        record.valueG=ByteConverter.readFloatAt(data,index,true);
         index+=4;
         int size=data[index++];
         record.values=new float[size];
         for(int i=0;i<size;i++){
-            record.values[i]=ByteUtils.readFloatAt(data,index,true);
+            record.values[i]=ByteConverter.readFloatAt(data,index,true);
             index+=4;
         }
-        record.finalValue=ByteUtils.readFloatAt(data,index,true);
+        record.finalValue=ByteConverter.readFloatAt(data,index,true);
         record.image=p.source;
         listener2.onStaticTestData(record);
         sendResponse(PacketBuilder.buildNameAndTextAlt(p, session.sessionId, record.name));
@@ -464,7 +464,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         NameCode code=new NameCode();
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         record.reportName=code.code;
-        record.reportIndex=ByteUtils.readIntAt(data,index,true);
+        record.reportIndex=ByteConverter.readIntAt(data,index,true);
         index+=4;
         byte[] temp = new byte[19];
         System.arraycopy(data, index, temp, 0, temp.length);
@@ -486,9 +486,9 @@ public class StandardFileReceiveProtocol extends Protocol2{
         System.arraycopy(data, 1, bytes, 0, bytes.length);
         new String(bytes);
         index+=bytes.length+1;
-        record.sampleState=ByteUtils.readIntAt(data,index,true);
+        record.sampleState=ByteConverter.readIntAt(data,index,true);
         index+=4;
-        record.sampleGrade=ByteUtils.readIntAt(data,index,true);
+        record.sampleGrade=ByteConverter.readIntAt(data,index,true);
         record.image=p.source;
         listener2.onStaticEnd(record);
         sendResponse(PacketBuilder.buildNameWithInts(p,session.sessionId, record.sampleState, record.sampleGrade));
@@ -510,10 +510,10 @@ public class StandardFileReceiveProtocol extends Protocol2{
                 index = 33;
                 //处理帧序号
                 index += 1;
-                counts = ByteUtils.readShortAt(p.packet.data, index, true);
+                counts = ByteConverter.readShortAt(p.packet.data, index, true);
                 index += 2;
                 //帧区域D7
-                short frameSize = ByteUtils.readShortAt(p.packet.data, index, true);
+                short frameSize = ByteConverter.readShortAt(p.packet.data, index, true);
                 index += 2;
                 if (sessionId.equals(session.sessionId)) {
                     byte[] b = new byte[frameSize];
@@ -612,7 +612,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         byte[] srcBuf = new byte[1];
         ReadResult ret = PacketCodec.read(input,srcBuf);
         byte[] data=ret.getBytes();
-        FileLogger.info("EXAMPLEPROTOCOL","收到報文："+ByteUtils.bytesToHex(data));
+        FileLogger.info("EXAMPLEPROTOCOL","收到報文："+ByteConverter.bytesToHex(data));
         if (ret.isValid()&&data!=null) {
             Request2 p = null;
             p = PacketCodec.decode(ret.getBytes());

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.fenvotia.model.DataJson;
 import com.fenvotia.parser.FileJson;
-import com.zbl.applib.constant.MemoryInfo;
+import com.obnetro.zbljar.DataStruct.MemoryInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

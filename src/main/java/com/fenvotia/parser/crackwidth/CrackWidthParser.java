@@ -120,7 +120,7 @@ public class CrackWidthParser extends DataStreamReader {
             // A distance of 1500 and a factor of 200 give 0.3.
             info.setWidth((float) distance * factorValue / 1000000.0f);
             info.setFactor(factorValue);
-            info.setStartX(extractBits(bmpData, 0, 16));
+            info.setStartX(extractBits(bmpData, 0, 15));
             info.setEndX(extractBits(bmpData, 32, 47));
             info.setStartY(extractBits(bmpData, 16, 31));
             info.setEndY(extractBits(bmpData, 48, 63));

@@ -64,9 +64,9 @@ public class PileDataReader extends DataStreamReader {
         // remain.
         if (dataSections.size() > 0) {
             report.setSectionCount(dataSections.size());
+            List<TestSection> sections = new ArrayList<>();
 
             for (int i = 0; i < dataSections.size(); i++) {
-                List<TestSection> sections = new ArrayList<>();
                 ZpwTestDataSectionDataJson section = dataSections.get(i);
                 List<ZpwCUltraDataJson> datas = section.UltraData;
                 TestSection item = new TestSection();
@@ -76,9 +76,9 @@ public class PileDataReader extends DataStreamReader {
                 // publishes them.
                 try {
                     for (ZpwCUltraDataJson cUltraData : datas) {
-                        sections.add(item);
                         points.add(this.createPoint(cUltraData, item));
                     }
+                    sections.add(item);
                     report.setSectionCount(sections.size());
                     report.setSections(sections);
                     report.setPoints(points);

@@ -101,7 +101,7 @@ public class HtParser {
 			//泵送标识
 			buffer = new byte[1];
 			dis.read(buffer);
-			boolean isPump = Boolean.parseBoolean(bcdToString(buffer).trim()); 
+			boolean isPump = "1".equals(bcdToString(buffer).trim());
 			comp.setIsPump(isPump);
 			//跳过一些字段
 			byte[] g;

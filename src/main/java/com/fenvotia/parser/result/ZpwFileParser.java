@@ -69,7 +69,7 @@ public class ZpwFileParser {
     private void fillResult(ZpwJson zpwJson, TestResult result, Component ultra) {
         result.setSurfaceCorrection(null);
 
-        result.setDataFlag(zpwJson.DataFlag);
+        result.setDataFlag((int) zpwJson.DataFlag);
         result.setDetectionDate(ultra.getDetectionDate());
 
         List<DetectionArea> detectionAreas = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.fenvotia.file.FileManager;
 import com.fenvotia.model.DataJson;
 import com.fenvotia.protocol.util.FileLogger;
+import com.fenvotia.util.DateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -309,7 +310,7 @@ public class FlashAirClient {
     }
 
     private String parseTypeField(String[] segments) { int i=1; while(!endsWithRawExtension(segments[i])){i++;} return segments[i+2]; }
-    private Date parseDate(String dateStr,String format) { SimpleDateFormat sdf = new SimpleDateFormat(format); Date d = null; try { d = sdf.parse(dateStr); } catch(ParseException e) { e.printStackTrace(); } return d; }
+    private Date parseDate(String dateStr,String format) { return DateUtil.parseDate(dateStr, format); }
     /**
      * Digits are weighted from the right: "1000001" gives 64+1 = 65, 'A'. The cast keeps only the
      * low 16 bits.

@@ -1,9 +1,9 @@
-package protocol.util;
+package com.fenvotia.parser.codec;
 
 /**
  * Converts numbers to and from fixed-width byte arrays. true selects least significant byte first.
  */
-public class ByteUtils {
+public class ByteConverter {
     public static final boolean LITTLE_ENDIAN = true;
     public static final boolean BIG_ENDIAN = false;
 
@@ -207,7 +207,7 @@ public class ByteUtils {
     // 总是按小端读取
     public static float readFloatAt(byte[] buffer, int offset, boolean endian) {
         // Example: 00 00 80 3F read from offset gives 1.0f.
-        int temp = readIntAt(buffer, offset, ByteUtils.LITTLE_ENDIAN);
+        int temp = readIntAt(buffer, offset, ByteConverter.LITTLE_ENDIAN);
         return Float.intBitsToFloat(temp);
     }
 
