@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.face.api.ZIMCallback;
-import com.alipay.face.api.ZIMFacade;
-import com.alipay.face.api.ZIMFacadeBuilder;
-import com.alipay.face.api.ZIMResponse;
+import com.quaromex.xieshi.module.login.api.ZIMCallback;
+import com.quaromex.xieshi.module.login.bean.ZIMFacade;
+import com.quaromex.xieshi.module.login.bean.ZIMFacadeBuilder;
+import com.quaromex.xieshi.module.login.api.ZIMResponse;
 import com.quaromex.uikit.views.LSAlert;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.BaseVMActivity;

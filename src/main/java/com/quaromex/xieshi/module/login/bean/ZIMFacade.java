@@ -2,6 +2,10 @@ package com.quaromex.xieshi.module.login.bean;
 
 import android.content.Context;
 
+import com.quaromex.xieshi.module.login.api.ZIMCallback;
+
+import java.util.Map;
+
 public abstract class ZIMFacade {
 
     /**
@@ -18,5 +22,8 @@ public abstract class ZIMFacade {
         return result;
     }
 
-
+    /**
+     * Checks the user's face for the vtoken; the callback gets the outcome (code 1000 when it passes).
+     */
+    public abstract void verify(String zimId, boolean useMsgBox, Map<String, String> extParams, ZIMCallback callback);
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): makes marker pictures.
+ */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu search SDK (not served): where an address is.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    private LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    void setLocation(LatLng location) {
+        this.location = location;
+    }
+}

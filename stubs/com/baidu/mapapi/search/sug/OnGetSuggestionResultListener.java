@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu search SDK (not served): receives suggestion results on the main thread.
+ */
+package com.baidu.mapapi.search.sug;
+
+public interface OnGetSuggestionResultListener {
+    void onGetSuggestionResult(SuggestionResult result);
+}
