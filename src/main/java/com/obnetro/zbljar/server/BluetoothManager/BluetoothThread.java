@@ -259,11 +259,12 @@ public class BluetoothThread extends Thread{
             String filePath = ZBLJar.aep.getSavePath() + fileName;
             FileUtil.writeBytesToFile(filePath, buffer);
             ret = true;
+            sendMessage(12, fileName);
         }
         else
         {
             String ret1 = "storage space less";
-            sendMessage(12, ret1);
+            sendMessage(13, ret1);
             Log.e("bluetooth", "存储空间不足，无法保存文件:" + fileName);
         }
         return ret;
@@ -915,7 +916,7 @@ public class BluetoothThread extends Thread{
 
     public void sendWriteBluetoothConfigCmdHandler(String btName, String btPin, String btPincode) throws UnsupportedEncodingException {
 
-        SendContent params = new SendContent(false, false, true, false, false);
+        SendContent params = new SendContent(false, false, true, true, false);
 
         //发送帧计数
         params.count = (byte)(mTxFrameCount & 0x0F);

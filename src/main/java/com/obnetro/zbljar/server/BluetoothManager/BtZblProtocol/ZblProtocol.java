@@ -164,9 +164,9 @@ public class ZblProtocol {
 
         frame.len = (short) (frame.appLayer.len + 4 + 4 + 2);
         //判断是否需要添加密码
-        if ((frame.control & 0x01) == 0) {
+        if ((frame.control & 0x04) == 4) {
             //根据ADDINFO中是否含有密码来判断是否需要进行密码的验证
-            if ((frame.control & 0x04) == 4) {
+            if ((frame.control & 0x01) == 0x01) {
                 frame.len += 2;
             } else {
                 frame.len += 16;
@@ -216,9 +216,9 @@ public class ZblProtocol {
 
         //附加数据
         //判断是否需要添加密码
-        if ((frame.control & 0x01) == 0) {
+        if ((frame.control & 0x04) == 4) {
             //根据ADDINFO中是否含有密码来判断是否需要进行密码的验证
-            if ((frame.control & 0x04) == 4) {
+            if ((frame.control & 0x01) == 0x01) {
                 dataArea[indexCount++] = frame.appLayer.addInfo.count[0];
                 dataArea[indexCount++] = frame.appLayer.addInfo.count[1];
             } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public class ZblProtocolOld {
     public ZblProtocolOld(){
@@ -88,7 +89,8 @@ public class ZblProtocolOld {
 
             //校验完整数据
             if((buffTxt[len - 1] == Config.OLD_PROTOCOL_END_BYTE_MARK)&&
-                    (buffTxt[len - 2] == Config.OLD_PROTOCOL_END_BYTE_MARK)){
+                    (buffTxt[len - 2] == Config.OLD_PROTOCOL_END_BYTE_MARK)&&
+                    (buffTxt[len - 3] == calFrameCheckSum(Arrays.copyOf(buffTxt, len - 3)))){
                 result.setAck(true);
                 result.setBuffer(buffTxt);
                 return result;
