@@ -91,6 +91,10 @@ public class ZitFields extends DataStreamReader {
     public short pointTotal;
     public short qualityIndex;
     public int formatType;
+    /**
+     * Low-pass cutoff in Hz that applyKernelFilter applies to every trace; 0 leaves it off.
+     */
+    public float rateFactor;
 
     /**
      * Every field that no record overwrites keeps these defaults. formatType starts at 0, and

@@ -127,7 +127,7 @@ public class ZitReader extends ZitFields {
                             this.outputLevel = (float) (ByteConverter.readDouble(recordBuffer, true));
                             break;
                         case 1030:
-                            this.zeroOffset = (short) ByteConverter.readInt(recordBuffer, true);
+                            this.pulseCode = (short) ByteConverter.readInt(recordBuffer, true);
                             break;
                         case 1031:
                             this.nominalGain = (float) (ByteConverter.readDouble(recordBuffer, true));

@@ -144,51 +144,48 @@ public class ZitFileReader extends DataStreamReader {
         return "Bored filling piles";
     }
 
+    /**
+     * The record fields sit in ZitFields in the order of the .ZIT header (project, pile, evaluation,
+     * pile formation date, other pile type, test date, pile type, diameter, length, wave velocity,
+     * sampling length and interval, trigger, analog filter, sensor, sensitivity, gain, delay,
+     * accelerometer calibration); the filter, smoothing, magnification and slope settings are the
+     * ones WaveformProcessor applies. The stream holds no integrity class, channel, wavelet, GPS or
+     * cursor fields, so those keep ZitJson's defaults. Pile top and bottom are the head and toe
+     * times that every trace gets.
+     */
     public void fillFromPte(Recording recording, ZitJson data) {
         data.Version = recording.settings.version;
-        data.ProjectName = recording.header.projectName;
-        data.PileNo = recording.header.pileNo;
-        data.IntegrityEvaluation = recording.header.integrityEvaluation;
-        data.IntegrityClassification = recording.header.integrityClassification;
-        data.DateOfPileFormation = recording.header.dateOfPileFormation;
-        data.OtherPileType = recording.header.otherPileType;
+        data.ProjectName = recording.header.gridText;
+        data.PileNo = recording.header.headerText;
+        data.IntegrityEvaluation = recording.header.infoText;
+        data.DateOfPileFormation = recording.header.creationDate;
+        data.OtherPileType = recording.header.labelText;
         data.TestDate = recording.header.testDate;
-        data.PileType =pileTypeName(recording.header.pileType);
-        data.PileDia = recording.header.pileDia;
-        data.EstimatedPileLength = recording.header.estimatedPileLength;
-        data.EstimatedWaveVelocity = recording.header.estimatedWaveVelocity;
-        data.SamplingLength = recording.header.samplingLength;
-        data.SamplingInterval = recording.header.samplingInterval;
-        data.TriggerMode = triggerModeName(recording.header.triggerMode);
+        data.PileType =pileTypeName(recording.header.noteCount);
+        data.PileDia = recording.header.velocityLimit;
+        data.EstimatedPileLength = recording.header.pulseWidth;
+        data.EstimatedWaveVelocity = recording.header.qualityCode;
+        data.SamplingLength = recording.header.resolution;
+        data.SamplingInterval = recording.header.speedScale;
+        data.TriggerMode = triggerModeName(recording.header.timeCode);
         String[] filters = new String[]{"无", "6kHz", "3kHz", "1kHz"};
         // The modulo wraps out-of-range codes; for example, code 5 gives index 1, "6kHz".
-        data.AnalogFilter = filters[recording.header.analogFilter % filters.length];
-        data.SensorType = sensorTypeName(recording.header.sensorType);
-        data.Sensitivity = recording.header.sensitivity;
-        data.Gain = recording.header.gain;
-        data.DelayPoints = recording.header.delayPoints;
+        data.AnalogFilter = filters[recording.header.unitCode % filters.length];
+        data.SensorType = sensorTypeName(recording.header.voltageCode);
+        data.Sensitivity = recording.header.widthFactor;
+        data.Gain = recording.header.xValue;
+        data.DelayPoints = recording.header.zeroLevel;
         data.BlowTimes = recording.recordCount;
-        data.Chanel = recording.header.chanel;
-        data.AccCal1 = recording.header.accCal1;
-        data.PileDim2 = recording.header.pileDim2;
-        data.P820Flag = recording.header.p820Flag;
-        data.SmoothingPoints = recording.header.smoothingPoints;
-        data.HighPassF = recording.header.highPassF;
-        data.LowPassF = recording.header.lowPassF;
-        data.MagFactor = recording.header.magFactor;
-        data.MagStart = recording.header.magStart;
-        data.Rotation = recording.header.rotation;
-        data.WaveletType = recording.header.waveletType;
-        data.WaveletScale = recording.header.waveletScale;
-        data.RemoveFlag = recording.header.removeFlag;
-        data.PileTop = recording.header.pileTop;
-        data.DispNap = recording.header.dispNap;
-        data.PileBottom = recording.header.pileBottom;
-        data.FlawNum = recording.header.flawNum;
-        data.Amplify = recording.header.amplify;
-        data.CursorX = recording.header.cursorX;
-        data.BottomType = recording.header.bottomType;
-        data.ValidGpsFlag = recording.header.validGpsFlag;
+        data.AccCal1 = recording.header.depthFactor;
+        data.SmoothingPoints = recording.header.indexCode;
+        data.HighPassF = recording.header.bandwidth;
+        data.LowPassF = recording.header.waveLength;
+        data.MagFactor = recording.header.nominalGain;
+        data.MagStart = recording.header.outputLevel;
+        data.Rotation = recording.header.pointTotal;
+        data.PileTop = recording.header.velocity;
+        data.PileBottom = recording.header.convertValue(recording.header.pulseWidth, 1);
+        data.FlawNum = (short) recording.settings.flaws.size();
         data.BlowData = new ArrayList<>();
         data.srcBlowData = new ArrayList<>();
 
@@ -199,7 +196,7 @@ public class ZitFileReader extends DataStreamReader {
         for (int i = 0; i < recording.traces.size(); i++)
             data.srcBlowData.add(toBlowJson(recording.traces.get(i)));
 
-        data.FlawData = recording.settings.flawData;
+        data.FlawData = recording.settings.flaws;
     }
 
     public void readHeader(DataInputStream in, ZitJson data) throws IOException {

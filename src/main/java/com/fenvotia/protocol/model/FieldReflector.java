@@ -13,6 +13,9 @@ import java.util.Map;
 public class FieldReflector {
     public byte[] rawData;
 
+    /** Session id of the transfer the record came in */
+    public String sessionId;
+
     /** Timestamp */
     public long startTime;
 
