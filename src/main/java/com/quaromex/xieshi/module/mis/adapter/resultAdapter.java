@@ -84,9 +84,9 @@ public class resultAdapter extends RecyclerView.Adapter<resultAdapter.Viewholder
         // 绑定到最后一项时加载下一页
         if (position == getItemCount()- 1 ) {
             // The page count comes from the bean given at construction. For example, with cnt 2
-            // and a page count of 3, page 2 is requested and cnt becomes 3. After that the last
+            // and a page count of 3, pages 2 and 3 are requested in turn. After that the last
             // row shows the "no more data" toast instead.
-            if (cnt  < bean .getPageCount()) {
+            if (cnt  <= bean .getPageCount()) {
                 Log.d("TAG_VALVIREL", "onBindViewHolder: >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
                 String name1;
                 // The search term is key if it is non-empty, else name if it is non-empty, else

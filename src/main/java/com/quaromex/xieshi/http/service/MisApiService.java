@@ -1,0 +1,28 @@
+package com.quaromex.xieshi.http.service;
+
+import com.quaromex.xieshi.module.mis.bean.CertificateBean;
+import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
+import com.valvirel.Pro.network.bean.XSResultData;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The MIS services (ServiceMis.asmx). As in LoginApiService, every call is a GET carrying the whole
+ * request, as JSON, in one "param" query string.
+ */
+public interface MisApiService {
+    /**
+     * 证书编号查询: {Token, key}
+     */
+    @GET("ServiceMis.asmx/SearchCertificate")
+    Observable<XSResultData<CertificateBean>> searchCertificate(@Query("param") String json);
+
+    /**
+     * 证书名称、姓名或公司名查询，分页: {Token, key, flg, CurrentPageNo, PageSize}
+     */
+    @GET("ServiceMis.asmx/SearchCertificateByName")
+    Observable<XSResultData<CertificateListContentBean>> searchByName(@Query("param") String json);
+}

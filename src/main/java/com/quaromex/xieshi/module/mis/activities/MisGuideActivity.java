@@ -1,0 +1,38 @@
+package com.quaromex.xieshi.module.mis.activities;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.quaromex.navigation.NavigationActivity;
+import com.quaromex.xieshi.R;
+
+/**
+ * MIS: the menu of the MIS screens, one entry each in llParentView.
+ */
+public class MisGuideActivity extends NavigationActivity {
+
+    @BindView(R.id.ll_addparent)
+    LinearLayout llParentView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_mis_guide;
+    }
+
+    @Override
+    protected void initView() {
+        setTitle("MIS");
+        addItem("证书信息查询", MisCertificateSearchActivity.class);
+    }
+
+    /** An entry that opens a screen. */
+    private void addItem(String title, Class<?> screen) {
+        Button button = new Button(this);
+        button.setText(title);
+        button.setOnClickListener(v -> startActivity(new Intent(this, screen)));
+        llParentView.addView(button);
+    }
+}
