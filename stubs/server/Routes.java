@@ -11,5 +11,6 @@ final class Routes {
         LoginRoutes.register(server);
         WeatherRoutes.register(server);
         MapRoutes.register(server);
+        MisRoutes.register(server);
     }
 }
