@@ -54,8 +54,8 @@ public class FileJson {
                 return null;
             }
         } else if (suffix.endsWith(".R66") || suffix.endsWith(".R65") ||
-                suffix.endsWith(".R80") || suffix.endsWith(".R63") ||
-                suffix.endsWith(".R62")) {
+                suffix.endsWith(".R80") || suffix.endsWith(".801") ||
+                suffix.endsWith(".650")) {
             StructureInfo jsonObj = new StructureParser().parse5(file);
             jsonObj.setType(DataJson.TypeEnum.REBAR);
             return jsonObj;

@@ -150,10 +150,10 @@ public class RebarExporter extends ComponentBuilderBase {
                 jsonObject.put("testType", 5);
                 break;
         }
-        jsonObject.put("diameterX", ((Track)component.getZrUnitInfos().get(0)).primaryEnvelope.diameter);
-        jsonObject.put("thicknessX", ((Track)component.getZrUnitInfos().get(0)).primaryEnvelope.thickness);
-        jsonObject.put("diameterY", ((Track)component.getZrUnitInfos().get(0)).secondaryEnvelope.diameter);
-        jsonObject.put("thicknessY", ((Track)component.getZrUnitInfos().get(0)).secondaryEnvelope.thickness);
+        jsonObject.put("diameterX", ((Track)component.getZrUnitInfos().get(0)).primaryEnvelope.code);
+        jsonObject.put("thicknessX", ((Track)component.getZrUnitInfos().get(0)).primaryEnvelope.kind);
+        jsonObject.put("diameterY", ((Track)component.getZrUnitInfos().get(0)).secondaryEnvelope.code);
+        jsonObject.put("thicknessY", ((Track)component.getZrUnitInfos().get(0)).secondaryEnvelope.kind);
         jsonObject.put("unitType", ((StructureComponent) component.getComponents().get(0)).getType().getName());
         jsonObject.put("fixedPoint", ((StructureComponent) component.getComponents().get(0)).getRepeat());
         jsonObject.put("gap", ((Track)component.getZrUnitInfos().get(0)).modeA);

@@ -133,9 +133,9 @@ public class StructureParser {
 				Section ccSeg = ccSegs.get(j);
 				ComponentCell cell = new ComponentCell();
 				cell.setIndex(Integer.valueOf(j));
-				cell.setX(ccSeg.endIndex);
+				cell.setX((int) ccSeg.endIndex);
 				cell.setZ(ccSeg.length);
-				cell.setY(ccSeg.width);
+				cell.setY((int) ccSeg.width);
 				// Label is name-block, plus -position when repeat > 1. With name A, repeat 3 and
 				// index 4 the label is A-2-2; with repeat 1 it is A-5.
 				cell.setLabel(group.getName() + "-" + (cell.getIndex() / (cellDiv) + 1)

@@ -13,6 +13,10 @@ public class Item extends DataStreamReader {
   public int position;
   public short kind;
   public String label = "";
+  /**
+   * Grade worked out from length by Track.convertLevel; not part of the stream layout.
+   */
+  public short grade;
 
   /**
    * The layout is fixed: version does not change what is read. position is read as a short and

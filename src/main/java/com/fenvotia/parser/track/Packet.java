@@ -17,40 +17,40 @@ public class Packet {
     // initialize the structure
     int p = 0;
     SmallBlock small = new SmallBlock();
-    small.kind = (byte) temp[p++];
-    small.flag = (byte) temp[p++];
-    small.start = (short) temp[p++];
-    small.end = (short) temp[p++];
+    small.firstGrade = (byte) temp[p++];
+    small.lastGrade = (byte) temp[p++];
+    small.maxLength = (short) temp[p++];
+    small.minLength = (short) temp[p++];
     for (int i = 0; i < smallBlockSize; i++) {
-      small.samples[i] = (short) temp[p++];
+      small.lengths[i] = (short) temp[p++];
     }
     this.smallBlock = small;
 
     LargeBlock large = new LargeBlock();
-    large.kind = (byte) temp[p++];
-    large.flag = (byte) temp[p++];
-    large.start = (short) temp[p++];
-    large.end = (short) temp[p++];
+    large.firstGrade = (byte) temp[p++];
+    large.lastGrade = (byte) temp[p++];
+    large.maxLength = (short) temp[p++];
+    large.minLength = (short) temp[p++];
     for (int i = 0; i < largeBlockSize; i++) {
-      large.samples[i] = (short) temp[p++];
+      large.lengths[i] = (short) temp[p++];
     }
     this.largeBlock = large;
   }
 
   public static class LargeBlock {
-    public byte kind;
-    public byte flag;
-    public short start;
-    public short end;
-    public short[] samples = new short[largeBlockSize];
+    public byte firstGrade;
+    public byte lastGrade;
+    public short maxLength;
+    public short minLength;
+    public short[] lengths = new short[largeBlockSize];
   }
 
   public static class SmallBlock {
-    public byte kind;
-    public byte flag;
-    public short start;
-    public short end;
-    public short[] samples = new short[smallBlockSize];
+    public byte firstGrade;
+    public byte lastGrade;
+    public short maxLength;
+    public short minLength;
+    public short[] lengths = new short[smallBlockSize];
   }
 
   public SmallBlock smallBlock = null;

@@ -196,6 +196,9 @@ public class ZrwReader extends DataStreamReader {
 		final byte code = (byte) this.sizeToIndex(
 				(which == 0) ? section.primaryEnvelope.code : section.secondaryEnvelope.code);
 		final Packet table = this.selectTable(section.modeC, section.modeB, code);
+		if (table == null) { // no calibration curve in the project (TableB to TableE): grade 0
+			return 0;
+		}
 		int aux = 0;
 		byte minVal = 0;
 		byte maxVal = 0;
@@ -228,7 +231,7 @@ public class ZrwReader extends DataStreamReader {
 				: result;
 	}
 
-	public byte findInterval(final Packet table, final byte groupType, final int value) {
+	public static byte findInterval(final Packet table, final byte groupType, final int value) {
 		short[] breakpoints = null;
 		byte low = 0;
 		byte high = 0;
@@ -326,7 +329,7 @@ public class ZrwReader extends DataStreamReader {
 		return 1;
 	}
 
-	public int sizeToIndex(final short size) {
+	public static int sizeToIndex(final short size) {
 		int idx = 0;
 		switch (size) {
 		case 8: {
@@ -931,8 +934,7 @@ public class ZrwReader extends DataStreamReader {
 	}
 
 	String baseName(final String path) {
-		final String name = new File(path).getName();
-		return name.substring(0, name.lastIndexOf('.'));
+		return path.substring(0, path.lastIndexOf('.'));
 	}
 
 	public void dispatchLoad() throws IOException {
@@ -1135,7 +1137,7 @@ public class ZrwReader extends DataStreamReader {
 			int grpcount = this.groupCount;
 			String str = this.baseName(this.filePath);
 			str += ".ZRW";
-			Document proj = new Document();
+			Document proj = this.project;
 			Header2 hd = proj.header;
 
 			int rc;
@@ -1246,7 +1248,7 @@ public class ZrwReader extends DataStreamReader {
 			if (grpcount <= 0) {
 				return;
 			} else {
-				Document proj = new Document();
+				Document proj = this.project;
 				Header2 hd = proj.header;
 				proj.sections.clear();
 
@@ -1374,9 +1376,10 @@ public class ZrwReader extends DataStreamReader {
 				return 0;
 			}
 			ds.close();
+			fs = new FileInputStream(path);
 			ds = new DataInputStream(fs);
 			this.infoBuf = new byte[this.indexLength];
-			ds.read(this.indexTable);
+			ds.read(this.infoBuf);
 			bodyLength = length - this.indexLength;
 			if (bodyLength > 0 && bodyLength < MAX_BODY_LEN) {
 				this.bodyBuf = new byte[this.bodyLength];
