@@ -16,6 +16,8 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
+import com.quaromex.xieshi.set.PasswordActivity;
+import com.quaromex.xieshi.set.ServiceActivity;
 import com.valvirel.Pro.common.Util.SPUtil;
 import com.valvirel.Pro.network.bean.ExceptionHandle;
 import com.valvirel.Pro.network.conversion.ResponseObserver;
@@ -43,6 +45,8 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         weatherText = findViewById(R.id.tv_weather);
         entries = findViewById(R.id.entries);
         // One line per top-level screen, e.g. addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+        addEntry("修改密码", new Intent(this, PasswordActivity.class));
+        addEntry("客服热线", new Intent(this, ServiceActivity.class));
     }
 
     @Override

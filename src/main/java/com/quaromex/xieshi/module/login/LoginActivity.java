@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void forgetPwdClicked() {
-        // The password reset screens are not in the build yet.
+        startActivity(new Intent(this, ValidateActivity.class));
     }
 
     /** What the later screens read: the .asmx token, the user's names, member info and rights. */

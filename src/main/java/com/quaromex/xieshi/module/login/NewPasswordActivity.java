@@ -20,7 +20,6 @@ import com.quaromex.xieshi.utils.ToastUtil;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class NewPasswordActivity extends XieShiSlidingMenuActivity {
 
@@ -41,7 +40,7 @@ public class NewPasswordActivity extends XieShiSlidingMenuActivity {
 
     @OnClick(R.id.submitBtn)
     public void submitNewPwdClicked() {
-        Map<String, Object> submitNewPwdParams = new HashMap<>();
+        HashMap<String, Object> submitNewPwdParams = new HashMap<>();
         String UserName = getIntent().getStringExtra("userName");
         String passWordNew = newPwd.getText().toString();
         String passWordNew2 = confirmPwd.getText().toString();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quaromex.xieshi.R;
@@ -85,5 +86,7 @@ public class LoginActivityTest {
         logIn("zhangwei", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.all("sessions").isEmpty());
+        // Ends the click's debounce (a task on the main looper), which later tests' clicks wait for
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,6 +3,7 @@ package com.quaromex.xieshi.module.login.repository;
 import com.google.gson.JsonObject;
 import com.quaromex.xieshi.http.service.LoginApiService;
 import com.quaromex.xieshi.module.login.bean.LoginUser;
+import com.quaromex.xieshi.module.login.bean.ValidateCodeBean;
 import com.quaromex.xieshi.module.weather.WeatherApiService;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.quaromex.xieshi.utils.GsonUtil;
@@ -27,6 +28,22 @@ public class LoginRepository extends BaseRepository {
         XSRetrofit.getInstance().getService(LoginApiService.class).login(jsonObject.toString()).compose(BaseRetrofitManage.applyTransformer()).subscribe(rb);
     }
 
+
+    /** Asks for a code to be sent to the phone number; the answer carries the code's token. */
+    public void getVerificationCode(String phoneNumber, ResponseObserver<ValidateCodeBean> rb) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("PhoneNumber", phoneNumber);
+        requestApi(XSRetrofit.getInstance().getService(LoginApiService.class).getVerificationCode(jsonObject.toString()), rb);
+    }
+
+    /** Checks the code; the answer is the phone's user, whose Token lets the password be set anew. */
+    public void validateVerificationCode(String token, String phoneNumber, String code, ResponseObserver<LoginUser> rb) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("Token", token);
+        jsonObject.addProperty("PhoneNumber", phoneNumber);
+        jsonObject.addProperty("ValidateCode", code);
+        requestApi(XSRetrofit.getInstance().getService(LoginApiService.class).validateVerificationCode(jsonObject.toString()), rb);
+    }
 
     /**
      * JD and WD are forwarded as given, without parsing or range checks.
