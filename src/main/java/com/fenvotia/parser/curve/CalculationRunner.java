@@ -80,9 +80,9 @@ public class CalculationRunner {
     		String key = keys.next();
     		
     		if ("maxReboundIndex".equals(key)) {
-    			curve.maxReboundIndex = new BigDecimal(json.optDouble("maxReboundIndex")).floatValue();
+    			curve.upperBound = new BigDecimal(json.optDouble("maxReboundIndex")).floatValue();
     		} else if ("minReboundIndex".equals(key)) {
-    			curve.minReboundIndex = new BigDecimal(json.optDouble("minReboundIndex")).floatValue();
+    			curve.lowerBound = new BigDecimal(json.optDouble("minReboundIndex")).floatValue();
     		} else if ("maxConvertVal".equals(key)) {
     			curve.setMaxExtrapolation(new BigDecimal(json.optDouble("maxConvertVal")).floatValue());
     		} else if ("minConvertVal".equals(key)) {
@@ -170,7 +170,7 @@ public class CalculationRunner {
         }
     }
 
-    public void calculate(Context context, Component component, String extraInfo) throws IOException {
+    public void calculate(Context context, Component component, String extraInfo) throws IOException, CalculationException {
         List<Measurement> areas = buildReboundAreas(component);
         String pouringSide = component.getPouringSide().toString();
         extraInfo = TextUtils.isEmpty(extraInfo) ? "" : extraInfo;

@@ -16,6 +16,7 @@ public class Measurement {
     private List<Float> samples;
     
     private Float reading;
+    private float adjustedWPos;
     
     public void setXPos(float xPos) {
         this.xPos = xPos;
@@ -84,6 +85,10 @@ public class Measurement {
 
     public float getWPos() {
         return wPos;
+    }
+
+    public void setAdjustedWPos(float adjustedWPos) {
+        this.adjustedWPos = adjustedWPos;
     }
 
     public Float getScore() {
