@@ -168,7 +168,7 @@ public class FileReceiveManager extends ForwardingReceiveListener implements Res
 
     @Override
     public void onResult(FieldReflector result) {
-
+        if (downstream instanceof ResultListener) ((ResultListener) downstream).onResult(result);
     }
 
     /**

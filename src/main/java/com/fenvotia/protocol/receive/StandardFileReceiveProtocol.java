@@ -2,10 +2,10 @@ package com.fenvotia.protocol.receive;
 
 import com.fenvotia.file.FileManager;
 import com.fenvotia.model.DataJson;
-import com.fenvotia.protocol.frame.Frame2;
+import com.fenvotia.protocol.bean.InboundFrame;
+import com.fenvotia.protocol.bean.OutboundFrame;
 import com.fenvotia.protocol.frame.FrameCodec;
 import com.fenvotia.protocol.frame.FrameReadResult;
-import com.fenvotia.protocol.frame.ReceivedFrame;
 import com.fenvotia.protocol.frame.SessionInfo;
 import com.fenvotia.protocol.device.DeviceListener;
 import com.fenvotia.protocol.model.CodeValue;
@@ -44,12 +44,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         this.callback = callback;
     }
 
-    private void sendResponse(ReceivedFrame frame) {
-        Frame2 txFrame = PacketFactory.buildDigestFrame(frame);
+    private void sendResponse(InboundFrame frame) {
+        OutboundFrame txFrame = PacketFactory.buildDigestFrame(frame);
         writeFrame(txFrame);
     }
 
-    private void handleFrame(ReceivedFrame frame, byte[] b) throws UnsupportedEncodingException {
+    private void handleFrame(InboundFrame frame, byte[] b) throws UnsupportedEncodingException {
         byte functionCode = frame.body.payload[0]; // Fn
         // Frame type 1 carries heartbeat/login frames; only types 1 and -2 are processed further
         switch (frame.body.frameType) {
@@ -118,7 +118,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         }
     }
 
-    private void writeFrame(Frame2 frame) {
+    private void writeFrame(OutboundFrame frame) {
         if (frame != null) {
             try {
                 FrameCodec.write(outputStream, frame);
@@ -152,7 +152,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         return new Object[]{codename.codeName, offset2};
     }
 
-    private void replyWithProductType(ReceivedFrame frame) {
+    private void replyWithProductType(InboundFrame frame) {
         if (productType.equalsIgnoreCase("")) {
             productType = "ZBLAPPPLAN";
         }
@@ -162,7 +162,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
     private void reset() {
     }
 
-    private void sendMissingFrames(ReceivedFrame frame) {
+    private void sendMissingFrames(InboundFrame frame) {
         List missingFrames = new ArrayList<>();
         for (int i = 0; i < frames.size(); i++) {
             byte[] b = frames.get(i);
@@ -184,7 +184,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
      *
      * @param frame
      */
-    private void handleLogin(ReceivedFrame frame) {
+    private void handleLogin(InboundFrame frame) {
         connectionListener.onLogin();
         writeFrame(PacketFactory.buildAckFrame(frame));
     }
@@ -195,12 +195,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
      *
      * @param frame
      */
-    private void handleHeartBeat(ReceivedFrame frame) {
+    private void handleHeartBeat(InboundFrame frame) {
         connectionListener.onHeartBeat();
         writeFrame(PacketFactory.buildStopFrame(frame));
     }
 
-    private void handleSessionStart(ReceivedFrame frame) throws UnsupportedEncodingException {
+    private void handleSessionStart(InboundFrame frame) throws UnsupportedEncodingException {
 
         sessionInfo = new SessionInfo();
 
@@ -286,7 +286,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         writeFrame(PacketFactory.buildClearFrame(frame));
     }
 
-    private void handleStaticBaseInfo(ReceivedFrame frame) {
+    private void handleStaticBaseInfo(InboundFrame frame) {
         PileTestRecord ralData = new PileTestRecord();
         byte[] payload = frame.body.payload;
         byte[] bs = new byte[32];
@@ -376,13 +376,13 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         ArrayList<StandardRef> refs = new Gson().fromJson(codeValue.codeName, new TypeToken<ArrayList<StandardRef>>() {
         }.getType());
         ralData.sensorReadings = refs;
-        ralData.rawData = frame.rawData;
+        ralData.rawData = frame.raw;
         callback.onResult(ralData);
         writeFrame(PacketFactory.buildNameFrame(frame, sessionInfo.sessionId));
 
     }
 
-    private void handleStaticTestData(ReceivedFrame frame) {
+    private void handleStaticTestData(InboundFrame frame) {
         StaticTestData ralData = new StaticTestData();
 
         byte[] payload = frame.body.payload;
@@ -432,12 +432,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         }
 
         ralData.finalValue = ByteConverter.readFloat(payload, offset, true);
-        ralData.rawData = frame.rawData;
+        ralData.rawData = frame.raw;
         callback.onResult(ralData);
         writeFrame(PacketFactory.buildKeyValueFrame(frame, sessionInfo.sessionId, ralData.testDate));
     }
 
-    private void handleStaticLogInfo(ReceivedFrame frame) {
+    private void handleStaticLogInfo(InboundFrame frame) {
         SummaryRecord data = new SummaryRecord();
 
         byte[] payload = frame.body.payload;
@@ -459,12 +459,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         data.reportAuthor = codeValue.codeName;
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
         data.reportNo = codeValue.codeName;
-        data.rawData = frame.rawData;
+        data.rawData = frame.raw;
         callback.onResult(data);
         writeFrame(PacketFactory.buildKeyValueFrameWithLength(frame, sessionInfo.sessionId, data.reportTitle));
     }
 
-    private void handleStaticEnd(ReceivedFrame frame) {
+    private void handleStaticEnd(InboundFrame frame) {
         StageRecord data = new StageRecord();
         byte[] payload = frame.body.payload;
         byte[] bs = new byte[32];
@@ -475,7 +475,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         data.holdMinutes = ByteConverter.readInt(payload, offset, true);
         offset += 4;
         data.checkCount = ByteConverter.readInt(payload, offset, true);
-        data.rawData = frame.rawData;
+        data.rawData = frame.raw;
         callback.onResult(data);
         writeFrame(PacketFactory.buildNamedValueFrame(frame, sessionInfo.sessionId, data.holdMinutes, data.checkCount));
     }
@@ -485,7 +485,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
      *
      * @param frame
      */
-    private void handleFileData(ReceivedFrame frame) {
+    private void handleFileData(InboundFrame frame) {
         short sequant = 0;
         if (sessionInfo != null) {
             byte[] bs = new byte[32];
@@ -535,7 +535,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         return base;
     }
 
-    private void handleSessionEnd(ReceivedFrame frame) {
+    private void handleSessionEnd(InboundFrame frame) {
         if (sessionInfo != null) {
             byte[] bs = new byte[32];
             System.arraycopy(frame.body.payload, 1, bs, 0, bs.length);
@@ -590,7 +590,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         byte[] b = frameRet.getBytes();
         FileLogger.logInfo("ZBLPROTOCOL", "收到報文：" + ByteConverter.bytesToHex(b));
         if (frameRet.isValid() && b != null) {
-            ReceivedFrame frame = FrameCodec.parse(frameRet.getBytes());
+            InboundFrame frame = FrameCodec.parse(frameRet.getBytes());
             if (frame != null) {
                 handleFrame(frame, b);
             }
@@ -607,7 +607,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
     public boolean isConnectAck(byte[] b) {
         if (b.length > 2) {
             if (b[0] == 0x48 && b[b.length - 1] == 0x54) {
-                ReceivedFrame frame = FrameCodec.parse(b);
+                InboundFrame frame = FrameCodec.parse(b);
                 if (frame != null && frame.body != null && frame.body.payload != null) {
                     byte functionCode = frame.body.payload[0]; // Fn
                     if ((frame.flags & 2) == 0) {
