@@ -11,5 +11,7 @@ final class Routes {
         LoginRoutes.register(server);
         WeatherRoutes.register(server);
         MapRoutes.register(server);
+        JwtRoutes.register(server);
+        SiteLocationRoutes.register(server);
     }
 }

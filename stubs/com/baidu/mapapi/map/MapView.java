@@ -43,6 +43,16 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** Nothing is drawn, so there is nothing to resume, pause or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestures.onTouchEvent(event);

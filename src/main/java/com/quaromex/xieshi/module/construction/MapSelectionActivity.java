@@ -235,6 +235,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
                         - searchEt.getPaddingRight()
                         - drawable.getIntrinsicWidth()){
                     convertedAddress = searchEt.getText().toString();
+                    convertAddress(convertedAddress, 1);
 
 
                 }

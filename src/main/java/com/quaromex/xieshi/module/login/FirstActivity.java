@@ -12,13 +12,20 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
+import com.quaromex.xieshi.http.NewAppRetrofit;
+import com.quaromex.xieshi.http.service.ValvirelApiService;
+import com.quaromex.xieshi.module.construction.PreMakeSampleActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.valvirel.Pro.common.Util.SPUtil;
 import com.valvirel.Pro.network.bean.ExceptionHandle;
 import com.valvirel.Pro.network.conversion.ResponseObserver;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 首页: the hourly weather where the device is, and one entry per top-level screen.
@@ -43,10 +50,12 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         weatherText = findViewById(R.id.tv_weather);
         entries = findViewById(R.id.entries);
         // One line per top-level screen, e.g. addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+        addEntry("工地定位", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "工地定位"));
     }
 
     @Override
     protected void initData() {
+        fetchJwt();
         double[] place = place();
         new LoginRepository().getHourWeather(SPUtil.getSPLSUtil("Token", ""), String.valueOf(place[0]), String.valueOf(place[1]),
                 new ResponseObserver<Hourbean>() {
@@ -63,6 +72,26 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
                     @Override
                     public void failure(ExceptionHandle.ResponseThrowable e) {
                         weatherText.setText(e.message);
+                    }
+                });
+    }
+
+    /** The REST screens opened from here send the jwt kept under "jwt_key", as MakeSampleActivity keeps it. */
+    private void fetchJwt() {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", SPUtil.getSPLSUtil("Token", ""));
+        map.put("account", SPUtil.getSPConfig("USERNAME", ""));
+        map.put("userId", SPUtil.getSPConfig("user_id", ""));
+        NewAppRetrofit.getInstance().getService(ValvirelApiService.class).getMakeSampleJwt(map)
+                .compose(NewAppRetrofit.applyTransformer())
+                .subscribe(new ResponseObserver<JSONObject>() {
+                    @Override
+                    public void success(JSONObject data) {
+                        SPUtil.setSPLSUtil("jwt_key", "Bearer " + data.get("jwt"));
+                    }
+
+                    @Override
+                    public void failure(ExceptionHandle.ResponseThrowable e) {
                     }
                 });
     }

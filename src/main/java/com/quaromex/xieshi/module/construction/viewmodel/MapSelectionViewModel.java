@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class MapSelectionViewModel extends BaseViewModel {
         String jsonData = JSON.toJSONString(map);
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonData);
-        Request request = new Request.Builder().url("https://app-service.example/api/projectSamplingLocate/getProjectLocation")
+        Request request = new Request.Builder().url(Constants.serverUrl("https://app-service.example/api/projectSamplingLocate/getProjectLocation"))
                 .post(body)
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .build();
@@ -93,7 +94,7 @@ public class MapSelectionViewModel extends BaseViewModel {
         String jsonData = JSON.toJSONString(map);
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonData);
-        Request request = new Request.Builder().url("https://app-service.example/api/projectSamplingLocate/updateProjectLocation")
+        Request request = new Request.Builder().url(Constants.serverUrl("https://app-service.example/api/projectSamplingLocate/updateProjectLocation"))
                 .post(body)
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .build();
