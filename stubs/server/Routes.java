@@ -13,5 +13,7 @@ final class Routes {
         MapRoutes.register(server);
         MisRoutes.register(server);
         PasswordRoutes.register(server);
+        JwtRoutes.register(server);
+        SiteLocationRoutes.register(server);
     }
 }
