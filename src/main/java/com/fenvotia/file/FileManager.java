@@ -39,18 +39,18 @@ public class FileManager {
 
     /**
      * Parses the file under its own name and attaches the File to the result so callers can find
-     * the source later.
+     * the source later. Null when FileJson has no reader for the extension.
      */
     public DataJson loadDataFile(File file) {
         FileJson json = new FileJson();
         DataJson pjson = json.parse(file.getName(), file);
-        pjson.setFile(file);
+        if (pjson != null) pjson.setFile(file);
         return pjson;
     }
 
     /**
      * filePath is taken relative to the data directory. Returns null if the file cannot be created
-     * or written.
+     * or written, or FileJson has no reader for its extension.
      */
     public DataJson saveDataFile(String filePath, byte[] json) {
         String Extension = "";
@@ -72,7 +72,7 @@ public class FileManager {
 
             FileJson fileJson = new FileJson();
             DataJson pjson = fileJson.parse(filePath, file);
-            pjson.setFile(file);
+            if (pjson != null) pjson.setFile(file);
             fos.close();
             return pjson;
         }

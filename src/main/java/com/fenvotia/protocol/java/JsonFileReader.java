@@ -32,7 +32,7 @@ public class JsonFileReader {
         DataJson dataJson=fileJson.parse(file.getName(),file);
 
 
-        dataJson.setFile(file);
+        if (dataJson != null) dataJson.setFile(file);
         return dataJson;
     }
 }

@@ -26,7 +26,7 @@ public class ZBLFileChange {
         }
         File file =new File(path);
         DataJson dataJson= JsonFileReader.getInstance().readFile(file);
-        onFileReceived(dataJson.getFile().getName(),null,dataJson);
+        onFileReceived(file.getName(),null,dataJson);
     }
 
     public boolean onFileReceived(String fileName, byte[] fileContent, DataJson dataJson) {
