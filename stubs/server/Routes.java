@@ -10,5 +10,6 @@ final class Routes {
     static void register(StubServer server) {
         LoginRoutes.register(server);
         WeatherRoutes.register(server);
+        DeviceRoutes.register(server);
     }
 }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
+import com.quaromex.xieshi.module.device.DeviceManagmentActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.valvirel.Pro.common.Util.SPUtil;
@@ -43,6 +44,7 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         weatherText = findViewById(R.id.tv_weather);
         entries = findViewById(R.id.entries);
         // One line per top-level screen, e.g. addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+        addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
         this.context = context;
         this.deviceManagementViewModel = deviceManagementViewModel;
         this.deviceList = deviceList;
-        this.flag = 0;
+        this.flag = flag;
     }
 
     @NonNull

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
+import com.valvirel.Pro.common.Util.Constants;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("IndexId", indexId);
         params.put("membercode", ((String) SPUtil.getSPConfig("MemberInfoStr","")).substring(0,4));
-        HttpUrl httpUrl = HttpUrl.parse("http://ws.example/app.ws/ServiceUST.asmx/Get_BorrowDetail");
+        HttpUrl httpUrl = HttpUrl.parse(Constants.serverUrl("http://ws.example/app.ws/ServiceUST.asmx/Get_BorrowDetail"));
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -86,7 +87,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
         params.put("UserId",userId);
         params.put("membercode",memberCode);
         Log.d("TAG_DEVICE", "response: " + params );
-        HttpUrl httpUrl = HttpUrl.parse("http://ws.example/app.ws/ServiceUST.asmx/ConfirmBorrowEquipment");
+        HttpUrl httpUrl = HttpUrl.parse(Constants.serverUrl("http://ws.example/app.ws/ServiceUST.asmx/ConfirmBorrowEquipment"));
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class DeviceManagementViewModel extends BaseViewModel {
     public void confirmReturn(String memberCode,String indexId,String sUserId,String userId){
         HashMap<String,String> map = new HashMap<>();
         map.put("membercode",memberCode);
-        map.put("ReturnUserId",userId);
+        map.put("ReturnUserId",sUserId);
         map.put("UserId",userId);
         map.put("IndexId",indexId);
         httpRequest("http://ws.example/app.ws/ServiceUST.asmx/ConfirmReturnEquipment",map,"confirmReturn");
@@ -125,7 +126,7 @@ public class DeviceManagementViewModel extends BaseViewModel {
 
     // 以 flag 区分请求，把解析出的结果投递到对应的 LiveData
     private void httpRequest(String url,HashMap<String,String> map,String flag) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = HttpUrl.parse(Constants.serverUrl(url));
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
