@@ -15,5 +15,6 @@ final class Routes {
         PasswordRoutes.register(server);
         JwtRoutes.register(server);
         SiteLocationRoutes.register(server);
+        DeviceRoutes.register(server);
     }
 }

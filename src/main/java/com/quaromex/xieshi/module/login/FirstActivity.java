@@ -18,6 +18,7 @@ import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.http.NewAppRetrofit;
 import com.quaromex.xieshi.http.service.ValvirelApiService;
 import com.quaromex.xieshi.module.construction.PreMakeSampleActivity;
+import com.quaromex.xieshi.module.device.DeviceManagmentActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.mis.activities.MisGuideActivity;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
@@ -57,6 +58,7 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("修改密码", new Intent(this, PasswordActivity.class));
         addEntry("客服热线", new Intent(this, ServiceActivity.class));
         addEntry("工地定位", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "工地定位"));
+        addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
     }
 
     @Override
