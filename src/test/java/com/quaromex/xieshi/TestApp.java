@@ -13,8 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.StubServer;
 
 /**
@@ -25,8 +27,19 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts a stub server on a free loopback port and points the app at it. */
+    /**
+     * Starts a stub server on a free loopback port and points the app at it. It also turns
+     * ButterKnife's click debounce back on: a static flag that only a message on the main looper
+     * resets, so a test that ended right after a click would leave every later bound click dropped.
+     */
     public static StubServer startServer() throws IOException {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer server = StubServer.start(0);
         System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl());
         return server;

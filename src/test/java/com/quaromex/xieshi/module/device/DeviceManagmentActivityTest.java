@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
@@ -45,11 +43,6 @@ public class DeviceManagmentActivityTest {
     public void start() throws Exception {
         server = TestApp.startServer();
         server.store.set("now", "2024-05-01T09:30");
-        // ButterKnife's click debounce is a static flag, set again by a message on the main looper; a
-        // test that ends right after a click leaves it off, and every later bound click is dropped.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
