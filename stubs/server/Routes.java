@@ -12,5 +12,6 @@ final class Routes {
         WeatherRoutes.register(server);
         MapRoutes.register(server);
         MisRoutes.register(server);
+        SealRoutes.register(server);
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends Navigatio
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         Class<VM> type = (Class<VM>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        mViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(type);
+        mViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(type);
         super.onCreate(savedInstanceState);
         mViewModel.getLoadState().observe(this, state -> {
             if (state == LoadState.LOADING || state == LoadState.WAITING) {

@@ -2,6 +2,9 @@ package com.quaromex.xieshi.http.service;
 
 import com.quaromex.xieshi.module.mis.bean.CertificateBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
+import com.quaromex.xieshi.module.mis.bean.EvaluationComparisonBean;
+import com.quaromex.xieshi.module.mis.bean.SealManageBean;
+import com.quaromex.xieshi.module.mis.bean.SealManageListBean;
 import com.valvirel.Pro.network.bean.XSResultData;
 
 import io.reactivex.Observable;
@@ -25,4 +28,16 @@ public interface MisApiService {
      */
     @GET("ServiceMis.asmx/SearchCertificateByName")
     Observable<XSResultData<CertificateListContentBean>> searchByName(@Query("param") String json);
+
+    /** 用印管理列表，分页: {Token, key, yzType, yzState, CurrentPageNo, PageSize} */
+    @GET("ServiceMis.asmx/GetSealManageList")
+    Observable<XSResultData<SealManageListBean>> getSealManageList(@Query("param") String json);
+
+    /** 用印事项通过、驳回或撤销: {Token, id, op: approve | reject | revoke} */
+    @GET("ServiceMis.asmx/HandleSealMatter")
+    Observable<XSResultData<SealManageBean>> handleSealMatter(@Query("param") String json);
+
+    /** 评价比对打印列表，分页: {Token, key, state, CurrentPageNo, PageSize} */
+    @GET("ServiceMis.asmx/GetEvaluationComparisonList")
+    Observable<XSResultData<EvaluationComparisonBean>> getEvaluationComparisonList(@Query("param") String json);
 }

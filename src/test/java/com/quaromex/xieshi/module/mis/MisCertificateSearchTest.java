@@ -51,14 +51,7 @@ public class MisCertificateSearchTest {
     @Before
     public void openSearchFromHome() throws Exception {
         server = TestApp.startServer();
-        JSONObject session = new JSONObject();
-        session.put("Token", "mis-test");
-        session.put("UserId", "1001");
-        server.store.add("sessions", session);
-        SPUtil.setSPLSUtil("Token", "mis-test");
-        Activity home = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class));
-        Activity guide = TestApp.start(click(home, "MIS"));
-        search = TestApp.start(click(guide, "证书信息查询"));
+        search = TestApp.start(click(misMenu(server), "证书信息查询"));
         assertEquals(MisCertificateSearchActivity.class, search.getClass());
     }
 
@@ -67,7 +60,18 @@ public class MisCertificateSearchTest {
         server.stop();
     }
 
-    private static Intent click(Activity screen, String text) {
+    /** The MIS menu, opened from home, signed in as zhangwei (token "mis-test"). */
+    static Activity misMenu(StubServer server) throws Exception {
+        JSONObject session = new JSONObject();
+        session.put("Token", "mis-test");
+        session.put("UserId", "1001");
+        server.store.add("sessions", session);
+        SPUtil.setSPLSUtil("Token", "mis-test");
+        Activity home = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class));
+        return TestApp.start(click(home, "MIS"));
+    }
+
+    static Intent click(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

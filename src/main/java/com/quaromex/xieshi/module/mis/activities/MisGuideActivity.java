@@ -26,6 +26,8 @@ public class MisGuideActivity extends NavigationActivity {
     protected void initView() {
         setTitle("MIS");
         addItem("证书信息查询", MisCertificateSearchActivity.class);
+        addItem("用印管理", SealManageListActivity.class);
+        addItem("评价比对打印", EvaluationComparisonPrintActivity.class);
     }
 
     /** An entry that opens a screen. */

@@ -10,8 +10,6 @@ import com.quaromex.xieshi.module.mis.bean.CertificateBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
-import com.valvirel.Pro.network.bean.ExceptionHandle;
-import com.valvirel.Pro.network.conversion.ResponseObserver;
 import com.valvirel.Pro.network.manage.XSRetrofit;
 
 import java.util.HashMap;
@@ -48,7 +46,7 @@ public class MisCertificateSearchViewModel extends BaseViewModel {
         XSRetrofit.getInstance().getService(MisApiService.class)
                 .searchCertificate(new Gson().toJson(map))
                 .compose(XSRetrofit.applyTransformer())
-                .subscribe(observer(certificateBeanData));
+                .subscribe(new MisObserver<>(loadState, certificateBeanData));
     }
 
     /**
@@ -65,22 +63,6 @@ public class MisCertificateSearchViewModel extends BaseViewModel {
         XSRetrofit.getInstance().getService(MisApiService.class)
                 .searchByName(new Gson().toJson(map))
                 .compose(XSRetrofit.applyTransformer())
-                .subscribe(observer(listContentBean));
-    }
-
-    /** Passes the answer on to the screen, or the failure's message through loadState. */
-    private <T> ResponseObserver<T> observer(MutableLiveData<T> target) {
-        return new ResponseObserver<T>() {
-            @Override
-            public void success(T t) {
-                loadState.postValue(LoadState.SUCCESS);
-                target.postValue(t);
-            }
-
-            @Override
-            public void failure(ExceptionHandle.ResponseThrowable throwable) {
-                loadState.postValue(LoadState.FAILURE.setMessage(throwable.message));
-            }
-        };
+                .subscribe(new MisObserver<>(loadState, listContentBean));
     }
 }

@@ -12,24 +12,51 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.MutableLiveData;
 
+import com.quaromex.xieshi.http.service.MisApiService;
+import com.quaromex.xieshi.module.mis.bean.SealManageBean;
+import com.quaromex.xieshi.utils.GsonUtil;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
+import com.valvirel.Pro.network.manage.XSRetrofit;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 
 public class SealMatterDetailViewModel extends BaseViewModel {
 
     private Uri fileUri;
 
+    private final MutableLiveData<SealManageBean> sealMatter = new MutableLiveData<>();
+
     public SealMatterDetailViewModel(Application application) {
         super(application);
     }
 
+    /** The seal request as the last step left it. */
+    public MutableLiveData<SealManageBean> getSealMatter() {
+        return sealMatter;
+    }
+
+    /** Takes the request a step on: op "approve" (通过), "reject" (驳回) or "revoke" (撤销). */
+    public void handleSealMatter(String id, String op) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("Token", Constants.User.GET_TOKEN());
+        map.put("id", id);
+        map.put("op", op);
+        loadState.setValue(LoadState.WAITING);
+        XSRetrofit.getInstance().getService(MisApiService.class)
+                .handleSealMatter(GsonUtil.mapToJsonStr(map))
+                .compose(XSRetrofit.applyTransformer())
+                .subscribe(new MisObserver<>(loadState, sealMatter));
+    }
+
     public void downloadFile(String fileName) {
-        String url = "http://downloads.example/DownLoad_YZ/" + fileName;
+        String url = Constants.serverUrl("http://downloads.example/DownLoad_YZ/" + fileName);
 
         Log.d("TAG_APP", "viewModel: " + getFileName(url));
 
