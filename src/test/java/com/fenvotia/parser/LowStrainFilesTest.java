@@ -26,26 +26,9 @@ public class LowStrainFilesTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** One blow as readPostData reads it at P8WV3.00: a fixed part, the samples and, on side 1, a tail with 2 more floats. */
-    private static void blow(FieldWriter w, int side, int cursor, float... samples) {
-        w.s(samples.length).f(1.5f).s(cursor, 1).f(6.25f).s(0, 2).f(0, 1f, 0.5f).s(3).f(80f).zeros(34).s(4).f(samples);
-        if (side == 1) w.s(0).f(0, 0, 0, 0, 0, 0, 0, 0, 9f, 9f).s(0, 0);
-    }
-
     @Test
     public void zitFileGivesHeaderBlowsAndFlaws() throws Exception {
-        FieldWriter w = new FieldWriter().t(10, "P8WV3.00").t(50, "江北大桥").t(20, "P-7").t(100, "完整").s(1)
-                .t(16, "2015年 3月 7日").t(20, "").t(16, "2015年 3月 8日").s(6, 1000).f(12f).s(4000, 1024).f(50f)
-                .s(1, 2, 2).f(120f).s(100, 1, 100, 5, 1, 1).f(0.9f).s(0, 0).zeros(10).s(1, 8, 2).f(1500f, 80f)
-                .s(0).f(2f, 3f).s(0, 0).f(0).s(0).zeros(12).f(2.5f).s(0).f(8.5f).s(3, 1, 0)
-                .s(1).f(4.5f).s(2).s(-1).f(0).s(0).s(2).f(7f).s(3)
-                .s(0, 0).zeros(16).s(9, 5, 7, 1).zeros(164)
-                .s(2);
-        blow(w, 0, 10, 0.123456f, -1f);
-        blow(w, 0, 3, 2f, 4f);
-        blow(w, 1, 4, 5f, 6f);
-        blow(w, 1, 5, 7f, 8f);
-        ZitJson zit = new ZitFileReader().readFile(w.to(dir.newFile("a.zit")), "P7.zit");
+        ZitJson zit = new ZitFileReader().readFile(SampleFiles.zit(dir.newFile("a.zit")), "P7.zit");
 
         assertEquals(Arrays.asList("P8WV3.00", "江北大桥", "P-7", "完整", "2015年03月07日", "2015年03月08日 9:5:7"),
                 Arrays.asList(zit.Version, zit.ProjectName, zit.PileNo, zit.IntegrityEvaluation, zit.DateOfPileFormation, zit.TestDate));

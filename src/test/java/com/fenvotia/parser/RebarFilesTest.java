@@ -59,13 +59,7 @@ public class RebarFilesTest {
 
     @Test
     public void r80GridScanGivesItsXAndYGroups() throws Exception {
-        byte[] d = new byte[59];
-        put(d, 17, 0x80, 40);                                  // subtype 2, record length 40
-        put(d, 21, 0x80 | 10, 1, 2, 3, 4, 5);                  // plate, name A12345
-        put(d, 27, 16, 30, 12, 35);                            // X diameter and cover, Y likewise
-        put(d, 38, 0xFD, 0xFD, 25, 0, 100, 28, 1, 44);         // X group: cover, position high, low
-        put(d, 46, 0xFC, 0xFC, 33, 0, 50, 0xFF, 0xFF);         // Y group, end
-        StructureInfo info = new StructureParser().parse5(write("a.R80", d));
+        StructureInfo info = new StructureParser().parse5(SampleFiles.r80(dir.newFile("a.R80")));
 
         StructureComponent c = info.getComponents().get(0);
         assertEquals("A12345", c.getCode());

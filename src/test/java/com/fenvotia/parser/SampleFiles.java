@@ -3,7 +3,7 @@ package com.fenvotia.parser;
 import java.io.File;
 import java.io.IOException;
 
-/** One small file in each of the .HT, .R82, .BMP, .ZPW, .ZCW and .ZSW formats, written in its reader's read order. */
+/** One small file in each of the .HT, .R82, .BMP, .ZPW, .ZCW, .ZSW, .ZIT and .R80 formats, written in its reader's read order. */
 final class SampleFiles {
     private SampleFiles() {}
 
@@ -85,5 +85,36 @@ final class SampleFiles {
             if (p % 10 == 9) w.zeros(2);   // rows of 10 pixels are padded to 32 bytes
         }
         return w.to(file);
+    }
+
+    /** One blow as readPostData reads it at P8WV3.00: a fixed part, the samples and, on side 1, a tail with 2 more floats. */
+    private static void blow(FieldWriter w, int side, int cursor, float... samples) {
+        w.s(samples.length).f(1.5f).s(cursor, 1).f(6.25f).s(0, 2).f(0, 1f, 0.5f).s(3).f(80f).zeros(34).s(4).f(samples);
+        if (side == 1) w.s(0).f(0, 0, 0, 0, 0, 0, 0, 0, 9f, 9f).s(0, 0);
+    }
+
+    /** Pile P-7 of 江北大桥 at P8WV3.00: two flaws (and an empty slot), two source and two processed blows. */
+    static File zit(File file) throws IOException {
+        FieldWriter w = new FieldWriter().t(10, "P8WV3.00").t(50, "江北大桥").t(20, "P-7").t(100, "完整").s(1)
+                .t(16, "2015年 3月 7日").t(20, "").t(16, "2015年 3月 8日").s(6, 1000).f(12f).s(4000, 1024).f(50f)
+                .s(1, 2, 2).f(120f).s(100, 1, 100, 5, 1, 1).f(0.9f).s(0, 0).zeros(10).s(1, 8, 2).f(1500f, 80f)
+                .s(0).f(2f, 3f).s(0, 0).f(0).s(0).zeros(12).f(2.5f).s(0).f(8.5f).s(3, 1, 0)
+                .s(1).f(4.5f).s(2).s(-1).f(0).s(0).s(2).f(7f).s(3)
+                .s(0, 0).zeros(16).s(9, 5, 7, 1).zeros(164)
+                .s(2);
+        blow(w, 0, 10, 0.123456f, -1f);
+        blow(w, 0, 3, 2f, 4f);
+        blow(w, 1, 4, 5f, 6f);
+        blow(w, 1, 5, 7f, 8f);
+        return w.to(file);
+    }
+
+    /** Cast plate A12345, grid scan: X diameter 16 cover 30, Y 12 and 35; X bars 25@100 and 28@300, Y bar 33@50. */
+    static File r80(File file) throws IOException {
+        return new FieldWriter().zeros(17).b(0x80, 40)                 // subtype 2, record length 40
+                .zeros(2).b(0x80 | 10, 1, 2, 3, 4, 5)                   // plate, name A12345
+                .b(16, 30, 12, 35).zeros(7)                             // X diameter and cover, Y likewise
+                .b(0xFD, 0xFD, 25, 0, 100, 28, 1, 44)                   // X group: cover, position high, low
+                .b(0xFC, 0xFC, 33, 0, 50, 0xFF, 0xFF).zeros(6).to(file); // Y group, end
     }
 }

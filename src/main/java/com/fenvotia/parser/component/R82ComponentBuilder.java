@@ -19,7 +19,7 @@ public class R82ComponentBuilder extends ComponentBuilderBase {
 
 
     /**
-     * xgap and ygap come from getFirst and getSecond. detail lists the ids in getDetailIds order.
+     * xgap and ygap come from getFirst and getSecond. detail lists the ids in getItems order.
      */
     public ComponentData buildComponent() throws JSONException {
         ComponentData component = new ComponentData();
@@ -33,7 +33,7 @@ public class R82ComponentBuilder extends ComponentBuilderBase {
 
         JSONArray detail = new JSONArray();
         json.put("detail",detail);
-        for (Integer id :r82Data.getValues().getDetailIds()) {
+        for (Integer id :r82Data.getValues().getItems()) {
             detail.put(id);
         }
 

@@ -64,7 +64,7 @@ public class SonicWaveExporter extends ComponentBuilderBase {
             object.put("cveFre", sectionData.CveFreq);//频率零切比较参数
             // homogeneity is always exported as 1, whatever the data holds.
             object.put("homogeneity", 1);
-            object.put("depth", ZpwDataStats.maxOfSeries(zpwData, index -1, 5));
+            object.put("depth", ZpwDataStats.maxOfSeries(zpwData, index, 5));
 
             // Each section embeds its full curve, including every point's waveData, so payload
             // size grows with sections times points.

@@ -323,11 +323,11 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 case ZCW:
-                    componentData = ComponentParser.getInstance().parseTestReport((TestReport) json,deviceType.getInspectionFormCode());
+                    componentData = ComponentParser.getInstance().parseCrackReport((TestReport) json,deviceType.getInspectionFormCode());
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 case ZSW:
-                    componentData = ComponentParser.getInstance().parseTestResult((TestResult) json,deviceType.getInspectionFormCode());
+                    componentData = ComponentParser.getInstance().parseRebound((TestResult) json,deviceType.getInspectionFormCode());
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 default:
