@@ -12,6 +12,7 @@ final class Routes {
         WeatherRoutes.register(server);
         MapRoutes.register(server);
         MisRoutes.register(server);
+        MisCertificateRoutes.register(server);
         PasswordRoutes.register(server);
     }
 }

@@ -77,7 +77,7 @@ public class StubServer {
         /** A plain query or form parameter. */
         public String param(String name) {
             String value = query.get(name);
-            if (value == null && "application/x-www-form-urlencoded".equals(headers.get("content-type"))) {
+            if (value == null && String.valueOf(headers.get("content-type")).startsWith("application/x-www-form-urlencoded")) {
                 value = parseForm(text()).get(name);
             }
             return value;

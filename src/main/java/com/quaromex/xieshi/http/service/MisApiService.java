@@ -2,6 +2,7 @@ package com.quaromex.xieshi.http.service;
 
 import com.quaromex.xieshi.module.mis.bean.CertificateBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
+import com.quaromex.xieshi.module.mis.bean.CertificateTransferBean;
 import com.valvirel.Pro.network.bean.XSResultData;
 
 import io.reactivex.Observable;
@@ -25,4 +26,17 @@ public interface MisApiService {
      */
     @GET("ServiceMis.asmx/SearchCertificateByName")
     Observable<XSResultData<CertificateListContentBean>> searchByName(@Query("param") String json);
+
+    /** 转证/补证申请，分页: {s1: PageSize, s2: CurrentPageNo, s3: 证书编号, s4: 0 申请中 / 1 已批准, token} */
+    @GET("ServiceMis.asmx/GetSGZ")
+    Observable<XSResultData<CertificateTransferBean>> getSGZ(@Query("param") String json);
+    /** 批准转证/补证申请: {s1: ApplicationId, token}; Data true */
+    @GET("ServiceMis.asmx/ApproveSGZ")
+    Observable<XSResultData<Object>> approveSGZ(@Query("param") String json);
+    /** 电子证书: {Token, key: 身份证号}; Data {ListContent} */
+    @GET("ServiceMis.asmx/GetCertificateList")
+    Observable<XSResultData<Object>> getCertificateList(@Query("param") String json);
+    /** 继续教育记录: {token, s1: 证书ID, s2: 证书名称, s3 to s4: 发证日期 to 有效期至} */
+    @GET("ServiceMis.asmx/GetContinueList")
+    Observable<XSResultData<Object>> getContinueList(@Query("param") String json);
 }

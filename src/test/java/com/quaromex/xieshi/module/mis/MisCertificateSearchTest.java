@@ -10,20 +10,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
-import com.quaromex.xieshi.module.login.FirstActivity;
 import com.quaromex.xieshi.module.mis.activities.CertificateDetailActivity;
 import com.quaromex.xieshi.module.mis.activities.MisCertificateDisplayActivity;
 import com.quaromex.xieshi.module.mis.activities.MisCertificateSearchActivity;
-import com.valvirel.Pro.common.Util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,27 +46,13 @@ public class MisCertificateSearchTest {
     @Before
     public void openSearchFromHome() throws Exception {
         server = TestApp.startServer();
-        JSONObject session = new JSONObject();
-        session.put("Token", "mis-test");
-        session.put("UserId", "1001");
-        server.store.add("sessions", session);
-        SPUtil.setSPLSUtil("Token", "mis-test");
-        Activity home = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class));
-        Activity guide = TestApp.start(click(home, "MIS"));
-        search = TestApp.start(click(guide, "证书信息查询"));
+        search = TestApp.start(MisMenu.click(MisMenu.open(server), "证书信息查询"));
         assertEquals(MisCertificateSearchActivity.class, search.getClass());
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static Intent click(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     private Intent search(String number, String name, String company) throws InterruptedException {

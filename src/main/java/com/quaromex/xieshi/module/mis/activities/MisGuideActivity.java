@@ -26,6 +26,9 @@ public class MisGuideActivity extends NavigationActivity {
     protected void initView() {
         setTitle("MIS");
         addItem("证书信息查询", MisCertificateSearchActivity.class);
+        addItem("转证审批", MisZhuanZhengActivity.class);
+        addItem("电子签名", MisElecSignatureActivity.class);
+        addItem("电子证书", ElecCertificatesActivity.class);
     }
 
     /** An entry that opens a screen. */
