@@ -5,6 +5,7 @@ import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
 import com.quaromex.xieshi.module.mis.bean.EvaluationComparisonBean;
 import com.quaromex.xieshi.module.mis.bean.SealManageBean;
 import com.quaromex.xieshi.module.mis.bean.SealManageListBean;
+import com.quaromex.xieshi.module.mis.bean.CertificateTransferBean;
 import com.valvirel.Pro.network.bean.XSResultData;
 
 import io.reactivex.Observable;
@@ -40,4 +41,16 @@ public interface MisApiService {
     /** 评价比对打印列表，分页: {Token, key, state, CurrentPageNo, PageSize} */
     @GET("ServiceMis.asmx/GetEvaluationComparisonList")
     Observable<XSResultData<EvaluationComparisonBean>> getEvaluationComparisonList(@Query("param") String json);
+    /** 转证/补证申请，分页: {s1: PageSize, s2: CurrentPageNo, s3: 证书编号, s4: 0 申请中 / 1 已批准, token} */
+    @GET("ServiceMis.asmx/GetSGZ")
+    Observable<XSResultData<CertificateTransferBean>> getSGZ(@Query("param") String json);
+    /** 批准转证/补证申请: {s1: ApplicationId, token}; Data true */
+    @GET("ServiceMis.asmx/ApproveSGZ")
+    Observable<XSResultData<Object>> approveSGZ(@Query("param") String json);
+    /** 电子证书: {Token, key: 身份证号}; Data {ListContent} */
+    @GET("ServiceMis.asmx/GetCertificateList")
+    Observable<XSResultData<Object>> getCertificateList(@Query("param") String json);
+    /** 继续教育记录: {token, s1: 证书ID, s2: 证书名称, s3 to s4: 发证日期 to 有效期至} */
+    @GET("ServiceMis.asmx/GetContinueList")
+    Observable<XSResultData<Object>> getContinueList(@Query("param") String json);
 }

@@ -1,6 +1,5 @@
 package com.quaromex.xieshi.module.mis;
 
-import static com.quaromex.xieshi.module.mis.MisCertificateSearchTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,7 @@ public class SealAndEvaluationTest {
     public void openMisMenu() throws Exception {
         server = TestApp.startServer();
         server.store.set("now", "2024-03-06T10:00");
-        guide = MisCertificateSearchTest.misMenu(server);
+        guide = MisMenu.open(server);
     }
 
     @After
@@ -108,7 +107,7 @@ public class SealAndEvaluationTest {
 
     @Test
     public void sealListShowsStatesInTheirColoursAndARequestsTagsAndAttachmentDownload() throws Exception {
-        Activity screen = TestApp.start(click(guide, "用印管理"));
+        Activity screen = TestApp.start(MisMenu.click(guide, "用印管理"));
         RecyclerView list = screen.findViewById(R.id.rv_seal_manage_list);
         TestApp.await(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(List.of("待审核", "待审批", "待盖章", "已完成", "已驳回", "已撤销"), column(list, R.id.tv_matter_state));
@@ -153,7 +152,7 @@ public class SealAndEvaluationTest {
 
     @Test
     public void sealStepsMoveRequestsOnAndTheListReloads() throws Exception {
-        Activity screen = TestApp.start(click(guide, "用印管理"));
+        Activity screen = TestApp.start(MisMenu.click(guide, "用印管理"));
         RecyclerView list = screen.findViewById(R.id.rv_seal_manage_list);
         TestApp.await(() -> list.getAdapter().getItemCount() == 6);
 
@@ -190,7 +189,7 @@ public class SealAndEvaluationTest {
     @Test
     public void sealFiltersSearchAndTheErrorPanel() throws Exception {
         SPUtil.setSPLSUtil("Token", "expired");
-        Activity screen = TestApp.start(click(guide, "用印管理"));
+        Activity screen = TestApp.start(MisMenu.click(guide, "用印管理"));
         View error = screen.findViewById(R.id.ll_seam_manage_list_error);
         TestApp.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("登录已失效，请重新登录", text(screen, R.id.show_loading_error));
@@ -214,7 +213,7 @@ public class SealAndEvaluationTest {
 
     @Test
     public void evaluationComparisonListsAPageAtATimeAndItsButtonsFilter() throws Exception {
-        Activity screen = TestApp.start(click(guide, "评价比对打印"));
+        Activity screen = TestApp.start(MisMenu.click(guide, "评价比对打印"));
         assertEquals(EvaluationComparisonPrintActivity.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.rv_evaluation_comparison_list);
         TestApp.await(() -> list.getAdapter().getItemCount() == 10);

@@ -28,6 +28,9 @@ public class MisGuideActivity extends NavigationActivity {
         addItem("证书信息查询", MisCertificateSearchActivity.class);
         addItem("用印管理", SealManageListActivity.class);
         addItem("评价比对打印", EvaluationComparisonPrintActivity.class);
+        addItem("转证审批", MisZhuanZhengActivity.class);
+        addItem("电子签名", MisElecSignatureActivity.class);
+        addItem("电子证书", ElecCertificatesActivity.class);
     }
 
     /** An entry that opens a screen. */
