@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /** One small file in each of the .HT, .R82, .BMP, .ZPW, .ZCW and .ZSW formats, written in its reader's read order. */
-final class SampleFiles {
+public final class SampleFiles {
     private SampleFiles() {}
 
     /** The header ZpwParser.readHeader reads: one test section per array of point names, two samples a point. */
@@ -24,7 +24,7 @@ final class SampleFiles {
     }
 
     /** Pile P-12: two waves in one test section, one result section of two rows. */
-    static File zpw(File file) throws IOException {
+    public static File zpw(File file) throws IOException {
         FieldWriter w = header("ZBLSONICV2.00", new String[]{"1-1", "2-1"})
                 .t(100, "P-12").s(1, 6).t(16, "2015年 2月 1日").t(16, "2015年 3月 1日").f(18.5f, 1.2f).s(3)
                 .t(20, "U5700").t(20, "SN01").zeros(60).s(0, 0, 0, 3).zeros(28).s(1, 0, 0, 0).zeros(6)
@@ -56,7 +56,7 @@ final class SampleFiles {
     }
 
     /** Component S12345, number 42, grade C35; three areas announced, the third cut short. */
-    static File ht(File file) throws IOException {
+    public static File ht(File file) throws IOException {
         FieldWriter w = new FieldWriter().zeros(5).b(0x28, 1, 2, 3, 4, 5)   // name, two digits a byte
                 .zeros(11).b(0, 0, 0, 0, 0, 0, 0, 0, 4, 2)                  // number
                 .sBE(2023).b(4, 15, 9, 30, 0)                               // year, month 0-11, day, time

@@ -73,6 +73,11 @@ public class Bt101Receiver extends FrameReceiver {
                 wordExtensionName=wordFileName+".temp";
                 break;
         }
+        // Names with a path separator are refused before anything is written.
+        if (!isPlainFileName(wordExtensionName)) {
+            sendText("CDATER");
+            return;
+        }
         wordExtensionName=new File(wordExtensionName).getName();
         DataJson dataJson=FileManager.getInstance().saveDataFile(wordExtensionName,frame);
         boolean hasConsume = receiveListener.onFileReceived(wordExtensionName, frame,dataJson);
@@ -92,6 +97,11 @@ public class Bt101Receiver extends FrameReceiver {
     @Override
     protected void parseFrame(byte[] data) throws IOException {
         int totalLength=((data[2] << 16) & 0x00FF0000) + ((data[3] << 8) & 0x0000FF00) + (data[4] & 0x000000FF);
+        // handleFrame reads up to byte 12: shorter frames are refused before any allocation.
+        if (totalLength < 13 || totalLength < headerLength) {
+            sendText("CDATER");
+            return;
+        }
         byte[] frameData = new byte[totalLength];
         System.arraycopy(data, 0, frameData, 0, headerLength);
         byte[] other = new byte[totalLength - headerLength];

@@ -43,7 +43,12 @@ public class Bt201Receiver extends FrameReceiver {
         }
         byte[] btName = new byte[realNameLength];
         System.arraycopy(bt, 8, btName, 0, btName.length);
-        String filename = new File(new String(btName, "GBK")).getName();
+        String rawName = new String(btName, "GBK");
+        String filename = new File(rawName).getName();
+        if (!isPlainFileName(rawName) || fact_total <= 0) {
+            sendText("CDATER");
+            return;
+        }
         int totalSize = fact_total* 4 * 1024;
         if (fact_cur == 1) {
             receiveListener.onFileReceiveStart(filename, totalSize);
@@ -52,6 +57,11 @@ public class Bt201Receiver extends FrameReceiver {
             lastIndex = 0;
         }
         if (packetIndex+1 == fact_cur) {
+            // Refuses a block that would overrun the file's buffer.
+            if (fileContent == null || nameLen > fileContent.length - lastIndex) {
+                sendText("CDATER");
+                return;
+            }
             packetIndex=fact_cur;
             System.arraycopy(bt, 24, fileContent, lastIndex, nameLen);
             lastIndex += nameLen;
@@ -62,7 +72,7 @@ public class Bt201Receiver extends FrameReceiver {
             } else {
                 byte[] newByte = new byte[lastIndex];
                 System.arraycopy(fileContent, 0, newByte, 0, newByte.length);
-                DataJson dataJson=FileManager.getInstance().saveDataFile(filename,bt);
+                DataJson dataJson=FileManager.getInstance().saveDataFile(filename,newByte);
                 boolean hasConsume = receiveListener.onFileReceived(filename, newByte,dataJson );
                 if (hasConsume) {//已处理
                     sendText("CDATOK");
@@ -94,6 +104,11 @@ public class Bt201Receiver extends FrameReceiver {
     @Override
     protected void parseFrame(byte[] data) throws IOException {
         int totalLength = (short) ByteConverter.readShort(data, 2, false);
+        // 27 is the fixed overhead counted in handleFilePacket: shorter frames are refused.
+        if (totalLength < 27 || totalLength < headerLength) {
+            sendText("CDATER");
+            return;
+        }
 
         byte[] frameData = new byte[totalLength];
         System.arraycopy(data, 0, frameData, 0, headerLength);

@@ -105,7 +105,8 @@ public class FlashAirClient {
      */
     public void setHostAddress(String host) { this.hostAddress = host; }
 
-    private String buildUrl(String host, String path) { return "http://" + host + "/" + path; }
+    /** Leading slashes of path are dropped, so a file at the card's root is "http://host/name". */
+    private String buildUrl(String host, String path) { return "http://" + host + "/" + path.replaceFirst("^/+", ""); }
     private long dateToMillis(Date date) { return date.getTime(); }
     /**
      * Starts at field 1 and rejoins fields until one ends with a listed extension, so names that
@@ -325,7 +326,7 @@ public class FlashAirClient {
      * Packed time: bits 11-15 are hours, bits 5-10 minutes, bits 0-4 seconds in two-second steps.
      * So 31 gives 62 seconds, and odd seconds never appear.
      */
-    private String parseTimeField(String[] segments) { int i=1; while(!endsWithRawExtension(segments[i])){i++;} decimalToBinary(segments[5]); i +=4; long val = Long.parseLong(segments[i]); int h=(int)((val&0xF800L)>>11); int m=(int)((val&0x07E0L)>>5); int s=(int)((val&0x001FL)*2); String t=h+":"+m+":"+s; FileLogger.logErrorMessage("time",h+":"+m+":"+s); return t; }
+    private String parseTimeField(String[] segments) { int i=1; while(!endsWithRawExtension(segments[i])){i++;} i +=4; long val = Long.parseLong(segments[i]); int h=(int)((val&0xF800L)>>11); int m=(int)((val&0x07E0L)>>5); int s=(int)((val&0x001FL)*2); String t=h+":"+m+":"+s; FileLogger.logErrorMessage("time",h+":"+m+":"+s); return t; }
     public static int[] toDigitArray(String str) { char[] chars = str.toCharArray(); int[] digits = new int[chars.length]; for(int i=0;i<chars.length;i++){digits[i] = chars[i] - '0';} return digits; }
 
     private String urlEncode(String s) { if (s == null) return null; String result = null; try { result = URLEncoder.encode(s); } catch (Exception e) { e.printStackTrace(); result = s; } return result; }

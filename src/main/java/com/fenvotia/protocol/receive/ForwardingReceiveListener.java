@@ -27,6 +27,7 @@ public abstract class ForwardingReceiveListener implements FileReceiveListener {
     @Override
     public void onFileReceiveError(String fileName, String error) {
         receiving = false;
+        if (downstream != null) downstream.onFileReceiveError(fileName, error);
     }
 
     @Override

@@ -59,6 +59,17 @@ public abstract class FrameReceiver extends ProtocolReceiver {
         sendText("CCONTS0");
     }
 
+    /**
+     * A name to save a received file under: not empty, no path separator, not "." or "..".
+     */
+    protected static boolean isPlainFileName(String name) {
+        return !name.isEmpty()
+                && name.indexOf('/') < 0
+                && name.indexOf('\\') < 0
+                && !".".equals(name)
+                && !"..".equals(name);
+    }
+
     @Override
     public boolean isConnectAck(byte[] bytes) {
         return new String(bytes).startsWith("CCONOK");

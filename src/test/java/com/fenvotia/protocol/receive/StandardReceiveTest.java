@@ -106,6 +106,13 @@ public class StandardReceiveTest {
     }
 
     @Test
+    public void aDataFrameOutsideASessionIsReportedAsAnError() throws Exception {
+        send(data(0));
+        assertArrayEquals("frame 0, error", new byte[]{0, 0, 1}, reply(0x23));
+        assertEquals(Arrays.asList("error 发送接收到蓝牙上传文件出错消息(未启动会话)"), heard.events);
+    }
+
+    @Test
     public void staticLoadFramesReachTheListener() throws Exception {
         ByteBuffer base = le(200).put(ID).put(new byte[32]).put(text("2024-05-01")).put((byte) 1).putInt(8)
                 .put(text("PRJ-9")).put(text("site")).put(text("sunny")).put(text("JC-1"))
