@@ -16,5 +16,6 @@ final class Routes {
         JwtRoutes.register(server);
         SiteLocationRoutes.register(server);
         DeviceRoutes.register(server);
+        ReportRoutes.register(server);
     }
 }

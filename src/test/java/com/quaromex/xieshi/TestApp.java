@@ -3,6 +3,8 @@ package com.quaromex.xieshi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import com.valvirel.Pro.common.Util.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.function.Supplier;
@@ -55,5 +58,20 @@ public final class TestApp {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Something a test does that may throw. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** The alert that the action brings up (progress HUDs aside). */
+    public static AlertDialog alertAfter(Action action) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        action.run();
+        return await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != before && latest != null && !(latest instanceof ProgressDialog) && latest.isShowing() ? latest : null;
+        });
     }
 }

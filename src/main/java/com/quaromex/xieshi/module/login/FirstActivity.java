@@ -18,9 +18,12 @@ import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.http.NewAppRetrofit;
 import com.quaromex.xieshi.http.service.ValvirelApiService;
 import com.quaromex.xieshi.module.construction.PreMakeSampleActivity;
+import com.quaromex.xieshi.module.dataexamine.ExamineReportDetailActivity;
 import com.quaromex.xieshi.module.device.DeviceManagmentActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.mis.activities.MisGuideActivity;
+import com.quaromex.xieshi.module.todaystatistics.SiteSearchByConditionActivity;
+import com.quaromex.xieshi.module.unqualified.UnqualifiedSearchActivity;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.quaromex.xieshi.set.PasswordActivity;
 import com.quaromex.xieshi.set.ServiceActivity;
@@ -59,6 +62,9 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("客服热线", new Intent(this, ServiceActivity.class));
         addEntry("工地定位", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "工地定位"));
         addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+        addEntry("今日统计", new Intent(this, SiteSearchByConditionActivity.class));
+        addEntry("不合格报告", new Intent(this, UnqualifiedSearchActivity.class));
+        addEntry("数据审核", new Intent(this, ExamineReportDetailActivity.class));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.quaromex.xieshi.module.device;
 
+import static com.quaromex.xieshi.TestApp.alertAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -188,20 +187,6 @@ public class DeviceManagmentActivityTest {
             }
         }
         return null;
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
-    /** The alert that the action brings up (progress HUDs aside). */
-    private static AlertDialog alertAfter(Action action) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        action.run();
-        return TestApp.await(() -> {
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != before && latest != null && !(latest instanceof ProgressDialog) && latest.isShowing() ? latest : null;
-        });
     }
 
     private static void confirm(AlertDialog dialog) {
