@@ -18,5 +18,6 @@ final class Routes {
         SiteLocationRoutes.register(server);
         DeviceRoutes.register(server);
         SealRoutes.register(server);
+        ReportRoutes.register(server);
     }
 }
