@@ -18,5 +18,7 @@ final class Routes {
         SiteLocationRoutes.register(server);
         DeviceRoutes.register(server);
         SealRoutes.register(server);
+        OnSiteRoutes.register(server);
+        PileExamRoutes.register(server);
     }
 }

@@ -21,6 +21,7 @@ import com.quaromex.xieshi.module.construction.PreMakeSampleActivity;
 import com.quaromex.xieshi.module.device.DeviceManagmentActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.mis.activities.MisGuideActivity;
+import com.quaromex.xieshi.module.onsiteExam.SelectExamItemActivity;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.quaromex.xieshi.set.PasswordActivity;
 import com.quaromex.xieshi.set.ServiceActivity;
@@ -59,6 +60,7 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("客服热线", new Intent(this, ServiceActivity.class));
         addEntry("工地定位", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "工地定位"));
         addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
+        addEntry("现场检测", new Intent(this, SelectExamItemActivity.class));
     }
 
     @Override

@@ -193,8 +193,8 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
                             methodList.add(methodVOs);
                         }
 
-                        ExamItemBean examItemBean = new ExamItemBean(ob.get("itemId").toString(),
-                                ob.get("itemName").toString(), methodList);
+                        ExamItemBean examItemBean = new ExamItemBean(ob.get("itemName").toString(),
+                                ob.get("itemId").toString(), methodList);
                         // A repeated itemId replaces the earlier map entry, while examItemList
                         // keeps both.
                         examItemListMap.put(ob.get("itemId").toString(), examItemBean);
@@ -278,7 +278,9 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
                                         break;
                                     }
                                     case 27: {
-                                        Intent intent = new Intent(SelectExamItemActivity.this, SignboardInspectActivity.class);
+                                        // Named, not referenced: the signboard screens are not in the build yet.
+                                        Intent intent = new Intent().setClassName(SelectExamItemActivity.this,
+                                                "com.quaromex.xieshi.module.onsiteExam.SignboardInspectActivity");
                                         startActivity(intent);
                                         break;
                                     }

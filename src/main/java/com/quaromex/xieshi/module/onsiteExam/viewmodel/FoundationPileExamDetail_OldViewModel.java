@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         // without recreating this view model.
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/getProjectLocation")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/getProjectLocation"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();
@@ -151,7 +152,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         Request request = new Request.Builder()
                 .post(requestBody)
 
-                .url("https://app-service.example/api/lowStrain/compareFace")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/compareFace"))
                 .addHeader("Authorization", jwt)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -201,7 +202,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
                 .post(requestBody)
-                .url("https://app-service.example/api/lowStrain/detection")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/detection"))
                 .addHeader("Authorization", jwt)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -238,7 +239,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(mediaType, paramsJson);
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/getUploadPathUrl")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/getUploadPathUrl"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();
@@ -282,7 +283,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(mediaType, paramsJson);
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/addOnSitePhoto")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/addOnSitePhoto"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();
@@ -321,7 +322,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         Log.d("TAG_VALVIREL", "getUploadPath: idddd "+paramsJson);
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/deleteOnSitePhoto")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/deleteOnSitePhoto"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();
@@ -361,7 +362,7 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         Log.d("TAG_VALVIREL", "getUploadPath: idddd "+paramsJson);
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/getAllPicsByPlanId")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/getAllPicsByPlanId"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.bean.FoundationPileExamBean;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class FoundationPileExamViewModel extends BaseViewModel {
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
                 .post(requestBody)
-                .url("https://app-service.example/api/foundationpileTask/queryDetectionMethods")
+                .url(Constants.serverUrl("https://app-service.example/api/foundationpileTask/queryDetectionMethods"))
                 .addHeader("Authorization", jwt)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -142,7 +143,7 @@ public class FoundationPileExamViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(mediaType, paramsJson);
         final String jwt = SPUtil.getSPLSUtil("jwt_key", "");
         Request request = new Request.Builder()
-                .url("https://app-service.example/api/lowStrain/listByCondition")
+                .url(Constants.serverUrl("https://app-service.example/api/lowStrain/listByCondition"))
                 .addHeader("Authorization", jwt)
                 .post(requestBody)
                 .build();

@@ -1,0 +1,280 @@
+package com.quaromex.xieshi.module.onsiteExam;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.quaromex.xieshi.R;
+import com.quaromex.xieshi.TestApp;
+import com.quaromex.xieshi.module.login.FirstActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class FoundationPileExamTest {
+    /** One external storage for all tests: the FileProvider keeps the first root it sees. */
+    private static Path external;
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        if (external == null) {
+            external = Files.createTempDirectory("external");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        server = TestApp.startServer();
+        server.store.set("now", "2024-05-01T09:30");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void testerAndWitnessRunATaskFromStartToStop() throws Exception {
+        // The tester: distance to the site, the witness's face, start
+        FoundationPileExamDetailActivity_Old detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        TextView distance = detail.findViewById(R.id.siteDist);
+        TestApp.await(() -> distance.getText().length() > 0);
+        assertEquals(String.valueOf((int) DistanceUtil.getDistance(new LatLng(31.2355, 121.4802), new LatLng(31.2304, 121.4737))),
+                distance.getText().toString());
+        find(detail.findViewById(R.id.witnessLayout), "李娜").performClick();
+        takePhoto(detail);
+        confirm("人脸比对通过, 点击确定以继续!");
+        detail.startExam.performClick();
+        confirm("项目检测开始!");
+        assertEquals("2024-05-01 09:30:00", detail.actStartTime.getText().toString());
+        assertEquals(View.VISIBLE, detail.cancelStart.getVisibility());
+
+        // The witness: the tester's face, a site photo added and deleted
+        detail = openTask(home("lina", "ln654321"), "基桩完整性", "1#楼工程桩");
+        find(detail.findViewById(R.id.witnessLayout), "张伟").performClick();
+        takePhoto(detail);
+        confirm("人脸比对通过, 点击确定以继续!");
+        GridView grid = detail.gw;
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectTakePic).performClick();
+        byte[] photo = takePhoto(detail);
+        confirm("现场检测照片上传成功!");
+        JSONObject saved = server.store.first("onSitePhotos", p -> true);
+        assertArrayEquals(photo, server.object("pileexam/" + saved.getString("path")));
+        TestApp.await(() -> grid.getChildCount() == 2);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
+        confirm("现场照片删除成功!");
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(server.store.all("onSitePhotos").isEmpty());
+
+        // The tester stops with the count; the list shows the task done
+        server.store.set("now", "2024-05-01T15:00");
+        detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        stopWith(detail, "20");
+        confirm("项目检测结束!");
+        JSONObject task = server.store.first("pileEntrusts", e -> true).getJSONArray("foundationpileTaskVo").getJSONObject(0);
+        assertEquals("2024-05-01 09:30:00", task.getString("actualStartTime"));
+        assertEquals("2024-05-01 15:00:00", task.getString("actualEndTime"));
+        assertEquals("20", task.getString("actualQuantity"));
+        detail.onBackPressed();
+        Activity list = TestApp.start(shadowOf(detail).getNextStartedActivity());
+        View card = TestApp.await(() -> find(list.getWindow().getDecorView(), "1#楼工程桩"));
+        assertEquals("已检测", ((TextView) card.findViewById(R.id.statTv)).getText().toString());
+    }
+
+    @Test
+    public void theTaskListOfAnItemNarrowsByMethodStatusAndNames() throws Exception {
+        FoundationPileExamActivity list = (FoundationPileExamActivity) items(home("zhangwei", "zw123456"), "基桩完整性");
+        assertEquals("基桩完整性", list.getTitle().toString());
+        assertEquals("[1#楼工程桩, 2#楼工程桩, 试桩声测]", search(list, 0, 0, "", "", ""));
+        assertEquals("[试桩声测]", search(list, 2, 0, "", "", ""));
+        assertEquals("[2#楼工程桩]", search(list, 0, 2, "", "", ""));
+        assertEquals("[1#楼工程桩]", search(list, 1, 1, "人民广场", "JZ2024-001", "1#"));
+        assertEquals("[]", search(list, 0, 0, "", "", "3#"));
+    }
+
+    @Test
+    public void stoppingBeforeStartIsRefusedAndAnEmptyCountThrows() throws Exception {
+        FoundationPileExamDetailActivity_Old detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        stopWith(detail, "5");
+        confirm("实际检测数量与计划检测数量不一致,是否确定结束检测？");
+        confirm("任务未开始检测");
+
+        detail.stopExam.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        JSONObject task = server.store.first("pileEntrusts", e -> true).getJSONArray("foundationpileTaskVo").getJSONObject(0);
+        assertEquals("未检测", task.getString("status"));
+        assertNull(task.get("actualEndTime"));
+    }
+
+    @Test
+    public void aFaceThatDoesNotMatchIsTurnedAway() throws Exception {
+        server.store.set("faceMismatch", true);
+        Activity home = home("zhangwei", "zw123456");
+        Activity select = next(home, find(home.getWindow().getDecorView(), "现场检测"));
+        Intent back = TestApp.await(() -> shadowOf(select).getNextStartedActivity());
+        assertEquals(FirstActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(select.isFinishing());
+        assertEquals("刷脸失败( [2006] 核验未通过)", ShadowToast.getTextOfLatestToast());
+
+        server.store.set("faceMismatch", false);
+        FoundationPileExamDetailActivity_Old detail = openTask(home, "基桩完整性", "1#楼工程桩");
+        server.store.set("faceMismatch", true);
+        find(detail.findViewById(R.id.witnessLayout), "李娜").performClick();
+        takePhoto(detail);
+        confirm("人脸比对未通过");
+        assertTrue(server.store.all("pileFaceChecks").isEmpty());
+    }
+
+    /** The names of the tasks listed for a method, a status (spinner positions) and the three names. */
+    private static String search(FoundationPileExamActivity list, int method, int status, String project, String sign, String task)
+            throws Exception {
+        list.mthdSpinner.setSelection(method);
+        list.statSpinner.setSelection(status);
+        list.constName.setText(project);
+        list.entrustNum.setText(sign);
+        list.projName.setText(task);
+        list.examRv.setAdapter(null);
+        list.findViewById(R.id.searchBtn).performClick();
+        TestApp.await(() -> list.examRv.getAdapter());
+        List<String> names = new ArrayList<>();
+        for (View name : views(list.examRv, v -> v.getId() == R.id.taskNameTV)) {
+            names.add(((TextView) name).getText().toString());
+        }
+        return names.toString();
+    }
+
+    /** Logs in and returns the home screen. */
+    private Activity home(String user, String password) throws Exception {
+        Activity login = TestApp.launch();
+        ((EditText) login.findViewById(R.id.userNameEditText)).setText(user);
+        ((EditText) login.findViewById(R.id.passWordEditText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return TestApp.start(TestApp.await(() -> shadowOf(login).getNextStartedActivity()));
+    }
+
+    /** From home: 现场检测, then the item's button. */
+    private static Activity items(Activity home, String item) throws Exception {
+        Activity select = next(home, find(home.getWindow().getDecorView(), "现场检测"));
+        return next(select, TestApp.await(() -> find(select.getWindow().getDecorView(), item)));
+    }
+
+    /** The item's task list, a search, then the task's card. */
+    private static FoundationPileExamDetailActivity_Old openTask(Activity home, String item, String task) throws Exception {
+        Activity list = items(home, item);
+        list.findViewById(R.id.searchBtn).performClick();
+        return (FoundationPileExamDetailActivity_Old) next(list, TestApp.await(() -> find(list.getWindow().getDecorView(), task)));
+    }
+
+    /** Plays the camera: writes a JPEG where the screen asked for it and returns RESULT_OK. */
+    private static byte[] takePhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult camera = TestApp.await(() -> shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(screen).getNextStartedActivity(); // the same start, kept in the other list too
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // The provider's "external" root is the external storage directory
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())).toPath(),
+                jpeg.toByteArray());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return jpeg.toByteArray();
+    }
+
+    /** Waits for the alert with this message and confirms it. */
+    private static void confirm(String message) throws Exception {
+        AlertDialog alert = TestApp.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing()
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) latest).getMessage())) ? (AlertDialog) latest : null;
+        });
+        assertNotNull("alert " + message + ", latest: " + ShadowDialog.getLatestDialog(), alert);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> true);
+    }
+
+    /** Stop, with the count typed into its dialog. */
+    private static void stopWith(FoundationPileExamDetailActivity_Old detail, String count) {
+        detail.stopExam.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) views(dialog.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText(count);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Activity next(Activity from, View click) throws Exception {
+        click.performClick();
+        return TestApp.start(TestApp.await(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    /** The button with this text, or the card holding a text with it; null while none shows. */
+    private static View find(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        View view = found.isEmpty() ? null : found.get(0);
+        while (view != null && !(view instanceof Button) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The views under a view, itself included, that match, in order. */
+    private static List<View> views(View view, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) view).getChildAt(i), match));
+        }
+        return found;
+    }
+}
