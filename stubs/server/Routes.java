@@ -19,5 +19,7 @@ final class Routes {
         DeviceRoutes.register(server);
         SealRoutes.register(server);
         ReportRoutes.register(server);
+        OnSiteRoutes.register(server);
+        PileExamRoutes.register(server);
     }
 }

@@ -24,6 +24,7 @@ import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.mis.activities.MisGuideActivity;
 import com.quaromex.xieshi.module.todaystatistics.SiteSearchByConditionActivity;
 import com.quaromex.xieshi.module.unqualified.UnqualifiedSearchActivity;
+import com.quaromex.xieshi.module.onsiteExam.SelectExamItemActivity;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.quaromex.xieshi.set.PasswordActivity;
 import com.quaromex.xieshi.set.ServiceActivity;
@@ -65,6 +66,7 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("今日统计", new Intent(this, SiteSearchByConditionActivity.class));
         addEntry("不合格报告", new Intent(this, UnqualifiedSearchActivity.class));
         addEntry("数据审核", new Intent(this, ExamineReportDetailActivity.class));
+        addEntry("现场检测", new Intent(this, SelectExamItemActivity.class));
     }
 
     @Override
