@@ -268,7 +268,7 @@ final class DeviceRoutes {
         return result;
     }
 
-    private static String now(Store store) {
+    static String now(Store store) {
         Object now = store.setting("now");
         return (now == null ? LocalDateTime.now(ZoneId.of("Asia/Shanghai")) : LocalDateTime.parse(now.toString()))
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));

@@ -21,5 +21,8 @@ final class Routes {
         ReportRoutes.register(server);
         OnSiteRoutes.register(server);
         PileExamRoutes.register(server);
+        MeetingRoutes.register(server);
+        PrintDataRoutes.register(server);
+        ProjectSearchRoutes.register(server);
     }
 }

@@ -12,6 +12,7 @@ public class ThreadHttpServer {
     private static final int port = 27526;
     private static final int nThreads = 8;
     HttpServer httpServer;
+    ExecutorService executor;
 
     public void StartListening() {
         try {
@@ -20,7 +21,7 @@ public class ThreadHttpServer {
             httpServer = HttpServer.create(new InetSocketAddress(port), 0);
             // Only request paths under /data reach this handler.
             httpServer.createContext(Httpcontext, new HttpHandlerDemo());
-            ExecutorService executor = Executors.newFixedThreadPool(nThreads);
+            executor = Executors.newFixedThreadPool(nThreads);
             httpServer.setExecutor(executor);
             httpServer.start();
             System.out.println("启动端口:" + port);
@@ -30,6 +31,14 @@ public class ThreadHttpServer {
         } catch (IOException e) {
             // On failure the error is only printed, and the method returns normally.
             e.printStackTrace();
+        }
+    }
+
+    /** Frees the port and ends the handler threads; nothing happens when listening never started. */
+    public void StopListening() {
+        if (httpServer != null) {
+            httpServer.stop(0);
+            executor.shutdown();
         }
     }
 }

@@ -10,14 +10,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DemoTest {
 
+    private static ThreadHttpServer server;
+
+    /** As Demo.main starts it, but kept, so that the port is free again for later tests. */
     @BeforeClass
     public static void startServer() {
-        Demo.main(new String[0]);
+        server = new ThreadHttpServer();
+        server.StartListening();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.StopListening();
     }
 
     private static String call(String method, String path) throws Exception {

@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * Screen built from test_activity that starts a ThreadHttpServer listener when its view is
- * initialised.
+ * initialised, and stops it when the screen is destroyed.
  */
 public class TestActivity  extends NavigationActivity {
     @BindView(R.id.meeting_detail_name)
@@ -74,6 +74,7 @@ public class TestActivity  extends NavigationActivity {
     private BarButtonItem handleButtonItem2;
     private final String TAG = "DEV_TEST";
     public Uri ll123;
+    private ThreadHttpServer server;
 
 
     @Override
@@ -84,10 +85,15 @@ public class TestActivity  extends NavigationActivity {
     @Override
     protected void initView() {
             setTitle("test");
-        // The server is held only in this local variable, so this class keeps no handle to it
-        // afterwards.
-        ThreadHttpServer server=new ThreadHttpServer();
+        // Kept so that onDestroy frees the port: a screen opened again can listen again.
+        server=new ThreadHttpServer();
         server.StartListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        server.StopListening();
+        super.onDestroy();
     }
 
     @Override

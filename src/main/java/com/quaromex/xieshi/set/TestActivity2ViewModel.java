@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.bean.SampleListDetail;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
+import com.valvirel.Pro.common.Util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(mediaType, json);
         Request request = new Request.Builder()
                 .post(requestBody)
-                .url("https://app-service.company.example/api/onSite/getJwt")
+                .url(Constants.serverUrl("https://app-service.company.example/api/onSite/getJwt"))
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
@@ -109,7 +110,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
         Request request = new Request.Builder()
                 .addHeader("Authorization",authorization)
                 .post(requestBody)
-                .url("https://app-service.company.example/api/projectSamplingLocate/listByCondition")
+                .url(Constants.serverUrl("https://app-service.company.example/api/projectSamplingLocate/listByCondition"))
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
@@ -150,7 +151,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
 
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
-                .url("https://app-service.company.example/api/projectSamplingSamplepic/getAccessUrl")
+                .url(Constants.serverUrl("https://app-service.company.example/api/projectSamplingSamplepic/getAccessUrl"))
                 .addHeader("Authorization",JWT)
                 .post(requestBody)
                 .build();

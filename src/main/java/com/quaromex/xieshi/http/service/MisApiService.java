@@ -1,5 +1,6 @@
 package com.quaromex.xieshi.http.service;
 
+import com.quaromex.xieshi.module.meet.bean.MeetingBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateListContentBean;
 import com.quaromex.xieshi.module.mis.bean.EvaluationComparisonBean;
@@ -9,6 +10,9 @@ import com.quaromex.xieshi.module.mis.bean.CertificateTransferBean;
 import com.valvirel.Pro.network.bean.XSResultData;
 
 import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -53,4 +57,18 @@ public interface MisApiService {
     /** 继续教育记录: {token, s1: 证书ID, s2: 证书名称, s3 to s4: 发证日期 to 有效期至} */
     @GET("ServiceMis.asmx/GetContinueList")
     Observable<XSResultData<Object>> getContinueList(@Query("param") String json);
+    /** 会议签到: {Token} → the meetings the user is invited to; {Token, MeetingId} → the time of signing */
+    @GET("ServiceMis.asmx/GetMeetingList")
+    Observable<XSResultData<List<MeetingBean>>> getMeetingList(@Query("param") String json);
+
+    @GET("ServiceMis.asmx/MeetingSign")
+    Observable<XSResultData<String>> meetingSign(@Query("param") String json);
+
+    /** 代替参会: {Token, MeetingId, FullName, Phone} */
+    @GET("ServiceMis.asmx/MeetingOtherConfirm")
+    Observable<XSResultData<MeetingBean.MeetingUserBean>> meetingOtherConfirm(@Query("param") String json);
+
+    /** Word 文档预览: {Token, FileName} → {Title, Html} */
+    @GET("ServiceMis.asmx/GetWordPreview")
+    Observable<XSResultData<Map<String, String>>> getWordPreview(@Query("param") String json);
 }

@@ -89,4 +89,12 @@ public interface ValvirelApiService {
 
     @POST("api/projectSamplingLocate/getSamplingPersonnel")
     Observable<NewApiRsltData<JSONArray>> getSamplingPersonnel(@Body Map<String, String> map);
+
+    // 工程查询: the projects whose site is located, or not ({located})
+    @POST("api/projectSamplingLocate/getProjectInfoByLocate")
+    Observable<NewApiRsltData<JSONArray>> getProjInfoByLocate(@Body Map<String, Object> map);
+
+    // 桩基项目: the pile projects of the user's company, with their sites
+    @POST("api/lowStrain/getProjectList")
+    Observable<NewApiRsltData<JSONArray>> getPileProjectList(@Body Map<String, Object> map);
 }

@@ -17,14 +17,17 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.http.NewAppRetrofit;
 import com.quaromex.xieshi.http.service.ValvirelApiService;
+import com.quaromex.xieshi.module.construction.ConstructionSearchActivity;
 import com.quaromex.xieshi.module.construction.PreMakeSampleActivity;
 import com.quaromex.xieshi.module.dataexamine.ExamineReportDetailActivity;
 import com.quaromex.xieshi.module.device.DeviceManagmentActivity;
+import com.quaromex.xieshi.module.foundationpile.ProjectListActivity;
 import com.quaromex.xieshi.module.login.repository.LoginRepository;
 import com.quaromex.xieshi.module.mis.activities.MisGuideActivity;
 import com.quaromex.xieshi.module.todaystatistics.SiteSearchByConditionActivity;
 import com.quaromex.xieshi.module.unqualified.UnqualifiedSearchActivity;
 import com.quaromex.xieshi.module.onsiteExam.SelectExamItemActivity;
+import com.quaromex.xieshi.module.scan.PrintDataActivity;
 import com.quaromex.xieshi.module.weather.bean.Hourbean;
 import com.quaromex.xieshi.set.PasswordActivity;
 import com.quaromex.xieshi.set.ServiceActivity;
@@ -67,6 +70,9 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("不合格报告", new Intent(this, UnqualifiedSearchActivity.class));
         addEntry("数据审核", new Intent(this, ExamineReportDetailActivity.class));
         addEntry("现场检测", new Intent(this, SelectExamItemActivity.class));
+        addEntry("工程查询", new Intent(this, ConstructionSearchActivity.class));
+        addEntry("桩基项目", new Intent(this, ProjectListActivity.class));
+        addEntry("打印数据", new Intent(this, PrintDataActivity.class));
     }
 
     @Override

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.quaromex.navigation.NavigationActivity;
 import com.quaromex.xieshi.R;
+import com.quaromex.xieshi.module.meet.activity.MeetingSignActivity;
 
 /**
  * MIS: the menu of the MIS screens, one entry each in llParentView.
@@ -31,6 +32,7 @@ public class MisGuideActivity extends NavigationActivity {
         addItem("转证审批", MisZhuanZhengActivity.class);
         addItem("电子签名", MisElecSignatureActivity.class);
         addItem("电子证书", ElecCertificatesActivity.class);
+        addItem("会议签到", MeetingSignActivity.class);
     }
 
     /** An entry that opens a screen. */

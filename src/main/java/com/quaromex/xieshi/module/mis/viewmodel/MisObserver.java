@@ -7,14 +7,14 @@ import com.valvirel.Pro.network.bean.ExceptionHandle;
 import com.valvirel.Pro.network.conversion.ResponseObserver;
 
 /**
- * Hands an MIS answer on to its screen's LiveData, or the failure's message to the screen's
- * loadState.
+ * Hands a server's answer (MIS, or any other) on to its screen's LiveData, or the failure's message
+ * to the screen's loadState.
  */
-class MisObserver<T> extends ResponseObserver<T> {
+public class MisObserver<T> extends ResponseObserver<T> {
     private final MutableLiveData<LoadState> loadState;
     private final MutableLiveData<T> target;
 
-    MisObserver(MutableLiveData<LoadState> loadState, MutableLiveData<T> target) {
+    public MisObserver(MutableLiveData<LoadState> loadState, MutableLiveData<T> target) {
         this.loadState = loadState;
         this.target = target;
     }
