@@ -94,7 +94,7 @@ public final class SampleFiles {
     }
 
     /** Pile P-7 of 江北大桥 at P8WV3.00: two flaws (and an empty slot), two source and two processed blows. */
-    static File zit(File file) throws IOException {
+    public static File zit(File file) throws IOException {
         FieldWriter w = new FieldWriter().t(10, "P8WV3.00").t(50, "江北大桥").t(20, "P-7").t(100, "完整").s(1)
                 .t(16, "2015年 3月 7日").t(20, "").t(16, "2015年 3月 8日").s(6, 1000).f(12f).s(4000, 1024).f(50f)
                 .s(1, 2, 2).f(120f).s(100, 1, 100, 5, 1, 1).f(0.9f).s(0, 0).zeros(10).s(1, 8, 2).f(1500f, 80f)

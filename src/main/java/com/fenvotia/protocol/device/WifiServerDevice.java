@@ -39,7 +39,7 @@ public class WifiServerDevice extends BaseDeviceConnector {
     }
 
     @Override
-    public void start() {
+    public void start4() {
         try {
             serverSocket=new ServerSocket(port);
         } catch (IOException e) {
@@ -56,11 +56,10 @@ public class WifiServerDevice extends BaseDeviceConnector {
                         error=inputStream!=null;
                         inputStream = clientSocket.getInputStream();
                         outputStream = clientSocket.getOutputStream();
-                        if(error){
-                            onReConnectSuc();
-                        }else {
+                        if(!error){
                             onConnect(true);
                         }
+                        onReConnectSuc();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

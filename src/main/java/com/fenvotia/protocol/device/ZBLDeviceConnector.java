@@ -215,7 +215,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
             return;
         }
         DataJson dataJson = FileManager.getInstance().loadDataFile(file);
-        onFileReceived(dataJson.getFile().getName(),null,dataJson);
+        onFileReceived(file.getName(),null,dataJson);
     }
 
     //返回蓝牙设备信息..
@@ -276,31 +276,39 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // still return true.
         if (zblRecvDevMsgListener == null)
             return false;
-        if (json == null || json.getType() == null)
+        if (json == null || json.getType() == null) {
             onEorre(10007);
+            return true;
+        }
 
         try {
             ComponentData componentData;
             // Each case casts json to its parser bean. A mismatch throws ClassCastException, which
-            // the outer catch reports as 10007.
+            // the outer catch reports as 10007. Files of several packages send each in turn.
             switch (json.getType()) {
                 case ZIT:
                 case PTE:
                     ZitJson zit = (ZitJson) json;
-                    componentData = ComponentParser.getInstance().parseZit(0,0, (ZitJson) json,deviceType.getInspectionFormCode(),fileName);
-                    zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    for (int i = 0; i < zit.BlowData.size() + 2; i++) {
+                        componentData = ComponentParser.getInstance().parseZit(zit.BlowData.size() + 2,i, (ZitJson) json,deviceType.getInspectionFormCode(),fileName);
+                        zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    }
                     break;
                 case REBAR:
-                    componentData = ComponentParser.getInstance().parseRebar(0,(StructureInfo) json,deviceType.getInspectionFormCode());
-                    zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    for (int i = 0; i < 3; i++) {
+                        componentData = ComponentParser.getInstance().parseRebar(i,(StructureInfo) json,deviceType.getInspectionFormCode());
+                        zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    }
                     break;
                 case BMP:
                     componentData = ComponentParser.getInstance().parseBmp((CrackWidthInfo)json,deviceType.getInspectionFormCode());
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 case ZPW:
-                    componentData = ComponentParser.getInstance().parseZpw(0,0, (ZpwJson) json,deviceType.getInspectionFormCode(),fileName);
-                    zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    for (int i = 0; i < 3; i++) {
+                        componentData = ComponentParser.getInstance().parseZpw(3,i, (ZpwJson) json,deviceType.getInspectionFormCode(),fileName);
+                        zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    }
                     break;
                 case HT:
                     Component component = (Component) json;
@@ -315,8 +323,10 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                         e.printStackTrace();
                     }
 
-                    componentData = ComponentParser.getInstance().parseHt(0, component,deviceType.getInspectionFormCode());
-                    zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    for (int i = 0; i < 4; i++) {
+                        componentData = ComponentParser.getInstance().parseHt(i, component,deviceType.getInspectionFormCode());
+                        zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
+                    }
                     break;
                 case R82:
                     componentData = ComponentParser.getInstance().parseR82((ParseResult) json,deviceType.getInspectionFormCode());

@@ -159,7 +159,7 @@ public class StandardReceiveTest {
     }
 
     /** An upward frame from device 20 01020304 02: AFN, a single frame wanting a reply, Fn, data. */
-    private static byte[] frame(int afn, int fn, ByteBuffer data) {
+    public static byte[] frame(int afn, int fn, ByteBuffer data) {
         int n = data.position();
         ByteBuffer f = le(n + 19).put((byte) 0x48).putShort((short) (n + 11)).putShort((short) (n + 11))
                 .put((byte) 0x48).put((byte) 0x81).put((byte) 0x01).put((byte) 0x20).putInt(0x04030201)
@@ -192,7 +192,7 @@ public class StandardReceiveTest {
         return le(b.length + 1).put((byte) b.length).put(b).array();
     }
 
-    private static ByteBuffer le(int size) {
+    public static ByteBuffer le(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
     }
 
