@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class MisRoutes {
-    private static final String SIGNED_OUT = "登录已失效，请重新登录";
+    static final String SIGNED_OUT = "登录已失效，请重新登录";
 
     private MisRoutes() {
     }

@@ -12,6 +12,7 @@ final class Routes {
         WeatherRoutes.register(server);
         MapRoutes.register(server);
         MisRoutes.register(server);
+        MisMemberRoutes.register(server);
         PasswordRoutes.register(server);
         JwtRoutes.register(server);
         SiteLocationRoutes.register(server);

@@ -26,6 +26,9 @@ public class MisGuideActivity extends NavigationActivity {
     protected void initView() {
         setTitle("MIS");
         addItem("证书信息查询", MisCertificateSearchActivity.class);
+        addItem("年假管理", MisAnnualLeaveManageActivity.class);
+        addItem("会员查询", MisMemberSearchActivity.class);
+        addItem("通知公告", MisNoticesActivity.class);
     }
 
     /** An entry that opens a screen. */

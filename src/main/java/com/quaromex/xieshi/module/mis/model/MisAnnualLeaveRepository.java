@@ -22,4 +22,29 @@ public class MisAnnualLeaveRepository {
                 .compose(XSRetrofit.applyTransformer())
                 .subscribe(observer);
     }
+
+    /** 年假申请: startDate as yyyy-MM-dd. */
+    public void apply(String token, String startDate, int days, String reason, ResponseObserver<String> observer) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Token", token);
+        params.put("StartDate", startDate);
+        params.put("Days", days);
+        params.put("Reason", reason);
+        XSRetrofit.getInstance().getService(MisApiService.class)
+                .applyAnnualLeave(GsonUtil.toJsonStr(params))
+                .compose(XSRetrofit.applyTransformer())
+                .subscribe(observer);
+    }
+
+    /** 审批: pass true approves the application, false turns it down. */
+    public void approve(String token, String id, boolean pass, ResponseObserver<String> observer) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Token", token);
+        params.put("Id", id);
+        params.put("Pass", pass);
+        XSRetrofit.getInstance().getService(MisApiService.class)
+                .approveAnnualLeave(GsonUtil.toJsonStr(params))
+                .compose(XSRetrofit.applyTransformer())
+                .subscribe(observer);
+    }
 }
