@@ -13,6 +13,7 @@ final class Routes {
         MapRoutes.register(server);
         MisRoutes.register(server);
         MisCertificateRoutes.register(server);
+        MisMemberRoutes.register(server);
         PasswordRoutes.register(server);
         JwtRoutes.register(server);
         SiteLocationRoutes.register(server);

@@ -7,7 +7,13 @@ import com.quaromex.xieshi.module.mis.bean.EvaluationComparisonBean;
 import com.quaromex.xieshi.module.mis.bean.SealManageBean;
 import com.quaromex.xieshi.module.mis.bean.SealManageListBean;
 import com.quaromex.xieshi.module.mis.bean.CertificateTransferBean;
+import com.quaromex.xieshi.module.mis.bean.MisAnnualLeaveData;
+import com.quaromex.xieshi.module.mis.bean.MisMemberSearchResultData;
+import com.quaromex.xieshi.module.mis.bean.NoticeBean;
+import com.quaromex.xieshi.module.mis.bean.QualificationLevelBean;
 import com.valvirel.Pro.network.bean.XSResultData;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -71,4 +77,21 @@ public interface MisApiService {
     /** Word 文档预览: {Token, FileName} → {Title, Html} */
     @GET("ServiceMis.asmx/GetWordPreview")
     Observable<XSResultData<Map<String, String>>> getWordPreview(@Query("param") String json);
+    /** 年假管理，分页: {Token, year, status, CurrentPageNo, PageSize}; 年假申请: {Token, StartDate, Days, Reason}; 审批: {Token, Id, Pass} */
+    @GET("ServiceMis.asmx/GetAnnualLeave")
+    Observable<XSResultData<MisAnnualLeaveData>> getMisAnnualLeave(@Query("param") String json);
+    @GET("ServiceMis.asmx/ApplyAnnualLeave")
+    Observable<XSResultData<String>> applyAnnualLeave(@Query("param") String json);
+    @GET("ServiceMis.asmx/ApproveAnnualLeave")
+    Observable<XSResultData<String>> approveAnnualLeave(@Query("param") String json);
+
+    /** 会员查询，分页: {Token, key, CurrentPageNo, PageSize}; 会员资质等级: {Token, MemberCode} */
+    @GET("ServiceMis.asmx/SearchMember")
+    Observable<XSResultData<MisMemberSearchResultData>> search(@Query("param") String json);
+    @GET("ServiceMis.asmx/GetQualificationLevel")
+    Observable<XSResultData<QualificationLevelBean>> getQualificationLevel(@Query("param") String json);
+
+    /** 通知公告: {Token} */
+    @GET("ServiceMis.asmx/GetNotices")
+    Observable<XSResultData<List<NoticeBean>>> getNotices(@Query("param") String json);
 }

@@ -33,6 +33,9 @@ public class MisGuideActivity extends NavigationActivity {
         addItem("电子签名", MisElecSignatureActivity.class);
         addItem("电子证书", ElecCertificatesActivity.class);
         addItem("会议签到", MeetingSignActivity.class);
+        addItem("年假管理", MisAnnualLeaveManageActivity.class);
+        addItem("会员查询", MisMemberSearchActivity.class);
+        addItem("通知公告", MisNoticesActivity.class);
     }
 
     /** An entry that opens a screen. */
