@@ -1,9 +1,11 @@
 /*
  * Stand-in backend (see StubServer): the face check of the on-site screens (api/onSite; getJwt is in
  * JwtRoutes). getVtoken (with the JWT) says whether this user has passed a face check on this device
- * today, or opens a vtoken for one; checkVtoken gives the outcome of that vtoken's check (the face
- * stand-in asks it first, with {"vtoken"} only). No face is seen here: the check passes unless the
- * setting "faceMismatch" is true.
+ * today, or opens a vtoken for one (70001, take a photo instead, when the setting "faceServiceDown" is
+ * true); checkVtoken gives the outcome of that vtoken's check (the face stand-in asks it first, with
+ * {"vtoken"} only), refused when it did not pass; compareFace takes the camera's photo in place of the
+ * check. No face is seen here: a check (or a JPEG photo) passes unless the setting "faceMismatch" is
+ * true.
  */
 package server;
 
@@ -11,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
@@ -27,6 +30,9 @@ final class OnSiteRoutes {
             if (store.first("faceChecks", c -> c.getString("UserId").equals(user.getString("UserId"))
                     && c.getString("environmentParam").equals(String.valueOf(device)) && c.getString("date").equals(today)) != null) {
                 return record("isPassed", true);
+            }
+            if (Boolean.TRUE.equals(store.setting("faceServiceDown"))) {
+                throw new StubServer.Refusal(70001, "人脸核验服务暂不可用，请拍照验证");
             }
             String vtoken = UUID.randomUUID().toString().replace("-", "");
             store.add("vtokens", record("vtoken", vtoken).fluentPut("UserId", user.getString("UserId"))
@@ -45,14 +51,44 @@ final class OnSiteRoutes {
                     boolean passed = !Boolean.TRUE.equals(store.setting("faceMismatch"));
                     check.put("isPassed", passed);
                     if (passed) {
-                        store.add("faceChecks", record("UserId", check.getString("UserId"))
-                                .fluentPut("environmentParam", check.getString("environmentParam"))
-                                .fluentPut("date", now(store).toLocalDate().toString()));
+                        passed(store, check.getString("UserId"), check.getString("environmentParam"));
                     }
                 }
             }
-            return record("isPassed", check.getBooleanValue("isPassed"));
+            if (!check.getBooleanValue("isPassed")) {
+                throw new StubServer.Refusal(500, "核验未通过");
+            }
+            return record("isPassed", true);
         });
+        server.rest("/api/onSite/compareFace", r -> {
+            JSONObject user = JwtRoutes.user(store, r);
+            JSONObject param = r.json();
+            if (!jpeg(param.getString("faceImage"))) {
+                throw new StubServer.Refusal(500, "未检测到人脸");
+            }
+            if (Boolean.TRUE.equals(store.setting("faceMismatch"))) {
+                throw new StubServer.Refusal(500, "人脸比对未通过");
+            }
+            passed(store, user.getString("UserId"), String.valueOf(param.getString("environmentParam")));
+            return record("isPassed", true);
+        });
+    }
+
+    /** Today's passed face check of the user on the device. */
+    private static void passed(Store store, String userId, String device) {
+        store.add("faceChecks", record("UserId", userId).fluentPut("environmentParam", device)
+                .fluentPut("date", now(store).toLocalDate().toString()));
+    }
+
+    /** Whether the text is a base64 (MIME: lines may wrap) JPEG. */
+    static boolean jpeg(String base64) {
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(String.valueOf(base64));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        return image.length >= 2 && image[0] == (byte) 0xFF && image[1] == (byte) 0xD8;
     }
 
     /** The clock: the setting "now" (yyyy-MM-ddTHH:mm) when set, else the time in Shanghai. */

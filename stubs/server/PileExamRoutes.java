@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -216,13 +215,7 @@ final class PileExamRoutes {
         if (!supervisor && !holds(found[1].getJSONArray("detectUsers"), "certNo", sgzh, "nam", name)) {
             throw new StubServer.Refusal(500, "该人员不属于本任务");
         }
-        byte[] image;
-        try {
-            image = Base64.getMimeDecoder().decode(String.valueOf(param.getString("faceImage")));
-        } catch (IllegalArgumentException e) {
-            image = new byte[0];
-        }
-        if (image.length < 2 || image[0] != (byte) 0xFF || image[1] != (byte) 0xD8) {
+        if (!OnSiteRoutes.jpeg(param.getString("faceImage"))) {
             throw new StubServer.Refusal(500, "未检测到人脸");
         }
         if (Boolean.TRUE.equals(store.setting("faceMismatch"))) {

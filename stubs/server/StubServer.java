@@ -180,6 +180,11 @@ public class StubServer {
         return objects.get(key);
     }
 
+    /** Puts an object under a key, as a PUT there does (for seeded objects). */
+    public void putObject(String key, byte[] bytes) {
+        objects.put(key, bytes);
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);

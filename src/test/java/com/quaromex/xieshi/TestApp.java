@@ -7,16 +7,28 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.valvirel.Pro.common.Util.Constants;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Supplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,7 +39,18 @@ import server.StubServer;
  * screen, and waiting for answers that arrive on the main looper.
  */
 public final class TestApp {
+    private static Path external;
+
     private TestApp() {
+    }
+
+    /** Points external storage at one directory for the whole run: the FileProvider keeps the first root it sees. */
+    public static Path externalStorage() throws IOException {
+        if (external == null) {
+            external = Files.createTempDirectory("external");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        return external;
     }
 
     /**
@@ -52,6 +75,15 @@ public final class TestApp {
     public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Logs in from the launcher screen and gives the home screen. */
+    public static Activity logIn(String user, String password) throws Exception {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.userNameEditText)).setText(user);
+        ((TextView) login.findViewById(R.id.passWordEditText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return start(await(() -> shadowOf(login).getNextStartedActivity()));
     }
 
     /** Starts the activity that an intent names, as the system would. */
@@ -86,5 +118,20 @@ public final class TestApp {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
             return latest != before && latest != null && !(latest instanceof ProgressDialog) && latest.isShowing() ? latest : null;
         });
+    }
+
+    /** Plays the camera: writes a JPEG where the screen asked for it and returns RESULT_OK. */
+    public static byte[] takePhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult camera = await(() -> shadowOf(screen).getNextStartedActivityForResult());
+        Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(screen).getNextStartedActivity(); // the same start, kept in the other list too
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // The provider's "external" root is the external storage directory
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())).toPath(),
+                jpeg.toByteArray());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return jpeg.toByteArray();
     }
 }

@@ -62,6 +62,7 @@ public class FirstActivity extends XieShiSlidingMenuActivity {
         addEntry("修改密码", new Intent(this, PasswordActivity.class));
         addEntry("客服热线", new Intent(this, ServiceActivity.class));
         addEntry("工地定位", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "工地定位"));
+        addEntry("取样制样", new Intent(this, PreMakeSampleActivity.class).putExtra("from", "取样制样"));
         addEntry("设备借用", new Intent(this, DeviceManagmentActivity.class));
         addEntry("今日统计", new Intent(this, SiteSearchByConditionActivity.class));
         addEntry("不合格报告", new Intent(this, UnqualifiedSearchActivity.class));

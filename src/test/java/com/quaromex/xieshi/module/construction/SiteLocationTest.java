@@ -14,11 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.Marker;
@@ -26,8 +21,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
 import com.quaromex.xieshi.module.login.FirstActivity;
-import com.quaromex.xieshi.module.login.LoginActivity;
-import com.valvirel.Pro.common.Util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +42,7 @@ public class SiteLocationTest {
     @Before
     public void logIn() throws Exception {
         server = TestApp.startServer();
-        LoginActivity login = (LoginActivity) TestApp.launch();
-        ((TextView) login.findViewById(R.id.userNameEditText)).setText("zhangwei");
-        ((TextView) login.findViewById(R.id.passWordEditText)).setText("zw123456");
-        login.findViewById(R.id.loginButton).performClick();
-        home = TestApp.start(TestApp.await(() -> shadowOf(login).getNextStartedActivity()));
+        home = TestApp.logIn("zhangwei", "zw123456");
     }
 
     @After
@@ -122,23 +111,10 @@ public class SiteLocationTest {
         assertFalse(map.isFinishing());
     }
 
-    /** Clicks 工地定位 on the home screen (once it holds a jwt), then the map button of the project's row. */
+    /** Clicks 工地定位 on the home screen, then the map button of the project's row. */
     private Intent openProject(String name) throws Exception {
-        TestApp.await(() -> !SPUtil.getSPLSUtil("jwt_key", "").isEmpty());
-        LinearLayout entries = home.findViewById(R.id.entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((Button) entries.getChildAt(i)).getText().toString().equals("工地定位")) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        PreMakeSampleActivity list = (PreMakeSampleActivity) TestApp.start(shadowOf(home).getNextStartedActivity());
-        RecyclerView rows = list.rvLayout;
-        TestApp.await(() -> rows.getChildCount() == 3);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.projName)).getText().toString().equals(name)) {
-                rows.getChildAt(i).findViewById(R.id.mapBtn).performClick();
-            }
-        }
+        PreMakeSampleActivity list = ProjectList.open(home, "工地定位");
+        ProjectList.row(list, name).findViewById(R.id.mapBtn).performClick();
         return shadowOf(list).getNextStartedActivity();
     }
 

@@ -14,11 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,15 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -60,16 +50,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class FoundationPileExamTest {
-    /** One external storage for all tests: the FileProvider keeps the first root it sees. */
-    private static Path external;
     private StubServer server;
 
     @Before
     public void start() throws Exception {
-        if (external == null) {
-            external = Files.createTempDirectory("external");
-        }
-        ShadowEnvironment.setExternalStorageDirectory(external);
+        TestApp.externalStorage();
         server = TestApp.startServer();
         server.store.set("now", "2024-05-01T09:30");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -90,7 +75,7 @@ public class FoundationPileExamTest {
         assertEquals(String.valueOf((int) DistanceUtil.getDistance(new LatLng(31.2355, 121.4802), new LatLng(31.2304, 121.4737))),
                 distance.getText().toString());
         find(detail.findViewById(R.id.witnessLayout), "李娜").performClick();
-        takePhoto(detail);
+        TestApp.takePhoto(detail);
         confirm("人脸比对通过, 点击确定以继续!");
         detail.startExam.performClick();
         confirm("项目检测开始!");
@@ -100,12 +85,12 @@ public class FoundationPileExamTest {
         // The witness: the tester's face, a site photo added and deleted
         detail = openTask(home("lina", "ln654321"), "基桩完整性", "1#楼工程桩");
         find(detail.findViewById(R.id.witnessLayout), "张伟").performClick();
-        takePhoto(detail);
+        TestApp.takePhoto(detail);
         confirm("人脸比对通过, 点击确定以继续!");
         GridView grid = detail.gw;
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.selectTakePic).performClick();
-        byte[] photo = takePhoto(detail);
+        byte[] photo = TestApp.takePhoto(detail);
         confirm("现场检测照片上传成功!");
         JSONObject saved = server.store.first("onSitePhotos", p -> true);
         assertArrayEquals(photo, server.object("pileexam/" + saved.getString("path")));
@@ -171,7 +156,7 @@ public class FoundationPileExamTest {
         FoundationPileExamDetailActivity_Old detail = openTask(home, "基桩完整性", "1#楼工程桩");
         server.store.set("faceMismatch", true);
         find(detail.findViewById(R.id.witnessLayout), "李娜").performClick();
-        takePhoto(detail);
+        TestApp.takePhoto(detail);
         confirm("人脸比对未通过");
         assertTrue(server.store.all("pileFaceChecks").isEmpty());
     }
@@ -214,21 +199,6 @@ public class FoundationPileExamTest {
         Activity list = items(home, item);
         list.findViewById(R.id.searchBtn).performClick();
         return (FoundationPileExamDetailActivity_Old) next(list, TestApp.await(() -> find(list.getWindow().getDecorView(), task)));
-    }
-
-    /** Plays the camera: writes a JPEG where the screen asked for it and returns RESULT_OK. */
-    private static byte[] takePhoto(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult camera = TestApp.await(() -> shadowOf(screen).getNextStartedActivityForResult());
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(screen).getNextStartedActivity(); // the same start, kept in the other list too
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        // The provider's "external" root is the external storage directory
-        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())).toPath(),
-                jpeg.toByteArray());
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        return jpeg.toByteArray();
     }
 
     /** Waits for the alert with this message and confirms it. */
