@@ -25,5 +25,6 @@ final class Routes {
         MeetingRoutes.register(server);
         PrintDataRoutes.register(server);
         ProjectSearchRoutes.register(server);
+        SamplingRoutes.register(server);
     }
 }
