@@ -278,9 +278,7 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
                                         break;
                                     }
                                     case 27: {
-                                        // Named, not referenced: the signboard screens are not in the build yet.
-                                        Intent intent = new Intent().setClassName(SelectExamItemActivity.this,
-                                                "com.quaromex.xieshi.module.onsiteExam.SignboardInspectActivity");
+                                        Intent intent = new Intent(SelectExamItemActivity.this, SignboardInspectActivity.class);
                                         startActivity(intent);
                                         break;
                                     }

@@ -79,7 +79,7 @@ public class SignboardInspectActivity extends BaseVMActivity<SignboardInspectVie
                 if(!recyclerView.canScrollVertically(1) && newState == 0){
                     // Because total is -1 before any search, scrolling before the first search
                     // shows the no-more-data toast.
-                    if (startIdx < total) {
+                    if (startIdx + mxRtn < total) {
                         startIdx += mxRtn;
                         mViewModel.getList(inspec, facility, status, keyword.getText().toString(), entrustNum.getText().toString(), entrustDate.getText().toString(), self, startIdx, mxRtn);
                     } else {

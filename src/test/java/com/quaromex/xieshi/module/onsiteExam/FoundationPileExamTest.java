@@ -195,7 +195,7 @@ public class FoundationPileExamTest {
     }
 
     /** Logs in and returns the home screen. */
-    private Activity home(String user, String password) throws Exception {
+    static Activity home(String user, String password) throws Exception {
         Activity login = TestApp.launch();
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(user);
         ((EditText) login.findViewById(R.id.passWordEditText)).setText(password);
@@ -204,7 +204,7 @@ public class FoundationPileExamTest {
     }
 
     /** From home: 现场检测, then the item's button. */
-    private static Activity items(Activity home, String item) throws Exception {
+    static Activity items(Activity home, String item) throws Exception {
         Activity select = next(home, find(home.getWindow().getDecorView(), "现场检测"));
         return next(select, TestApp.await(() -> find(select.getWindow().getDecorView(), item)));
     }
@@ -232,7 +232,7 @@ public class FoundationPileExamTest {
     }
 
     /** Waits for the alert with this message and confirms it. */
-    private static void confirm(String message) throws Exception {
+    static void confirm(String message) throws Exception {
         AlertDialog alert = TestApp.await(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing()
@@ -251,13 +251,13 @@ public class FoundationPileExamTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    private static Activity next(Activity from, View click) throws Exception {
+    static Activity next(Activity from, View click) throws Exception {
         click.performClick();
         return TestApp.start(TestApp.await(() -> shadowOf(from).getNextStartedActivity()));
     }
 
     /** The button with this text, or the card holding a text with it; null while none shows. */
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         List<View> found = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         View view = found.isEmpty() ? null : found.get(0);
         while (view != null && !(view instanceof Button) && !(view.getParent() instanceof RecyclerView)) {
@@ -267,7 +267,7 @@ public class FoundationPileExamTest {
     }
 
     /** The views under a view, itself included, that match, in order. */
-    private static List<View> views(View view, Predicate<View> match) {
+    static List<View> views(View view, Predicate<View> match) {
         List<View> found = new ArrayList<>();
         if (match.test(view)) {
             found.add(view);
