@@ -26,5 +26,6 @@ final class Routes {
         PrintDataRoutes.register(server);
         ProjectSearchRoutes.register(server);
         SamplingRoutes.register(server);
+        SignboardRoutes.register(server);
     }
 }
