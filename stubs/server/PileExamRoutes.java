@@ -57,35 +57,12 @@ final class PileExamRoutes {
         });
         server.rest("/api/lowStrain/getUploadPathUrl", r -> {
             JwtRoutes.user(store, r);
-            String taskId = task(store, r.json().getString("foundationpileTaskId"))[1].getString("foundationpileTaskId");
-            JSONObject data = OnSiteRoutes.record("accessKeyId", "stub-" + taskId);
-            data.put("accessKeySecret", "stub-secret");
-            data.put("securityToken", "stub-token");
-            data.put("endPoint", server.baseUrl());
-            data.put("bucket", BUCKET);
-            data.put("path", "lowStrain/" + taskId);
-            return data;
+            return uploadPath(server, task(store, r.json().getString("foundationpileTaskId"))[1], "lowStrain/");
         });
         server.rest("/api/lowStrain/addOnSitePhoto", r -> {
             JwtRoutes.user(store, r);
             JSONObject param = r.json();
-            JSONObject task = task(store, param.getString("foundationpileTaskId"))[1];
-            if (task.getIntValue("detectionPlanStatus") != RUNNING) {
-                throw new StubServer.Refusal(500, "任务未处于检测中");
-            }
-            if (server.object(BUCKET + "/" + param.getString("filePath")) == null) {
-                throw new StubServer.Refusal(500, "照片未上传");
-            }
-            synchronized (store) {
-                int id = 1;
-                for (Object photo : store.all("onSitePhotos")) {
-                    id = Math.max(id, ((JSONObject) photo).getIntValue("id") + 1);
-                }
-                store.add("onSitePhotos", OnSiteRoutes.record("id", id)
-                        .fluentPut("foundationpileTaskId", task.getString("foundationpileTaskId"))
-                        .fluentPut("path", param.getString("filePath")).fluentPut("location", param.getString("location")));
-                return id;
-            }
+            return addPhoto(server, task(store, param.getString("foundationpileTaskId"))[1], param);
         });
         server.rest("/api/lowStrain/deleteOnSitePhoto", r -> {
             JwtRoutes.user(store, r);
@@ -104,11 +81,7 @@ final class PileExamRoutes {
             JwtRoutes.user(store, r);
             String taskId = task(store, r.json().getString("foundationpileTaskId"))[1].getString("foundationpileTaskId");
             JSONObject data = new JSONObject(new LinkedHashMap<>());
-            JSONArray photos = new JSONArray();
-            for (JSONObject photo : store.find("onSitePhotos", p -> p.getString("foundationpileTaskId").equals(taskId))) {
-                photos.add(OnSiteRoutes.record("id", photo.getIntValue("id"))
-                        .fluentPut("url", server.baseUrl() + "/" + BUCKET + "/" + photo.getString("path")));
-            }
+            JSONArray photos = photos(server, taskId);
             if (!photos.isEmpty()) {
                 data.put("0", photos);
             }
@@ -157,6 +130,49 @@ final class PileExamRoutes {
                 Math.min(start + max, records.size()))));
         data.put("total", records.size());
         return data;
+    }
+
+    /** Where a task's site photo goes in the object store, with the stand-in's credentials. */
+    static JSONObject uploadPath(StubServer server, JSONObject task, String folder) {
+        String taskId = task.getString("foundationpileTaskId");
+        JSONObject data = OnSiteRoutes.record("accessKeyId", "stub-" + taskId);
+        data.put("accessKeySecret", "stub-secret");
+        data.put("securityToken", "stub-token");
+        data.put("endPoint", server.baseUrl());
+        data.put("bucket", BUCKET);
+        data.put("path", folder + taskId);
+        return data;
+    }
+
+    /** Records an uploaded site photo (filePath, location) of a running task; the answer is its id. */
+    static int addPhoto(StubServer server, JSONObject task, JSONObject param) {
+        Store store = server.store;
+        if (task.getIntValue("detectionPlanStatus") != RUNNING) {
+            throw new StubServer.Refusal(500, "任务未处于检测中");
+        }
+        if (server.object(BUCKET + "/" + param.getString("filePath")) == null) {
+            throw new StubServer.Refusal(500, "照片未上传");
+        }
+        synchronized (store) {
+            int id = 1;
+            for (Object photo : store.all("onSitePhotos")) {
+                id = Math.max(id, ((JSONObject) photo).getIntValue("id") + 1);
+            }
+            store.add("onSitePhotos", OnSiteRoutes.record("id", id)
+                    .fluentPut("foundationpileTaskId", task.getString("foundationpileTaskId"))
+                    .fluentPut("path", param.getString("filePath")).fluentPut("location", param.getString("location")));
+            return id;
+        }
+    }
+
+    /** The site photos of a task (foundationpileTaskId), each {id, url}. */
+    static JSONArray photos(StubServer server, String taskId) {
+        JSONArray photos = new JSONArray();
+        for (JSONObject photo : server.store.find("onSitePhotos", p -> p.getString("foundationpileTaskId").equals(taskId))) {
+            photos.add(OnSiteRoutes.record("id", photo.getIntValue("id"))
+                    .fluentPut("url", server.baseUrl() + "/" + BUCKET + "/" + photo.getString("path")));
+        }
+        return photos;
     }
 
     /** Start (0), stop (1, with detectCount) or cancel (2); the answer is the time of the change. */

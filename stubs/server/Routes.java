@@ -21,5 +21,6 @@ final class Routes {
         ReportRoutes.register(server);
         OnSiteRoutes.register(server);
         PileExamRoutes.register(server);
+        PileTaskRoutes.register(server);
     }
 }

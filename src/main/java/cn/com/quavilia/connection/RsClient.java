@@ -215,6 +215,14 @@ public class RsClient
         tToast.show();
     }
 
+    // 广播异常（由数据处理线程调用，在主线程上按异常处理）
+    public void broadcastException(int errorCode)
+    {
+        Intent intent = new Intent("cn.com.quavilia.connection.EXCEPTION");
+        intent.putExtra("errorCode", errorCode);
+        mLocalBroadcastManager.sendBroadcast(intent);
+    }
+
     // 获取状态信息
     static String getStatusMessage(int status)
     {

@@ -56,6 +56,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.obnetro.zbljar.ZBLDevicConnListener;
+import com.obnetro.zbljar.ZBLDevice;
 import com.quaromex.uikit.views.LSAlert;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.BaseVMActivity;
@@ -158,6 +160,7 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
 
     private final RailWayOnReceiveListener mRailWayOnReceiveListener = new RailWayOnReceiveListener();
     private RsClient mRsClient;
+    private ZBLDevice mZBLDevice;
     private HashMap<Integer, String> idMap = new HashMap<>();
     private HashMap<String, Object> receiveInfo = new HashMap<>();
     /**
@@ -295,7 +298,8 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         // The intent must carry a FoundationPileExamBean under "item" with at least one task. Only
         // index 0 of the task list is used.
         FoundationPileExamBean pileExamBean = getIntent().getParcelableExtra("item");
-        startZBLClient();
+        sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        setSpinner();
         projAddress.setText(pileExamBean.getContractProjectName());
         entrustNum.setText(pileExamBean.getFoundationpileSignNumber());
         planEndTime.setText(pileExamBean.getFoundationpileTaskVoList().get(0).getDetectionPlanEndTime());
@@ -526,6 +530,8 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                         if (deviceVer == 1) {
                             // 断开手持机连接
                             mRsClient.stop();
+                        } else if (deviceVer == 2) {
+                            mZBLDevice.close();
                         }
                         // Clearing MyPrefs drops the stored pile number, pile count, hit count and
                         // device choice.
@@ -650,7 +656,7 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         Log.d(LOG_TAG, "startClient: ");
         mRsClient = new RsClient(getApplicationContext(), "com.pileexam.Pro");
         mRsClient.setOnReceiveListener(mRailWayOnReceiveListener);
-        mRsClient.start(2, "WP2-2201103", mOnConnectListener);
+        mRsClient.start(2, System.getProperty("xieshi.rsDevice", "WP2-2201103"), mOnConnectListener);
     }
 
     @Override
@@ -886,6 +892,12 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                         editor.apply();
 
                         deviceSpinner.setEnabled(false);
+                        // 连接所选的手持机
+                        if (deviceVer == 1) {
+                            startRSClient();
+                        } else {
+                            startZBLClient();
+                        }
                     }
                 }
 
@@ -910,6 +922,52 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         Log.i(tag, msg);
     }
 
+    /**
+     * 北京智博联: the receiver waits for the instrument on this phone. Its low-strain parameters
+     * (with PileNo) and each hammer's data go the Rs client's way, as data types 11 and 12.
+     */
     private void startZBLClient() {
+        mZBLDevice = new ZBLDevice(getApplicationContext(), new ZBLDevicConnListener() {
+            @Override
+            public void onMassger(String var) {
+                Log.d(LOG_TAG, "onMassger: " + var);
+            }
+
+            @Override
+            public void onDataFinish(String var) {
+                Log.d(LOG_TAG, "onDataFinish: " + var);
+            }
+
+            @Override
+            public void onDeviceLogin(String modelStr) {
+                Toast.makeText(FoundationPileExamDetailActivity.this, modelStr, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLowStrainData(String modelStr) {
+                mOnConnectListener.onReceive(deviceVer, null, 12, modelStr);
+            }
+
+            @Override
+            public void onLowStrainParam(String modelStr) {
+                mOnConnectListener.onReceive(deviceVer, null, 11, modelStr);
+            }
+
+            @Override
+            public void onSonicWaveData(String modelStr) {
+                Log.d(LOG_TAG, "onSonicWaveData: " + modelStr);
+            }
+
+            @Override
+            public void onSonicWaveParam(String modelStr) {
+                Log.d(LOG_TAG, "onSonicWaveParam: " + modelStr);
+            }
+
+            @Override
+            public void onSonicWaveSection(String modelStr) {
+                Log.d(LOG_TAG, "onSonicWaveSection: " + modelStr);
+            }
+        });
+        mZBLDevice.start();
     }
 }

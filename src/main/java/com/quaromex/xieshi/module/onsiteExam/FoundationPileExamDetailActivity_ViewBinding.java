@@ -48,7 +48,7 @@ public class FoundationPileExamDetailActivity_ViewBinding implements Unbinder {
     target.totalFP = Utils.findRequiredViewAsType(source, R.id.totalFP, "field 'totalFP'", TextView.class);
     target.curFPNo = Utils.findRequiredViewAsType(source, R.id.curFPNo, "field 'curFPNo'", TextView.class);
     target.curHitNo = Utils.findRequiredViewAsType(source, R.id.curHitNo, "field 'curHitNo'", TextView.class);
-    target.gw = Utils.findRequiredViewAsType(source, R.id.gw, "field 'gw'", GridView.class);
+    target.imageGrid = Utils.findRequiredViewAsType(source, R.id.gw, "field 'imageGrid'", GridView.class);
     // One view is both the startExam field and the click source. castView throws if it is not a
     // Button.
     view = Utils.findRequiredView(source, R.id.startExam, "field 'startExam' and method 'startExamAction'");
@@ -92,7 +92,7 @@ public class FoundationPileExamDetailActivity_ViewBinding implements Unbinder {
     target.totalFP = null;
     target.curFPNo = null;
     target.curHitNo = null;
-    target.gw = null;
+    target.imageGrid = null;
     target.startExam = null;
     target.stopExam = null;
     target.deviceSpinner = null;

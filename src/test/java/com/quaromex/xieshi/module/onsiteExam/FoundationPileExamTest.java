@@ -195,7 +195,7 @@ public class FoundationPileExamTest {
     }
 
     /** Logs in and returns the home screen. */
-    private Activity home(String user, String password) throws Exception {
+    static Activity home(String user, String password) throws Exception {
         Activity login = TestApp.launch();
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(user);
         ((EditText) login.findViewById(R.id.passWordEditText)).setText(password);
@@ -204,7 +204,7 @@ public class FoundationPileExamTest {
     }
 
     /** From home: 现场检测, then the item's button. */
-    private static Activity items(Activity home, String item) throws Exception {
+    static Activity items(Activity home, String item) throws Exception {
         Activity select = next(home, find(home.getWindow().getDecorView(), "现场检测"));
         return next(select, TestApp.await(() -> find(select.getWindow().getDecorView(), item)));
     }
@@ -232,7 +232,7 @@ public class FoundationPileExamTest {
     }
 
     /** Waits for the alert with this message and confirms it. */
-    private static void confirm(String message) throws Exception {
+    static void confirm(String message) throws Exception {
         AlertDialog alert = TestApp.await(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing()
@@ -257,7 +257,7 @@ public class FoundationPileExamTest {
     }
 
     /** The button with this text, or the card holding a text with it; null while none shows. */
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         List<View> found = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         View view = found.isEmpty() ? null : found.get(0);
         while (view != null && !(view instanceof Button) && !(view.getParent() instanceof RecyclerView)) {

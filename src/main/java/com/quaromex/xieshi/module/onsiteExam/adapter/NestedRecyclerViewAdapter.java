@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.bean.FoundationPileExamBean;
+import com.quaromex.xieshi.module.onsiteExam.FoundationPileExamDetailActivity;
 import com.quaromex.xieshi.module.onsiteExam.FoundationPileExamDetailActivity_Old;
 import com.quaromex.xieshi.module.onsiteExam.viewmodel.FoundationPileExamViewModel;
 
@@ -97,6 +98,19 @@ holder.taskNameTV.setText(voList.get(position).getFoundationpileTaskName());
                 intent.putExtra("pos",position);
                 context.startActivity(intent);
             }
+        });
+        // A long press opens the handheld-instrument screen, which reads task 0 of "item": the
+        // entrustment goes with this task alone.
+        holder.cdView.setOnLongClickListener(v -> {
+            FoundationPileExamBean item = itemList.get(outterPos);
+            List<FoundationPileExamBean.FoundationpileTaskVo> task = new ArrayList<>();
+            task.add(voList.get(position));
+            context.startActivity(new Intent(context, FoundationPileExamDetailActivity.class).putExtra("item",
+                    new FoundationPileExamBean(item.getFoundationpileMethodName(), item.getFoundationpileMethodId(),
+                            item.getContractProjectName(), item.getFoundationpileDate(), item.getContractIsJlpxjc(), item.getId(),
+                            item.getDetectionCompanyMembercode(), item.getFoundationpileSignNumber(), item.getContractSignNumber(),
+                            task, item.getSupvsrs())));
+            return true;
         });
     }
 

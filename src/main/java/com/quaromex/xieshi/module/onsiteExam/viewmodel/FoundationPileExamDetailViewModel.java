@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
+import com.valvirel.Pro.common.Util.Constants;
 import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/getUploadPathUrl")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/getUploadPathUrl"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
@@ -134,7 +135,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/addOnSitePhoto")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/addOnSitePhoto"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
@@ -180,7 +181,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/addWaveformData")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/addWaveformData"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
@@ -235,7 +236,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/getFoundationpileTaskById")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/getFoundationpileTaskById"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
@@ -277,7 +278,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/deleteOnSitePhoto")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/deleteOnSitePhoto"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
@@ -323,7 +324,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), idddd);
 
         Request request = new Request.Builder()
-                .url("https://api.inspection.example/api/foundationpileTask/detection")
+                .url(Constants.serverUrl("https://api.inspection.example/api/foundationpileTask/detection"))
                 .addHeader("Authorization", SPUtil.getSPLSUtil("jwt_key", ""))
                 .post(requestBody)
                 .build();
