@@ -27,5 +27,6 @@ final class Routes {
         ProjectSearchRoutes.register(server);
         SamplingRoutes.register(server);
         SignboardRoutes.register(server);
+        PileTaskRoutes.register(server);
     }
 }
