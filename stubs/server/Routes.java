@@ -27,6 +27,7 @@ final class Routes {
         ProjectSearchRoutes.register(server);
         SamplingRoutes.register(server);
         SignboardRoutes.register(server);
+        SignboardDetailRoutes.register(server);
         PileTaskRoutes.register(server);
     }
 }

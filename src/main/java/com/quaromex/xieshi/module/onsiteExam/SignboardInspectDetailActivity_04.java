@@ -37,6 +37,7 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.BaseVMActivity;
 import com.quaromex.xieshi.module.onsiteExam.bean.DefaultMsgBean;
 import com.quaromex.xieshi.module.onsiteExam.viewmodel.SignboardInspectDetailViewModel;
+import com.valvirel.Pro.baseapp.uitls.LoadState;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -467,7 +468,8 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
         rsltList.add(2, get21);
         rsltList.add(3, get31);
         rsltList.add(4, get41);
-
+        mViewModel.saveDetecRslt(rsltList);
+        inLoading(LoadState.WAITING);
     }
 
     /**

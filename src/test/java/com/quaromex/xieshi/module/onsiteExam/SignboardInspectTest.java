@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,10 +30,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import server.StubServer;
@@ -138,6 +148,95 @@ public class SignboardInspectTest {
         methods.findViewById(R.id.saveBtn).performClick();
         confirm("复验检测不能修改检测方法！");
         assertEquals(null, entrust("3").get("methodIds"));
+    }
+
+    @Test
+    public void aPhotoWithItsDescriptionIsThereOnReopeningUntilDeleted() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        SignboardPhotoActivity photos = (SignboardPhotoActivity) next(detail, detail.findViewById(R.id.photoBtn));
+        TestApp.await(photos.photoGw::getAdapter);
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        photos.photoGw.getAdapter().getView(0, null, photos.photoGw).findViewById(R.id.iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectChoosePic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        File jpeg = new File(photos.getCacheDir(), "pick.jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        TestApp.await(() -> "1".equals(photos.photoCnt.getText().toString()));
+        View cell = photos.photoGw.getAdapter().getView(0, null, photos.photoGw);
+        EditText description = cell.findViewById(R.id.description);
+        description.setText("立柱底部锈蚀");
+        description.getOnFocusChangeListener().onFocusChange(description, false);
+        TestApp.await(() -> "立柱底部锈蚀".equals(server.store.all("signboardPhotos").getJSONObject(0).getString("description")));
+        assertEquals(4, server.object("signboard/" + server.store.all("signboardPhotos").getJSONObject(0).getString("path")).length);
+
+        SignboardPhotoActivity again = (SignboardPhotoActivity) next(detail, detail.findViewById(R.id.photoBtn));
+        TestApp.await(() -> "1".equals(again.photoCnt.getText().toString()));
+        cell = again.photoGw.getAdapter().getView(0, null, again.photoGw);
+        assertEquals("立柱底部锈蚀", ((EditText) cell.findViewById(R.id.description)).getText().toString());
+        cell.findViewById(R.id.cardImg).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
+        confirm("问题照片删除成功!");
+        TestApp.await(() -> "0".equals(again.photoCnt.getText().toString()));
+        assertEquals(0, server.store.all("signboardPhotos").size());
+    }
+
+    @Test
+    public void gradedPointsAreSavedAndTheRowsAndOverallGradeFollowThem() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        // Child 0..3 of each radio group is A, B, C, other; -1 leaves the point ungraded
+        grade(detail, R.id.detailBtn, 0, 1);
+        grade(detail, R.id.detailBtn1, 2);
+        grade(detail, R.id.detailBtn2, 0, 0, 1, -1);
+        grade(detail, R.id.detailBtn3, 0, 1, 0);
+        grade(detail, R.id.detailBtn8, 0, 0, 0, 0, 0, 3);
+        grade(detail, R.id.detailBtn13, 0, 0, 0, 0, 0);
+
+        JSONObject entrust = entrust("1");
+        JSONObject details = entrust.getJSONObject("details");
+        assertEquals("基础外观完好，满足要求", details.getJSONObject("301").getString("detectionResult"));
+        assertEquals(0, details.getJSONObject("307").getIntValue("level"));
+        assertEquals("12.5", details.getJSONObject("338").getString("calculationResult"));
+        assertEquals("{1:2,3:3,4:2,2:3,6:2,12:1,17:1}", pick(entrust.getJSONObject("levels"), "1", "3", "4", "2", "6", "12", "17"));
+        assertEquals(3, entrust.getIntValue("comprehensiveGrade"));
+        detail.onResume();
+        TestApp.await(() -> "C".equals(detail.compGrade.getText().toString()));
+        assertEquals("B", detail.tvItem.getText().toString());
+    }
+
+    /** Opens the detail screen behind the button, checks each point's grade (child index), types a value and saves. */
+    private static Activity grade(SignboardEntrustDetailActivity detail, int button, int... children) throws Exception {
+        Activity screen = next(detail, detail.findViewById(button));
+        Field rows = screen.getClass().getDeclaredField("rsltList");
+        rows.setAccessible(true);
+        TestApp.await(() -> {
+            try {
+                return !((List<?>) rows.get(screen)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] >= 0) {
+                RadioGroup group = screen.findViewById(screen.getResources().getIdentifier("rgpDet0" + (i + 1), "id", screen.getPackageName()));
+                group.check(group.getChildAt(children[i]).getId());
+            }
+        }
+        if (screen instanceof SignboardInspectDetailActivity_04) {
+            ((EditText) screen.findViewById(R.id.rsltDet01)).setText("12.5");
+        }
+        screen.findViewById(R.id.saveBtn).performClick();
+        confirm("检测详情保存成功！");
+        return screen;
+    }
+
+    private static String pick(JSONObject from, String... keys) {
+        JSONObject to = new JSONObject(new LinkedHashMap<>());
+        for (String key : keys) {
+            to.put(key, from.get(key));
+        }
+        return to.toJSONString().replace("\"", "");
     }
 
     /** From home: 现场检测, then 户外设施检测. */
