@@ -26,6 +26,7 @@ final class Routes {
         PrintDataRoutes.register(server);
         ProjectSearchRoutes.register(server);
         SamplingRoutes.register(server);
+        SamplingAddRoutes.register(server);
         SignboardRoutes.register(server);
         PileTaskRoutes.register(server);
     }

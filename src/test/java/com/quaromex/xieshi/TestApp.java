@@ -44,12 +44,22 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Points external storage at one directory for the whole run: the FileProvider keeps the first root it sees. */
+    /**
+     * Points external storage at one directory for the whole run: the FileProvider keeps the roots
+     * it has seen (forgotten here, as a test without this call may have gone first).
+     */
     public static Path externalStorage() throws IOException {
         if (external == null) {
             external = Files.createTempDirectory("external");
         }
         ShadowEnvironment.setExternalStorageDirectory(external);
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return external;
     }
 

@@ -576,7 +576,6 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
 
     @Override
     protected void initData() {
-        initLocation();
         if (detailData != null) {
             itemName.setText(detailData.get("itemName").toString());
             kindName.setText(detailData.get("kindName").toString());
@@ -634,6 +633,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             limit = intent.getIntExtra("limit", -1);
             distLmt = getIntent().getDoubleExtra("distLmt", (double) -1.1);
         }
+        initLocation();
         if (itemId != null) {
             mViewModel.getPreviewPic(itemId);
         }
@@ -888,7 +888,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
         Intent intent = new Intent(this, AddSampleSearch.class);
         intent.putExtra("projId", projId);
         intent.putExtra("projName", pjName);
-        intent.putExtra("projAdress", pjAddress);
+        intent.putExtra("projAddress", pjAddress);
         startActivity(intent);
         finish();
     }

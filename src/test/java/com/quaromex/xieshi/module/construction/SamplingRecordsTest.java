@@ -192,7 +192,7 @@ public class SamplingRecordsTest {
     }
 
     /** The "+" of the navigation bar (the last of its items). */
-    private static View bar(Activity screen) {
+    static View bar(Activity screen) {
         List<View> items = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), items);
         return items.get(items.size() - 1);
@@ -208,7 +208,7 @@ public class SamplingRecordsTest {
     }
 
     /** Clicks "+" and gives the screen it opens. */
-    private static Intent plus(Activity list) throws Exception {
+    static Intent plus(Activity list) throws Exception {
         bar(list).performClick();
         return TestApp.await(() -> shadowOf(list).getNextStartedActivity());
     }

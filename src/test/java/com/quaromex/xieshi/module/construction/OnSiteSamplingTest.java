@@ -1,0 +1,205 @@
+package com.quaromex.xieshi.module.construction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.quaromex.xieshi.R;
+import com.quaromex.xieshi.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/** 取样制样 "+" from the home screen: sampler, kind and item, core codes and photo, submit; then edit. */
+@RunWith(RobolectricTestRunner.class)
+public class OnSiteSamplingTest {
+    private StubServer server;
+    private Activity home;
+
+    @Before
+    public void logIn() throws Exception {
+        TestApp.externalStorage();
+        System.setProperty("xieshi.location", "31.204,121.594");
+        server = TestApp.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(121.594);
+        fix.setLatitude(31.204);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        home = TestApp.logIn("zhangwei", "zw123456");
+    }
+
+    @After
+    public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Glide.tearDown();
+        System.clearProperty("xieshi.location");
+        server.stop();
+    }
+
+    @Test
+    public void aNewSampleWithTwoCodeRangesAndAPhotoIsSavedAndListed() throws Exception {
+        AddSampleActivity2 form = newSample();
+        codes(form);
+        photo(form);
+        AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
+        assertEquals("创建记录成功", String.valueOf(shadowOf(done).getMessage()));
+        JSONObject record = record("S013");
+        assertEquals("101", record.getString("itemId"));
+        assertEquals("[{\"samplingCorecodeBegin\":\"1000000011\",\"samplingCorecodeEnd\":\"1000000012\"},"
+                + "{\"samplingCorecodeBegin\":\"1000000001\",\"samplingCorecodeEnd\":\"1000000003\"}]",
+                record.getJSONArray("projectSamplingCorecodeList").toJSONString());
+        JSONArray pictures = record.getJSONArray("projectSamplingSamplepic");
+        assertEquals(1, pictures.size());
+        assertNotNull(server.object("samplepic/" + pictures.getJSONObject(0).getString("path")));
+
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MakeSampleActivity list = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(form).getNextStartedActivity()));
+        View first = TestApp.await(() -> list.recyclerView.getChildAt(0));
+        assertEquals("混凝土抗压强度", ((TextView) first.findViewById(R.id.projName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRecordEditedFromItsDetailIsSavedOnTheServer() throws Exception {
+        MakeSampleActivity list = open();
+        TestApp.await(() -> list.recyclerView.getChildCount() == 10);
+        list.recyclerView.getChildAt(1).performClick();
+        OnSiteSampleDetailActivity detail = (OnSiteSampleDetailActivity) TestApp.start(shadowOf(list).getNextStartedActivity());
+        TestApp.await(() -> detail.kName.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.editBtn).performClick();
+        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+        EditText start = form.findViewById(R.id.coreCodeStart);
+        TestApp.await(() -> start.length() > 0);
+        start.requestFocus();
+        start.setText("2000000001");
+        AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
+        assertEquals("修改记录成功", String.valueOf(shadowOf(done).getMessage()));
+        assertEquals("2000000001", record("S010").getJSONArray("projectSamplingCorecodeList").getJSONObject(0).getString("samplingCorecodeBegin"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMissingCoreCodeIsRefusedWithTheServersMessageAndNothingSaved() throws Exception {
+        AddSampleActivity2 form = newSample();
+        AlertDialog refused = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
+        assertEquals("检测项目和标识号段不能为空", String.valueOf(shadowOf(refused).getMessage()));
+        assertTrue(record("S013").getJSONArray("projectSamplingCorecodeList").isEmpty());
+        assertEquals(null, record("S013").getString("itemId"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
+    private AddSampleActivity2 newSample() throws Exception {
+        MakeSampleActivity list = open();
+        TestApp.await(() -> list.recyclerView.getChildCount() == 10);
+        OnSiteSamplingActivity site = (OnSiteSamplingActivity) TestApp.start(SamplingRecordsTest.plus(list));
+        // The screen waits for its first fix in steps of 100 ms
+        View sampler = TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return find(site.getWindow().getDecorView(), "刘洋");
+        });
+        sampler.performClick();
+        AlertDialog passed = TestApp.alertAfter(() -> TestApp.takePhoto(site));
+        assertEquals("请点击确定进行下一步", String.valueOf(shadowOf(passed).getMessage()));
+        passed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(TestApp.await(() -> shadowOf(site).getNextStartedActivity()));
+        TestApp.await(() -> find(kinds.getWindow().getDecorView(), "混凝土抗渗")).performClick();
+        Intent byGrid = shadowOf(kinds).getNextStartedActivity();
+        assertEquals("102 混凝土 6", byGrid.getStringExtra("itemId") + " " + byGrid.getStringExtra("kindName") + " " + byGrid.getIntExtra("limit", 0));
+
+        long now = SystemClock.uptimeMillis();
+        kinds.findViewById(R.id.searchEt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AddSampleActivity search = (AddSampleActivity) TestApp.start(shadowOf(kinds).getNextStartedActivity());
+        search.searchView.setQuery("抗压", false);
+        search.searchBtn.performClick();
+        TestApp.await(() -> search.listView.getAdapter() != null && search.listView.getCount() == 1);
+        search.listView.performItemClick(null, 0, 0);
+        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(shadowOf(search).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    /** Two ranges: 1000000001 (3 codes by the item) kept as a set, then 1000000011 less one by "−". */
+    private static void codes(AddSampleActivity2 form) {
+        EditText start = form.findViewById(R.id.coreCodeStart);
+        EditText end = form.findViewById(R.id.coreCodeEnd);
+        start.requestFocus();
+        start.setText("1000000001");
+        assertEquals("1000000003", end.getText().toString());
+        form.findViewById(R.id.addSet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.setText("1000000011");
+        form.findViewById(R.id.minusNum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1000000012", end.getText().toString());
+        assertEquals("2", ((TextView) form.findViewById(R.id.amnt)).getText().toString());
+    }
+
+    /** The add cell of the first picture type, the camera, and the upload to the object store. */
+    private void photo(AddSampleActivity2 form) throws Exception {
+        GridView grid = form.findViewById(R.id.gw);
+        TestApp.await(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.selectTakePic).performClick();
+        TestApp.takePhoto(form);
+        TestApp.await(() -> grid.getChildCount() == 3);
+    }
+
+    private MakeSampleActivity open() throws Exception {
+        PreMakeSampleActivity projects = ProjectList.open(home, "取样制样");
+        ProjectList.row(projects, "张江科学城办公楼项目").performClick();
+        return (MakeSampleActivity) TestApp.start(shadowOf(projects).getNextStartedActivity());
+    }
+
+    private JSONObject record(String id) {
+        return server.store.first("samplings", s -> s.getString("id").equals(id));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
