@@ -69,7 +69,8 @@ final class SignboardDetailRoutes {
             for (JSONObject point : store.find("signboardCheckPoints", p -> p.getString("parentId").equals(param.getString("rootedId")))) {
                 rows.add(OnSiteRoutes.record("entrustmentDetailId", entrust.getIntValue("entrustmentDetailId"))
                         .fluentPut("testItemsId", point.getIntValue("id"))
-                        .fluentPut("detectionDetails", details == null ? null : details.get(point.getString("id"))));
+                        .fluentPut("detectionDetails", details == null || details.get(point.getString("id")) == null
+                                ? new JSONObject().fluentPut("detectionResult", "") : details.get(point.getString("id"))));
             }
             return rows;
         });

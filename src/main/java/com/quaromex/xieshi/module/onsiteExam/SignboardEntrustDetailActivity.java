@@ -188,6 +188,24 @@ public class SignboardEntrustDetailActivity extends BaseVMActivity<SignboardEntr
     @Override
     protected void initView() {
         setTitle("户外设施委托详情");
+        // A long press on a detail button opens that row's single-item screen; a click keeps the shared one.
+        bindItemScreen(R.id.detailBtn1, SignboardInspectDetailActivity_09.class, 1, 0);
+        bindItemScreen(R.id.detailBtn5, SignboardInspectDetailActivity_05.class, 2, 2);
+        bindItemScreen(R.id.detailBtn6, SignboardInspectDetailActivity_06.class, 3, 0);
+        bindItemScreen(R.id.detailBtn7, SignboardInspectDetailActivity_07.class, 4, 0);
+        bindItemScreen(R.id.detailBtn9, SignboardInspectDetailActivity_10.class, 5, 1);
+        bindItemScreen(R.id.detailBtn11, SignboardInspectDetailActivity_11.class, 5, 3);
+        bindItemScreen(R.id.detailBtn12, SignboardInspectDetailActivity_12.class, 5, 4);
+    }
+
+    private void bindItemScreen(int buttonId, Class<?> screen, int row, int child) {
+        findViewById(buttonId).setOnLongClickListener(v -> {
+            Intent intent = new Intent(this, screen);
+            intent.putExtra("id", entrustmentDetailId);
+            intent.putExtra("rootedId", idList.get(row).get(child));
+            startActivity(intent);
+            return true;
+        });
     }
 
     @Override

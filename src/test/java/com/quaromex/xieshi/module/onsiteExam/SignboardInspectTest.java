@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import com.quaromex.xieshi.module.onsiteExam.bean.DefaultMsgBean;
+
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +205,41 @@ public class SignboardInspectTest {
         detail.onResume();
         TestApp.await(() -> "C".equals(detail.compGrade.getText().toString()));
         assertEquals("B", detail.tvItem.getText().toString());
+    }
+
+    @Test
+    public void eachSingleItemScreenOpensOnALongPressShowsItsDefaultsAndSavesItsGrade() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        Object[][] screens = {{R.id.detailBtn1, SignboardInspectDetailActivity_09.class, "303"}, {R.id.detailBtn5, SignboardInspectDetailActivity_05.class, "314"},
+                {R.id.detailBtn6, SignboardInspectDetailActivity_06.class, "318"}, {R.id.detailBtn7, SignboardInspectDetailActivity_07.class, "321"},
+                {R.id.detailBtn9, SignboardInspectDetailActivity_10.class, "330"}, {R.id.detailBtn11, SignboardInspectDetailActivity_11.class, "334"},
+                {R.id.detailBtn12, SignboardInspectDetailActivity_12.class, "335"}};
+        for (Object[] s : screens) {
+            View button = detail.findViewById((Integer) s[0]);
+            button.performLongClick();
+            Activity screen = TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+            assertEquals(s[1], screen.getClass());
+            Field defaults = screen.getClass().getDeclaredField("curMsgBean");
+            defaults.setAccessible(true);
+            TestApp.await(() -> {
+                try {
+                    return ((DefaultMsgBean) defaults.get(screen)).getDefaultC();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            RadioGroup group = screen.findViewById(R.id.rgpDet01);
+            group.check(group.getChildAt(2).getId());
+            String point = server.store.first("signboardCheckPoints", p -> p.getString("id").equals(s[2])).getString("defaultC");
+            assertEquals(point, ((EditText) screen.findViewById(R.id.rsltDet01)).getText().toString());
+            screen.findViewById(R.id.saveBtn).performClick();
+            // _09 and _11 show no outcome alert, so wait for the stored grade
+            TestApp.await(() -> entrust("1").getJSONObject("details") != null && entrust("1").getJSONObject("details").getJSONObject((String) s[2]) != null
+                    && entrust("1").getJSONObject("details").getJSONObject((String) s[2]).getIntValue("level") == 2);
+        }
+        detail.onResume();
+        TestApp.await(() -> "C".equals(detail.compGrade.getText().toString()));
+        assertEquals("A a B b b C a a c C c C c C a c b b c -- --", grades(detail));
     }
 
     /** Opens the detail screen behind the button, checks each point's grade (child index), types a value and saves. */
