@@ -57,9 +57,9 @@ public class recursive_fifo {
 		int nextIndex = getNextIndex(outIndex);
 		
 		// While empty, outIndex holds an already-read byte; with nothing new, return 0 and set
-		// isValid false.
+		// isValid false. While overflowing, the byte at inIndex is unread too.
 		if(isEmpty) {
-			if(nextIndex == inIndex) {
+			if(isOverflow ? outIndex == inIndex : nextIndex == inIndex) {
 				isValid = false;
 				return 0;
 			}
@@ -69,7 +69,7 @@ public class recursive_fifo {
 		}
 		
 		byte data = fifo[outIndex];
-		if(nextIndex == inIndex) {
+		if(isOverflow ? outIndex == inIndex : nextIndex == inIndex) {
 			isEmpty = true;
 		}else {
 			outIndex = nextIndex;

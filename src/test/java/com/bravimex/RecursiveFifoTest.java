@@ -25,6 +25,15 @@ public class RecursiveFifoTest {
     }
 
     @Test
+    public void aFullFifoGivesBackEveryByteItStored() {
+        recursive_fifo fifo = new recursive_fifo(8);
+        assertFalse(fifo.insert(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, 10));
+        for (int i = 1; i <= 7; i++) assertEquals(i, fifo.getByte());
+        assertEquals(0, fifo.getByte());
+        assertFalse(fifo.isValid);
+    }
+
+    @Test
     public void overflowStopsTheInsertUntilARead() {
         recursive_fifo fifo = new recursive_fifo(4);
         assertFalse(fifo.insert(new byte[]{1, 2, 3, 4}, 4));

@@ -128,6 +128,7 @@ public class ZBLDeviceTest {
         assertEquals(50.0, param.getAsJsonObject("CustomParam").get("PipeOutDia").getAsDouble(), 0);
         JsonObject record = JsonParser.parseString(await("swData ")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("[5,-5,7]", record.get("WaveData").toString());
+        assertEquals("S9", record.get("BaseInfoId").getAsString());
         JsonArray faces = JsonParser.parseString(await("swSection ")).getAsJsonArray();
         assertEquals("1-2", faces.get(0).getAsJsonObject().get("SectionNo").getAsString());
         assertEquals("S9", await("finish "));

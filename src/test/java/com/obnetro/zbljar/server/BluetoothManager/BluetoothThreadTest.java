@@ -71,15 +71,15 @@ public class BluetoothThreadTest {
     public void bt101FilesAreSavedUnderTheirFrameNamesAndAcked() throws Exception {
         toPhone.write("CCONOK".getBytes(US_ASCII));
         thread.start();
-        byte[] ht = fa("PILE01", "S0", "hammer wave"), r80 = fa("ABC123", "R4", "rebar scan");
+        byte[] ht = fa("K20417", "S0", "hammer wave"), r65 = fa("RB0007", "R5", "rebar scan");
         toPhone.write(ht);
         assertEquals("CCONTS0CCONTS0CDATOK", readText("CDATOK"));
-        toPhone.write(r80);
+        toPhone.write(r65);
         readText("CDATOK");
-        assertArrayEquals(ht, saved("PILE01.ht"));
-        assertArrayEquals(r80, saved("ABC123.r80"));
+        assertArrayEquals(ht, saved("K20417.ht"));
+        assertArrayEquals(r65, saved("RB0007.r65"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("12 PILE01.ht", "12 ABC123.r80"), events);
+        assertEquals(Arrays.asList("12 K20417.ht", "12 RB0007.r65"), events);
     }
 
     @Test
@@ -131,7 +131,11 @@ public class BluetoothThreadTest {
         assertNotNull("an instrument parsing the frame accepts it", ZblProtocol.convertBytesToFrame(frame));
     }
 
-    /** BT101 file frame: FA FA, 24-bit length, name, type, two spare bytes, body, checksum, FE FE. */
+    /**
+     * BT101 file frame: FA FA, 24-bit length, name and type coded as the instrument codes them
+     * (alphabet index v, 0-9 then K = 20, R = 27, S = 28, as the byte 0x(v/10)(v%10)), two spare
+     * bytes, body, checksum, FE FE.
+     */
     private static byte[] fa(String name, String type, String body) {
         ByteArrayOutputStream f = new ByteArrayOutputStream();
         int len = 18 + body.length();
@@ -140,7 +144,11 @@ public class BluetoothThreadTest {
         f.write(0);
         f.write(len >> 8);
         f.write(len);
-        f.writeBytes((name + type + "\0\0" + body).getBytes(US_ASCII));
+        for (char c : (name + type).toCharArray()) {
+            int v = Character.digit(c, 36);
+            f.write(v / 10 << 4 | v % 10);
+        }
+        f.writeBytes(("\0\0" + body).getBytes(US_ASCII));
         byte sum = 0;
         for (byte b : f.toByteArray()) sum += b;
         f.write(sum);

@@ -179,6 +179,7 @@ public class ZPW {
         for(int i = 0 ; i < data.size(); i++){
             SonicWaveFaceDataJson faceDataJson = new SonicWaveFaceDataJson();
             ZPWData zpwData = data.get(i);
+            faceDataJson.BaseInfoId = baseInfoId;
             faceDataJson.SectionId = zpwData.sectionId;
             faceDataJson.uuid = zpwData.uuid;
             faceDataJson.Depth = zpwData.depth;
