@@ -270,10 +270,10 @@ public class JsonHelper {
         jsonObject.put("SampleTime", channel.sampleTimeString);
         jsonObject.put("PileTop", 0.0);
         jsonObject.put("PileBot", 0.0);
-        // sourceData[0] is read even when sampleLength is 0. Samples 1 to sampleLength - 1 follow,
-        // each with eight decimals.
+        // sourceData[0] is read even when sampleLength is 0. It and samples 1 to sampleLength - 1
+        // are each written with eight decimals.
         StringBuilder s = new StringBuilder();
-        s.append(channel.sourceData[0] * 100);
+        s.append(String.format("%.8f", channel.sourceData[0]));
         for (int i = 1; i < channel.sampleLength; ++i)
             s.append(String.format(",%.8f", channel.sourceData[i]));
         jsonObject.put("WaveData", s.toString());

@@ -136,9 +136,9 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
     private static final long SAVE_WAVE_DATA_INTERVAL = 5000; // 5秒
     private static final String LOG_TAG = "TAG_PILEEXAM";
     /**
-     * The pile count shown starts at 1 for the first pile.
+     * The pile count shown is 1 once the first pile's first hammer is saved.
      */
-    private int FPcnt = 1;
+    private int FPcnt = 0;
 
 
     @BindView(R.id.totalFP)

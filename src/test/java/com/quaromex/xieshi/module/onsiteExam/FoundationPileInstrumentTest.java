@@ -1,5 +1,6 @@
 package com.quaromex.xieshi.module.onsiteExam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obnetro.zbljar.server.ZBLJar;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -40,7 +42,6 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +62,7 @@ public class FoundationPileInstrumentTest {
     public void start() throws Exception {
         // A choice in the spinner reaches its listener once, as on a device
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("external"));
+        TestApp.externalStorage();
         server = TestApp.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -82,7 +83,7 @@ public class FoundationPileInstrumentTest {
     }
 
     @Test
-    public void theRsInstrumentsHammersReachTheServerAndStopEndsTheExam() throws Exception {
+    public void theRsInstrumentsHammersAndASitePhotoReachTheServerAndStopEndsTheExam() throws Exception {
         System.setProperty("xieshi.rsDevice", "WP2-7");
         BluetoothAdapter adapter = rsService(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -104,9 +105,17 @@ public class FoundationPileInstrumentTest {
             toPhone.write(RsFrame.pack(0x40, "WP2-7".getBytes(GBK), new byte[]{1}));
             assertEquals(0x50, answer(fromPhone)[1]);
 
-            // Two hammers on pile A-12, each a .wpl record in chunks of 432 bytes, each chunk acknowledged
-            for (int hammer = 1; hammer <= 2; hammer++) {
-                byte[] file = wpl("A-12", hammer);
+            // A site photo while the instrument is linked: uploaded, saved, shown once beside the add cell
+            GridView grid = screen.findViewById(R.id.gw);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.selectTakePic).performClick();
+            byte[] photo = TestApp.takePhoto(screen);
+            JSONObject saved = TestApp.await(() -> server.store.first("onSitePhotos", p -> true));
+            assertArrayEquals(photo, server.object("pileexam/" + saved.getString("path")));
+
+            // Two hammers on pile A-12 and one on A-13, each a .wpl record in chunks of 432 bytes, each chunk acknowledged
+            for (int hammer = 1; hammer <= 3; hammer++) {
+                byte[] file = wpl(hammer < 3 ? "A-12" : "A-13", hammer < 3 ? hammer : 1);
                 byte[] id = Arrays.copyOf("WP2-7".getBytes(GBK), 72);
                 id[64] = (byte) hammer;
                 for (int offset = 0; offset < file.length; offset += 432) {
@@ -119,16 +128,20 @@ public class FoundationPileInstrumentTest {
                             ByteBuffer.wrap(ack, 96, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
                 }
             }
-            TestApp.await(() -> "2".equals(screen.curHitNo.getText().toString()));
-            assertEquals("A-12", screen.curFPNo.getText().toString());
-            assertEquals("[A-12 1, A-12 2]", waveforms());
+            TestApp.await(() -> "A-13".equals(screen.curFPNo.getText().toString()) && "1".equals(screen.curHitNo.getText().toString()));
+            assertEquals("[A-12 1, A-12 2, A-13 1]", waveforms());
+            assertEquals("2", screen.totalFP.getText().toString());
+            assertEquals(2, grid.getAdapter().getCount());
+            // Samples 0 and 5 are alike, so the first value is written as the sixth is: eight decimals, not scaled
+            String[] wave = server.store.all("waveforms").getJSONObject(0).getString("waveData").split(",");
+            assertEquals(wave[5], wave[0]);
 
             screen.stopExam.performClick();
             FoundationPileExamTest.confirm("是否要结束检测？");
             FoundationPileExamTest.confirm("检测已结束，点击确认关闭对话框！");
             JSONObject task = task();
             assertEquals("已检测", task.getString("status"));
-            assertEquals("1", task.getString("actualQuantity"));
+            assertEquals("2", task.getString("actualQuantity"));
         } finally {
             toPhone.close();
         }

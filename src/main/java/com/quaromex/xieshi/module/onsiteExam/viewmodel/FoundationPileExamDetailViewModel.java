@@ -31,11 +31,8 @@ import okhttp3.Response;
  * so results go out with postValue, not setValue.
  */
 public class FoundationPileExamDetailViewModel extends BaseViewModel {
-    /**
-     * Both getUploadPath and savePhoto post their replies here, so an observer of this field may
-     * receive either reply.
-     */
     private MutableLiveData<JSONObject> responseDetail = new MutableLiveData<>();
+    private MutableLiveData<JSONObject> savePhotoRslt = new MutableLiveData<>();
     private MutableLiveData<JSONObject> taskDetail = new MutableLiveData<>();
     private MutableLiveData<JSONObject> delRslt = new MutableLiveData<>();
 
@@ -53,6 +50,10 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
     public MutableLiveData<JSONObject> getResponseDetail() {
         return responseDetail;
+    }
+
+    public MutableLiveData<JSONObject> getSavePhotoRslt() {
+        return savePhotoRslt;
     }
 
     public MutableLiveData<JSONObject> getTaskDetail() {
@@ -121,8 +122,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * Sends filepath and location for the task; the reply goes to responseDetail, the same field
-     * that getUploadPath uses.
+     * Sends filepath and location for the task; the reply goes to savePhotoRslt.
      */
     public void savePhoto(String filepath, String ids, String location) {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -160,7 +160,7 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
                 Log.d("TAG_VALVIREL", "onResponse: save phtto " + responseData);
 
                 JSONObject resOBJ = JSONObject.parseObject(responseData);
-                responseDetail.postValue(resOBJ);
+                savePhotoRslt.postValue(resOBJ);
             }
         });
     }
