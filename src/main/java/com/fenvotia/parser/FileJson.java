@@ -35,11 +35,11 @@ public class FileJson {
         suffix = suffix.toUpperCase();
         if (suffix.endsWith(".ZPW")) {
             ZpwJson jsonObj = new ZpwParser().parseFile(file, true);
-            jsonObj.setType(DataJson.TypeEnum.ZPW);
+            if (jsonObj != null) jsonObj.setType(DataJson.TypeEnum.ZPW);
             return jsonObj;
         } else if (suffix.endsWith(".ZIT") || suffix.endsWith(".PTE")) {
             ZitJson jsonObj = new ZitFileReader().readFile(file, fileName);
-            jsonObj.setType(DataJson.TypeEnum.ZIT);
+            if (jsonObj != null) jsonObj.setType(DataJson.TypeEnum.ZIT);
             return jsonObj;
         } else if (suffix.endsWith(".HT")) {
             Component jsonObj;

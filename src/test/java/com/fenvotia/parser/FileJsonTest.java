@@ -3,6 +3,7 @@ package com.fenvotia.parser;
 import static com.fenvotia.model.DataJson.TypeEnum.BMP;
 import static com.fenvotia.model.DataJson.TypeEnum.HT;
 import static com.fenvotia.model.DataJson.TypeEnum.R82;
+import static com.fenvotia.model.DataJson.TypeEnum.ZIT;
 import static com.fenvotia.model.DataJson.TypeEnum.ZCW;
 import static com.fenvotia.model.DataJson.TypeEnum.ZPW;
 import static com.fenvotia.model.DataJson.TypeEnum.ZSW;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvotia.file.FileManager;
 import com.fenvotia.model.DataJson;
+import com.fenvotia.parser.bean.zit.ZitJson;
 import com.fenvotia.parser.bean.zpw.ZpwJson;
 import com.fenvotia.parser.crackwidth.CrackWidthInfo;
 import com.fenvotia.parser.pile.TestReport;
@@ -75,6 +77,10 @@ public class FileJsonTest {
         assertEquals(Arrays.asList("P-12", 1), Arrays.asList(zpw.Pile, zpw.Result_Sections_Data.size()));
         assertEquals(4, parse(SampleFiles.zcw(dir.newFile("a.ZCW")), ZCW, TestReport.class).getPoints().size());
         assertEquals("KL-3", parse(SampleFiles.zsw(dir.newFile("a.ZSW")), ZSW, TestResult.class).getDetection().getName());
+        // a .PTE is read from its file, not by its bare name
+        ZitJson pte = parse(LowStrainFilesTest.pte(dir.newFile("P3.PTE")), ZIT, ZitJson.class);
+        assertEquals(Arrays.asList("P-7", 3, "0.0,2.0,4.0,6.0,8.0,6.0,4.0,2.0"),
+                Arrays.asList(pte.PileNo, pte.BlowData.size(), pte.srcBlowData.get(2).postdata.data2Str()));
     }
 
     @Test
@@ -90,18 +96,26 @@ public class FileJsonTest {
     }
 
     @Test
-    public void anUnknownExtensionOrAnUnreadableHtGivesNullAndTheDataError() throws Exception {
+    public void anUnknownExtensionOrAnUnreadableFileGivesNullAndTheDataError() throws Exception {
         File file = SampleFiles.ht(dir.newFile("a.r6"));
         File unreadable = dir.newFolder("folder.ht");
+        File zit = dir.newFile("cut.ZIT");
+        Files.write(zit.toPath(), Arrays.copyOf(Files.readAllBytes(SampleFiles.zit(zit).toPath()), 300));
+        File zpw = dir.newFile("cut.ZPW");
+        Files.write(zpw.toPath(), Arrays.copyOf(Files.readAllBytes(SampleFiles.zpw(zpw).toPath()), 300));
         FileManager.getInstance().setDataDir(dir.getRoot().getPath());
 
         assertNull(new FileJson().parse("noextension", file));
         assertNull(new FileJson().parse(unreadable.getName(), unreadable));
+        assertNull(new FileJson().parse(zit.getName(), zit));
+        assertNull(new FileJson().parse(zpw.getName(), zpw));
         assertNull(FileManager.getInstance().loadDataFile(file));
+        assertNull(FileManager.getInstance().loadDataFile(zit));
         assertNull(FileManager.getInstance().saveDataFile("in/b.r6", new byte[]{1}));
         assertTrue(new File(dir.getRoot(), "in/b.r6").isFile());
         new ZBLFileChange().fileToJson(file.getPath(), "F-1", listener);
         new ZBLFileChange().fileToJson(null, "F-1", listener);
-        assertEquals(Arrays.asList(ErrorCodes.ERR_DATA, ErrorCodes.ERR_DATA), delivered);
+        new ZBLFileChange().fileToJson(zit.getPath(), "F-1", listener);
+        assertEquals(Arrays.asList(ErrorCodes.ERR_DATA, ErrorCodes.ERR_DATA, ErrorCodes.ERR_DATA), delivered);
     }
 }

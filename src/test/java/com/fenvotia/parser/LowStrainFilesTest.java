@@ -93,8 +93,8 @@ public class LowStrainFilesTest {
         }
     }
 
-    @Test
-    public void pteStreamGivesFieldsAndIntegratedTraces() throws Exception {
+    /** Pile P-7 of Bridge-A: three traces, the last two in a group. */
+    static File pte(File file) throws Exception {
         Records r = new Records().text(514, "Bridge-A").text(771, "P-7").d(1027, 4000).d(1028, 12).d(1044, 20000)
                 .d(1029, 3.5).d(1031, 2).d(1286, 0.5);
         r.buf.putShort((short) 1283).putShort((short) 12);
@@ -103,7 +103,12 @@ public class LowStrainFilesTest {
                 // a group of two traces, counted by record 1030, after a block that is not a trace
                 .i(1030, 2).trace(99).s(1, 0, 1, 0, 1, 0)
                 .trace(0, 2, 0, -2, 0, 2, 0, -2).trace(4, 4, 4, 4, -4, -4, -4, -4);
-        File file = r.to(dir.newFile("b.pte"));
+        return r.to(file);
+    }
+
+    @Test
+    public void pteStreamGivesFieldsAndIntegratedTraces() throws Exception {
+        File file = pte(dir.newFile("b.pte"));
         ZitJson zit = new ZitFileReader().readFile(file, file.getPath());
 
         assertEquals(Arrays.asList("P8WV3.00", "Bridge-A", "P-7", "2015年3月8日", "ICP"),

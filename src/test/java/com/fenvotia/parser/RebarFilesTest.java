@@ -71,6 +71,22 @@ public class RebarFilesTest {
                 (int) c.getSides().get(0).getXEnd(), (int) c.getSides().get(1).getYStart(), (int) c.getSides().get(1).getXEnd()));
     }
 
+    @Test
+    public void r80SectionRecordGivesAllItsBarsAtUnsignedPositionsAndTheFilesDate() throws Exception {
+        FieldWriter w = new FieldWriter().zeros(17).b(0x40, 139)                 // subtype 1, record length 139
+                .zeros(2).b(10, 1, 2, 3, 4, 5).b(16, 30).zeros(4).b(19, 6, 24)   // name, X diameter and cover, date
+                .b(25, 0, 150, 26, 0, 200, 27, 0, 250, 28, 1, 244);              // four bars: cover, position high, low
+        for (int i = 4; i < 40; i++) w.b(30, 2, i);
+        StructureComponent c = new StructureParser().parse5(w.zeros(2).to(dir.newFile("s.R80"))).getComponents().get(0);
+
+        assertEquals(ScanMode.SECTION, c.getScanMode());
+        List<ComponentCell> bars = c.getGroups().get(0).getCells();
+        assertEquals(40, bars.size());
+        assertEquals(Arrays.asList(150, 200, 250, 500), Arrays.asList(bars.get(0).getZ(), bars.get(1).getZ(),
+                bars.get(2).getZ(), bars.get(3).getZ()));
+        assertEquals("2024-06-19", new SimpleDateFormat("yyyy-MM-dd").format(c.getUpdateDate()));
+    }
+
     /** The 47 bytes before an R65 record's rows. */
     private static byte[] r65(int flags, int rows, int s1, int s2, int s3, int length) {
         byte[] d = new byte[length];
@@ -148,6 +164,8 @@ public class RebarFilesTest {
         assertEquals(Arrays.asList("X: 30@50", "Y: 32@60"), cells(cs.get(2)));
         assertEquals(Arrays.asList(16, 12), Arrays.asList((int) cs.get(2).getSides().get(0).getYStart(),
                 (int) cs.get(2).getSides().get(1).getYStart()));
+        assertEquals(Arrays.asList(StructureCompStatus.VALID, StructureCompStatus.VALID, StructureCompStatus.VALID),
+                Arrays.asList(cs.get(0).getStatus(), cs.get(1).getStatus(), cs.get(2).getStatus()));
     }
 
     /** A .ZRW project: the header, then each track as Track.read takes it (format 4.00). */
@@ -182,6 +200,19 @@ public class RebarFilesTest {
         List<Integer> covers = new ArrayList<>();
         for (Section e : t.segments.get(0).entries) covers.add(e.endIndex * 1000 + e.length);
         assertEquals(Arrays.asList(27100, 29200), covers);
+    }
+
+    @Test
+    public void an801GridRecordKeepsItsSubtypeWhenItsZrwHoldsNoProject() throws Exception {
+        byte[] d = put(new byte[72], 1, 1);                                  // one record
+        put(d, 36, 0x10, 0, 0x80, 32);                                       // at data 0, subtype 2, length 32
+        put(d, 40 + 2, 10, 1, 2, 3, 4, 5, 16, 30, 12, 35);
+        put(d, 40 + 19, 0xFD, 0xFD, 25, 0, 150, 0xFC, 0xFC, 33, 1, 244, 0xFF, 0xFF);
+        dir.newFile("c.ZRW");
+        StructureComponent c = new StructureParser().parse5(write("c.801", d)).getComponents().get(0);
+
+        assertEquals(ScanMode.GRID, c.getScanMode());
+        assertEquals(Arrays.asList("X01: 25@150", "Y01: 33@500"), cells(c));
     }
 
     @Test

@@ -43,9 +43,9 @@ public final class SampleFiles {
         return header("ZBLCRACKV1.00", new String[]{"1-1"}, new String[]{"1-2", "2-2", "3-2"}).to(file);
     }
 
-    /** Two ultrasonic points, then rebound component KL-3 with one area. */
+    /** Two test sections of two ultrasonic points each, then rebound component KL-3 with one area. */
     static File zsw(File file) throws IOException {
-        return header("ZBLSONICV2.10", new String[]{"1-1", "1-2"})
+        return header("ZBLSONICV2.10", new String[]{"1-1", "1-2"}, new String[]{"1-3", "1-4"})
                 .s(1).zeros(6).s(2).zeros(160)
                 .zeros(4).t(20, "KL-3").s(30).t(16, "2020年 7月 1日").t(16, "2020年 7月28日").zeros(254)
                 .s(1).f(0.95f).s(1).s(90, 1).s(0, 0).s(1).s(2, 3).zeros(50)

@@ -74,7 +74,9 @@ public class SonicFilesTest {
         Calendar date = Calendar.getInstance();
         date.setTime(result.getDetectionDate());
         assertEquals(Arrays.asList(2020, Calendar.JULY, 28), Arrays.asList(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)));
-        assertEquals(2, result.getUltraPoints().size());
+        // the points of both test sections
+        assertEquals(4, result.getUltraPoints().size());
+        assertEquals("1-3", result.getUltraPoints().get(2).getSequence());
         UltraPoint point = result.getUltraPoints().get(1);
         assertEquals(Arrays.asList("1-2", 1, 101f, 5f, 4.35f, 4.4f), Arrays.asList(point.getSequence(), point.getIndex(),
                 point.getTime(), point.getHeight(), point.getAveVelocity(), point.getMdyVelocity()));

@@ -136,7 +136,7 @@ public class UploadPackagesTest {
 
         TestResult zsw = (TestResult) parse("a.ZSW", SampleFiles.zsw(dir.newFile("a.ZSW")));
         json = json(parser.parseRebound(zsw, FORM), COMPONENT_ZSW, null);
-        assertEquals(Arrays.asList(2, "[1]"), Arrays.asList(json.getJSONArray("points").length(),
+        assertEquals(Arrays.asList(4, "[1]"), Arrays.asList(json.getJSONArray("points").length(),
                 json.getJSONObject("htComponent").getJSONObject(" ").get("areaID")));
     }
 }

@@ -81,13 +81,12 @@ public class ZpwFileParser {
 
         List<ZpwTestDataSectionDataJson> sectionData = zpwJson.Test_Sections_Data;
         if (sectionData.size() > 0) {
+            List<UltraPoint> ultraPoints = new ArrayList<>();
             for (int i = 0; i < sectionData.size(); i++) {
                 ZpwTestDataSectionDataJson sectionDataJson = sectionData.get(i);
-                List<UltraPoint> ultraPoints = new ArrayList<>();
                 List<ZpwCUltraDataJson> ultraData = sectionDataJson.UltraData;
-                // Each section replaces the result's point list. The result keeps the points of
-                // the last section that parsed without error. A failed section leaves the earlier
-                // list in place.
+                // Every section's points go into one list. A failed section keeps the points it
+                // added before the failure.
                 try {
                     for (ZpwCUltraDataJson ultraDataJson : ultraData) {
                         String[] SEQ = ultraDataJson.SEQ.split("-");

@@ -532,6 +532,7 @@ public class ZrwReader extends DataStreamReader {
 				buf[pos + 13], buf[pos + 14]);
 		section.vendor = String.format("%4d\u5e74%2d\u6708%2d\u65e5", buf[pos + 12] + 2000,
 				buf[pos + 13] - 1, buf[pos + 14]);
+		section.typeId = 1;
 		section.primaryEnvelope.code = (short) (ZrwReader.DIAMETER_LEVELS[buf[pos + 22]] & 0xFF);
 		section.secondaryEnvelope.code = (short) (ZrwReader.DIAMETER_LEVELS[buf[pos + 22 + 1]] & 0xFF);
 		section.primaryEnvelope.kind = (short) (buf[pos + 22 + 2] & 0xFF);
@@ -884,7 +885,7 @@ public class ZrwReader extends DataStreamReader {
 				sec.startIndex = (short) rCount;
 				sec.endIndex = buf[at];
 				++offset1;
-				sec.length = (short) (buf[start + offset1] * 256 + buf[start + offset1 + 1]);
+				sec.length = (short) ((buf[start + offset1] & 0xFF) * 256 + (buf[start + offset1 + 1] & 0xFF));
 				offset1 += 2;
 				sec.width = 0;
 				sec.height = 0;
@@ -1059,7 +1060,7 @@ public class ZrwReader extends DataStreamReader {
 			sec.startIndex = count;
 			sec.endIndex = buf[start + i];
 			++i;
-			sec.length = (short) (buf[start + i] * 256 + buf[start + i + 1]);
+			sec.length = (short) ((buf[start + i] & 0xFF) * 256 + (buf[start + i + 1] & 0xFF));
 			i += 2;
 			sec.width = 0;
 			sec.height = 0;
@@ -1177,7 +1178,7 @@ public class ZrwReader extends DataStreamReader {
 
 						section.title = id;
 						section.identifier = id;
-						section.subtype = (byte) (this.indexTable[idxoff + 2] >> 6);
+						section.subtype = (byte) ((this.indexTable[idxoff + 2] & 0xFF) >> 6);
 						int datalen = this.indexTable[idxoff + 2] & 0x3F;
 						datalen *= 256;
 						datalen += this.indexTable[idxoff + 3];
@@ -1428,7 +1429,7 @@ public class ZrwReader extends DataStreamReader {
 		section.title = id;
 		section.identifier = id;
 		section.subtype = (byte) ((data[17] & 0xFF) >>> 6);
-		final int datalen = (data[17] & 0xFF & 0x3F) * 256 + data[18];
+		final int datalen = (data[17] & 0xFF & 0x3F) * 256 + (data[18] & 0xFF);
 		if (datalen > length) {
 			section.segmentCount = 0;
 		}
@@ -1437,7 +1438,7 @@ public class ZrwReader extends DataStreamReader {
 			section.segmentCount = 0;
 		}
 		final int dateAt = headLen + 19;
-		section.serial = String.format("%04d-%02d-%02d", data[dateAt + 5], data[dateAt + 4], data[dateAt + 3]);
+		section.serial = String.format("%04d\u5e74%02d\u6708%02d\u65e5", data[dateAt + 5] + 2000, data[dateAt + 4], data[dateAt + 3]);
 		section.vendor = this.formatDate(data[dateAt + 5], data[dateAt + 4], data[dateAt + 3]);
 		section.typeId = 1;
 		if (section.subtype == 0) {

@@ -115,7 +115,7 @@ public class ZitFileReader extends DataStreamReader {
                 fis.close();
             } else if(upperCasePath.endsWith(".PTE")) {
                 Recording recording = new Recording();
-                FileInputStream fis = new FileInputStream(path);
+                FileInputStream fis = new FileInputStream(file);
                 DataInputStream in = new DataInputStream(fis);
                 recording.readRecords(in);
                 fillFromPte(recording,data);
