@@ -38,7 +38,7 @@ public abstract class NavigationActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         navigationBar = new NavigationBar(this);
-        BarButtonItem back = new BarButtonItem(this, R.drawable.back);
+        BarButtonItem back = new BarButtonItem(this, R.drawable.back, "返回");
         back.setOnClickListener(v -> leftNavBarClick());
         navigationBar.setLeftBarItem(back);
         navigationBar.setTitle(getTitle());

@@ -2,7 +2,10 @@ package com.quaromex.xieshi.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.content.ComponentName;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +35,9 @@ public class TestScreensTest {
 
     @Test
     public void testScreenAnswersPostsOnItsPortUntilItCloses() throws Exception {
+        // exported: adb's am start may open it
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), TestActivity.class), 0).exported);
         ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
         assertEquals("{\"code\":\"0\",\"msg\":\"Basic数据成功\"}", post("{\"pile\":\"P1\"}"));
         screen.pause().stop().destroy();

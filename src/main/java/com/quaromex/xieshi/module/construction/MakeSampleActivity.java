@@ -317,7 +317,7 @@ public class MakeSampleActivity extends BaseVMActivity<MakeSampleViewModel> {
         setTitle("取样制样记录");
 
         // ~ navigationBar
-        BarButtonItem addItem = new BarButtonItem(this, R.drawable.quyangjia);
+        BarButtonItem addItem = new BarButtonItem(this, R.drawable.quyangjia, "新增");
         // The method is looked up by the name "addItem", so renaming addItem breaks this button
         // without any compile error.
         addItem.setOnClickMethod(this, "addItem");

@@ -11,6 +11,8 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.BaseVMActivity;
 import com.quaromex.xieshi.module.device.viewmodel.DeviceDetailViewModel;
 
+import java.util.Objects;
+
 /**
  * 借用详情: one borrow record (extra "idxId"). While the borrow awaits confirmation, 确认借用
  * confirms it as the current user.
@@ -64,7 +66,7 @@ public class DeviceDetailActivity extends BaseVMActivity<DeviceDetailViewModel> 
             eqpNo.setText("设备编号: " + detail.getString("equipmentCode"));
             borrower.setText("借用人: " + detail.getString("borrowUserFullName"));
             borrowDate.setText("借用时间: " + detail.getString("borrowDateTime"));
-            confirmPl.setText("确认人: " + detail.getString("borrowConfirmUserFullName"));
+            confirmPl.setText("确认人: " + Objects.toString(detail.getString("borrowConfirmUserFullName"), ""));
             int isReturn = detail.getIntValue("isreturn");
             if (isReturn == -1) {
                 status.setText("状态: 待借用确认");

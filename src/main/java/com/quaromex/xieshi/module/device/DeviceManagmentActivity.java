@@ -77,7 +77,7 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
     protected void initView() {
         setTitle("设备借用");
         machineManagement.setTextColor(Color.rgb(0, 0, 238));
-        BarButtonItem buttonItem = new BarButtonItem(this, R.drawable.scan);
+        BarButtonItem buttonItem = new BarButtonItem(this, R.drawable.scan, "扫描");
         // The handler is named as a string, so renaming scanButtonDidClick means changing this
         // string as well.
         buttonItem.setOnClickMethod(this,"scanButtonDidClick");

@@ -47,7 +47,7 @@ public class PrintDataActivity extends NavigationActivity {
     @Override
     protected void initView() {
         setTitle("打印数据");
-        BarButtonItem scanItem = new BarButtonItem(this, R.drawable.scan);
+        BarButtonItem scanItem = new BarButtonItem(this, R.drawable.scan, "扫描");
         scanItem.setOnClickListener(v -> scan());
         navigationBar.setRightBarItem(scanItem);
         AdapterView.OnItemLongClickListener delete = (parent, view, position, id) -> {

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.quaromex.navigation.BarButtonItem;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
 import com.quaromex.xieshi.module.login.LoginActivity;
@@ -122,6 +121,8 @@ public class SamplingRecordsTest {
     public void plusPassesTheFaceCheckAndOpensOnSiteSampling() throws Exception {
         MakeSampleActivity list = open("张江科学城办公楼项目");
         rows(list, 10);
+        // the bar item shows its picture (a bitmap) over its word
+        assertTrue(((ImageView) ((ViewGroup) bar(list)).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         Intent sampling = plus(list);
         assertEquals(OnSiteSamplingActivity.class.getName(), sampling.getComponent().getClassName());
         assertEquals("P2024001", sampling.getStringExtra("projId"));
@@ -191,20 +192,11 @@ public class SamplingRecordsTest {
         return shown;
     }
 
-    /** The "+" of the navigation bar (the last of its items). */
+    /** The "+" of the navigation bar, found by its word 新增. */
     static View bar(Activity screen) {
-        List<View> items = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), items);
-        return items.get(items.size() - 1);
-    }
-
-    private static void collect(View view, List<View> items) {
-        if (view instanceof BarButtonItem) {
-            items.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), items);
-        }
+        ArrayList<View> words = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(words, "新增", View.FIND_VIEWS_WITH_TEXT);
+        return (View) words.get(0).getParent();
     }
 
     /** Clicks "+" and gives the screen it opens. */

@@ -116,6 +116,7 @@ public class DeviceManagmentActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View confirm = detail.findViewById(R.id.btn_confirm_borrow);
         TestApp.await(() -> confirm.getVisibility() == View.VISIBLE);
+        assertEquals("确认人: ", ((TextView) detail.findViewById(R.id.tv_detail_confirm_user)).getText().toString());
         assertEquals("您没有确认借用的权限", message(alertAfter(confirm::performClick)));
     }
 

@@ -121,6 +121,8 @@ public class MisTransferSignatureCertificateTest {
         ((EditText) screen.findViewById(R.id.certiNumber)).setText("QY");
         screen.findViewById(R.id.tv_pg_search).performClick();
         assertEquals("没有符合查询条件的数据!", message(alert()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     private static void stroke(View pad) {

@@ -80,7 +80,7 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
     @Override
     protected void initView() {
         setTitle("证书信息查询");
-        handleButtonItem = new BarButtonItem(MisCertificateSearchActivity.this, R.drawable.back);
+        handleButtonItem = new BarButtonItem(MisCertificateSearchActivity.this, R.drawable.back, "返回");
         navigationBar.setLeftBarItem(handleButtonItem);
         handleButtonItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -147,6 +147,7 @@ public class MisZhuanZhengActivity extends BaseVMActivity<MisZhuanZhengViewModel
                 }
             });
         }else{
+            if(certiTrasnformAdapter!=null) certiTrasnformAdapter.notifyDataSetChanged();
             LSAlert.showAlert(this,"没有符合查询条件的数据!");
             }
         });
