@@ -144,10 +144,10 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
                 // The defaults are looked up from msgArr as it is now. If the default-message list
                 // has not arrived, they stay unset.
                 DefaultMsgBean msg = getCurMsgBean(String.valueOf(testedItemId),msgArr);
-                // Each pass replaces this listener, so with several rows the defaults used come
-                // from the last row's test item. It is attached after the saved level is checked,
-                // so restoring does not overwrite the saved text.
-                rgpDet01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                // Only row 0's pass attaches this listener, so the defaults used are those of the
+                // row the group saves into. It is attached after the saved level is checked, so
+                // restoring does not overwrite the saved text.
+                if (i == 0) rgpDet01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int id) {
                         String tmp = rsltDet01.getText().toString();

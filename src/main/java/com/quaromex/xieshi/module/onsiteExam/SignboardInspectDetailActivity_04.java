@@ -109,8 +109,8 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
     private JSONArray msgArr = new JSONArray();
     private final int CHOOSE_PHOT0 = 2;
     /**
-     * Set only from the saved-picture response. Until one arrives it stays -1, and that is the id
-     * the delete prompt sends.
+     * Set from the saved-picture response and from the answer to saving a new picture. Until one
+     * arrives it stays -1, and that is the id the delete prompt sends.
      */
     private int computePicID = -1;
 
@@ -287,6 +287,7 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
 
         mViewModel.getComputePicRslt().observe(this, response -> {
             if (response.get("resultCode").equals(200)) {
+                computePicID = response.getIntValue("data");
                 Toast.makeText(SignboardInspectDetailActivity_04.this, "计算模型照片保存成功!", Toast.LENGTH_SHORT).show();
             }
         });

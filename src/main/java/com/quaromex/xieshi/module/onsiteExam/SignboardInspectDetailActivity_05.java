@@ -141,10 +141,10 @@ public class SignboardInspectDetailActivity_05 extends BaseVMActivity<SignboardI
             rsltDet01.setText(msgD01.get("detectionResult").toString());
 
             if (msgD01.get("level") != null) {
-                // The level is used as the radio group's child index. For example, "1" checks the
-                // second button (B). This matches the codes that saveAct() writes.
-                int getlevel = Integer.valueOf(msgD01.get("level").toString());
-                RadioButton rb1 = ((RadioButton) rgpDet01.getChildAt(getlevel));
+                // Level 1..3 checks child 0..2 (A..C) and level 0 the last button (其他), as
+                // saveAct() writes them.
+                int getlevel = Integer.valueOf(msgD01.get("level").toString()) - 1;
+                RadioButton rb1 = ((RadioButton) rgpDet01.getChildAt(getlevel < 0 ? 3 : getlevel));
                 rgpDet01.check(rb1.getId());
             }
 
@@ -168,8 +168,8 @@ public class SignboardInspectDetailActivity_05 extends BaseVMActivity<SignboardI
             rsltDet02.setText(msgD02.get("detectionResult").toString());
 
             if (msgD02.get("level") != null) {
-                int getlevel = Integer.valueOf(msgD02.get("level").toString());
-                RadioButton rb1 = ((RadioButton) rgpDet02.getChildAt(getlevel));
+                int getlevel = Integer.valueOf(msgD02.get("level").toString()) - 1;
+                RadioButton rb1 = ((RadioButton) rgpDet02.getChildAt(getlevel < 0 ? 3 : getlevel));
                 rgpDet02.check(rb1.getId());
             }
         });
@@ -200,22 +200,22 @@ public class SignboardInspectDetailActivity_05 extends BaseVMActivity<SignboardI
             JSONObject det01 = rsltList.get(0);
             Log.d("TAG_VALVIREL", "saveAct:get01 " + det01);
             det01.put("detectionResult", rsltDet01.getText());
-            // Level codes: A=0, B=1, C=2, and 3 when nothing is checked.
+            // Level codes: A=1, B=2, C=3, and 0 when nothing (or 其他) is checked.
             if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
                 //当前选中A
-                det01.put("level", 0);
+                det01.put("level", 1);
 
             } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
                 //当前选中B
-                det01.put("level", 1);
+                det01.put("level", 2);
 
             } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
                 //当前选中C
-                det01.put("level", 2);
+                det01.put("level", 3);
 
             } else {
                 //当前未选中
-                det01.put("level", 3);
+                det01.put("level", 0);
             }
             Log.d("TAG_VALVIREL", "saveAct:boj1 " + det01);
 
@@ -224,19 +224,19 @@ public class SignboardInspectDetailActivity_05 extends BaseVMActivity<SignboardI
             det02.put("detectionResult", rsltDet02.getText());
             if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a) {
                 //当前选中A
-                det02.put("level", 0);
+                det02.put("level", 1);
 
             } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
                 //当前选中B
-                det02.put("level", 1);
+                det02.put("level", 2);
 
             } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
                 //当前选中C
-                det02.put("level", 2);
+                det02.put("level", 3);
 
             } else {
                 //当前未选中
-                det02.put("level", 3);
+                det02.put("level", 0);
             }
             Log.d("TAG_VALVIREL", "saveAct:boj2 " + det02);
 

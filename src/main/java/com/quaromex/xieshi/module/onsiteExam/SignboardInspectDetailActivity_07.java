@@ -148,10 +148,10 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
             JSONObject rslt01Detail = JSONObject.parseObject(rslt01.get("detectionDetails").toString());
             rsltDet01.setText(rslt01Detail.get("detectionResult").toString());
             if (rslt01Detail.get("level") != null ){
-                // The stored level is a child index: level "2" checks the third button. Button
-                // order in the layout must match the levels saveAct writes.
-                int Id01 = Integer.valueOf(rslt01Detail.get("level").toString());
-                RadioButton btnRslt01 = ((RadioButton) rgpDet01.getChildAt(Id01));
+                // Stored level 1..3 checks child 0..2 and level 0 the last button, e.g. level "2"
+                // checks the second button. Button order in the layout must match saveAct's levels.
+                int Id01 = Integer.valueOf(rslt01Detail.get("level").toString()) - 1;
+                RadioButton btnRslt01 = ((RadioButton) rgpDet01.getChildAt(Id01 < 0 ? 3 : Id01));
                 rgpDet01.check(btnRslt01.getId());
             }
 
@@ -167,8 +167,8 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
             rsltDet02.setText(rslt02Detail.get("detectionResult").toString());
 
             if (rslt02Detail.get("level") != null ){
-                int Id02 = Integer.valueOf(rslt02Detail.get("level").toString());
-                RadioButton btnRslt02 = ((RadioButton) rgpDet02.getChildAt(Id02));
+                int Id02 = Integer.valueOf(rslt02Detail.get("level").toString()) - 1;
+                RadioButton btnRslt02 = ((RadioButton) rgpDet02.getChildAt(Id02 < 0 ? 3 : Id02));
                 rgpDet02.check(btnRslt02.getId());
             }
         });
@@ -190,21 +190,21 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
     @OnClick(R.id.saveBtn)
     public void saveAct() {
         if (flg != 1) {
-            Integer intLevel = 1;
+            Integer intLevel = 2;
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
             JSONObject objRslt01 = rsltList.get(0);
             Log.d("TAG_VALVIREL", "saveAct:get01 " + objRslt01);
             objRslt01.put("detectionResult", rsltDet01.getText());
-            // Maps the checked button back to a level: grd_a 0, grd_b 1, grd_c 2. Any other
-            // button, or nothing checked (-1), saves as 3.
+            // Maps the checked button back to a level: grd_a 1, grd_b 2, grd_c 3. Any other
+            // button, or nothing checked (-1), saves as 0.
             if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a ){
-                objRslt01.put("level", 0);
+                objRslt01.put("level", 1);
             }else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b){
                 objRslt01.put("level", intLevel);
             }else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
-                objRslt01.put("level", 2);
-            }else {
                 objRslt01.put("level", 3);
+            }else {
+                objRslt01.put("level", 0);
             }
             Log.d("TAG_VALVIREL", "saveAct:boj1 " + objRslt01);
 
@@ -212,13 +212,13 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
             Log.d("TAG_VALVIREL", "saveAct:get02 " + objRslt02);
             objRslt02.put("detectionResult", rsltDet02.getText());
             if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a ){
-                objRslt02.put("level", 0);
+                objRslt02.put("level", 1);
             }else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b){
                 objRslt02.put("level", intLevel);
             }else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
-                objRslt02.put("level", 2);
-            }else {
                 objRslt02.put("level", 3);
+            }else {
+                objRslt02.put("level", 0);
             }
             Log.d("TAG_VALVIREL", "saveAct:boj2 " + objRslt02);
             // Clearing and re-adding leaves exactly the two edited objects in order, dropping any

@@ -169,9 +169,9 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
       rsltDet01.setText(detecObj.get("detectionResult").toString());
 
       if(detecObj.get("level")!=null){
-        // level is a child index: "2" checks the third radio button.
-        int checkId=Integer.valueOf(detecObj.get("level").toString());
-        RadioButton checkedBtn=(RadioButton)rgpDet01.getChildAt(checkId);
+        // level 1..3 checks child 0..2 and 0 the last button: "2" checks the second radio button.
+        int checkId=Integer.valueOf(detecObj.get("level").toString())-1;
+        RadioButton checkedBtn=(RadioButton)rgpDet01.getChildAt(checkId<0?3:checkId);
         rgpDet01.check(checkedBtn.getId());
       }
       // Defaults are requested only after testedItemId has been set above.
@@ -189,17 +189,17 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
     JSONObject obj=rsltList.get(0);
     Log.d("TAG_VALVIREL", "saveAct:get01 "+obj);
     obj.put("detectionResult",rsltDet01.getText());
-    // Grades A to C map to levels 0 to 2; any other choice, including no selection, saves level 3.
+    // Grades A to C map to levels 1 to 3; any other choice, including no selection, saves level 0.
     if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_a){
-      obj.put("level",0);
-    }
-    else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_b){
       obj.put("level",1);
     }
-    else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_c){
+    else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_b){
       obj.put("level",2);
-    }else {
+    }
+    else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_c){
       obj.put("level",3);
+    }else {
+      obj.put("level",0);
     }
     Log.d("TAG_VALVIREL", "saveAct:boj1 "+obj);
     rsltList.add(0,obj);

@@ -165,11 +165,11 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
             JSONObject detail01 = JSONObject.parseObject(test.get("detectionDetails").toString());
             rsltDet01.setText(detail01.get("detectionResult").toString());
 
-            // A saved level is a child index, for example 2 checks the third button. saveAct maps
-            // that button back to 2 only if it is grd_c.
+            // A saved level 1..3 checks child 0..2 and 0 the last button, for example 3 checks the
+            // third button. saveAct maps that button back to 3 only if it is grd_c.
             if (detail01.get("level") != null) {
-                int level01 = Integer.valueOf(detail01.get("level").toString());
-                RadioButton button = (RadioButton) rgpDet01.getChildAt(level01);
+                int level01 = Integer.valueOf(detail01.get("level").toString()) - 1;
+                RadioButton button = (RadioButton) rgpDet01.getChildAt(level01 < 0 ? 3 : level01);
                 rgpDet01.check(button.getId());
             }
 
@@ -189,8 +189,8 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
             rsltDet02.setText(detail02.get("detectionResult").toString());
 
             if (detail02.get("level") != null) {
-                int level02 = Integer.valueOf(detail02.get("level").toString());
-                RadioButton button = (RadioButton) rgpDet02.getChildAt(level02);
+                int level02 = Integer.valueOf(detail02.get("level").toString()) - 1;
+                RadioButton button = (RadioButton) rgpDet02.getChildAt(level02 < 0 ? 3 : level02);
                 rgpDet02.check(button.getId());
             }
         });
@@ -219,15 +219,15 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
             JSONObject boj01 = rsltList.get(0);
             Log.d("TAG_VALVIREL", "saveAct:get01 " + boj01);
             boj01.put("detectionResult", rsltDet01.getText());
-            // An unchecked group, or the fourth button, is saved as level 3.
+            // A, B and C save as levels 1, 2 and 3; an unchecked group, or the fourth button, as 0.
             if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-                boj01.put("level", 0);
-            } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
                 boj01.put("level", 1);
-            } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
+            } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
                 boj01.put("level", 2);
-            } else {
+            } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
                 boj01.put("level", 3);
+            } else {
+                boj01.put("level", 0);
             }
 
             Log.d("TAG_VALVIREL", "saveAct:boj1 " + boj01);
@@ -236,13 +236,13 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
             Log.d("TAG_VALVIREL", "saveAct:get02 " + boj02);
             boj02.put("detectionResult", rsltDet02.getText());
             if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a) {
-                boj02.put("level", 0);
-            } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
                 boj02.put("level", 1);
-            } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
+            } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
                 boj02.put("level", 2);
-            } else {
+            } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
                 boj02.put("level", 3);
+            } else {
+                boj02.put("level", 0);
             }
 
             Log.d("TAG_VALVIREL", "saveAct:boj2 " + boj02);

@@ -141,10 +141,10 @@ public class SignboardInspectDetailActivity_11 extends BaseVMActivity<SignboardI
             rsltList.add(0,resl1);
             JSONObject detail01 = JSONObject.parseObject(test.get("detectionDetails").toString());
             rsltDet01.setText(detail01.get("detectionResult").toString());
-            // A saved level is the child index of the button to check.
+            // A saved level 1..3 checks child 0..2 and 0 the last button.
             if (detail01.get("level") != null) {
-                int level01 = Integer.valueOf(detail01.get("level").toString());
-                RadioButton button = (RadioButton) rgpDet01.getChildAt(level01);
+                int level01 = Integer.valueOf(detail01.get("level").toString()) - 1;
+                RadioButton button = (RadioButton) rgpDet01.getChildAt(level01 < 0 ? 3 : level01);
                 rgpDet01.check(button.getId());
             }
             // Requested after testedItemId is known.
@@ -161,15 +161,15 @@ public class SignboardInspectDetailActivity_11 extends BaseVMActivity<SignboardI
         JSONObject boj01 = rsltList.get(0);
         Log.d("TAG_VALVIREL", "saveAct:get01 " + boj01);
         boj01.put("detectionResult", rsltDet01.getText());
-        // An unchecked group, or the fourth button, is saved as level 3.
+        // A, B and C save as levels 1, 2 and 3; an unchecked group, or the fourth button, as 0.
         if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-            boj01.put("level", 0);
-        } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
             boj01.put("level", 1);
-        } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
+        } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
             boj01.put("level", 2);
-        } else {
+        } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
             boj01.put("level", 3);
+        } else {
+            boj01.put("level", 0);
         }
         Log.d("TAG_VALVIREL", "saveAct:boj1 " + boj01);
         // Leaves exactly one entry for the request.

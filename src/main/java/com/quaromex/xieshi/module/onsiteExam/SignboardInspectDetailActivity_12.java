@@ -103,9 +103,9 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
                     // (empty and obj has no detectionResult) or (equals default A, B or C), since
                     // && binds tighter than ||.
                     String curText = rsltDet01.getText().toString();
-                    // The child position doubles as the grade. 0, 1 and 2 pick defaults A, B and
+                    // The child position picks the default. 0, 1 and 2 pick defaults A, B and
                     // C, and 3 is the fourth option. The layout's child order must match the
-                    // levels used in saveAct.
+                    // buttons used in saveAct.
                     int selectedIndex = group.indexOfChild(group.findViewById(checkedId));
                     // The fourth option only offers to clear the text. The field is emptied on
                     // confirm, and no default is filled in.
@@ -157,10 +157,10 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
             // default.
             rsltDet01.setText(detailObj01.get("detectionResult").toString());
             if(detailObj01.get("level") != null){
-                // level is used directly as a child index, so level 2 checks the third
-                // RadioButton.
-                int level01 = Integer.valueOf(detailObj01.get("level").toString());
-                RadioButton destRadioButton01 = (RadioButton) rgpDet01.getChildAt(level01);
+                // level 1..3 checks child 0..2 and level 0 the last one, so level 3 checks the
+                // third RadioButton.
+                int level01 = Integer.valueOf(detailObj01.get("level").toString()) - 1;
+                RadioButton destRadioButton01 = (RadioButton) rgpDet01.getChildAt(level01 < 0 ? 3 : level01);
                 rgpDet01.check(destRadioButton01.getId());
             }
 
@@ -176,8 +176,8 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
             JSONObject detailObj02 = JSONObject.parseObject(entrustmentDetail2.get("detectionDetails").toString());
             rsltDet02.setText(detailObj02.get("detectionResult").toString());
             if(detailObj02.get("level") != null){
-                int level02 = Integer.valueOf(detailObj02.get("level").toString());
-                RadioButton destRadioButton02 = (RadioButton) rgpDet02.getChildAt(level02);
+                int level02 = Integer.valueOf(detailObj02.get("level").toString()) - 1;
+                RadioButton destRadioButton02 = (RadioButton) rgpDet02.getChildAt(level02 < 0 ? 3 : level02);
                 rgpDet02.check(destRadioButton02.getId());
             }
 
@@ -205,26 +205,26 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
             JSONObject dataObj01 = rsltList.get(0);
             Log.d("TAG_VALVIREL", "saveAct:get01 "+dataObj01);
             dataObj01.put("detectionResult",rsltDet01.getText());
-            // grd_a → 0, grd_b → 1, grd_c → 2. Any other id, including -1 when nothing is checked,
-            // is sent as 3.
+            // grd_a → 1, grd_b → 2, grd_c → 3. Any other id, including -1 when nothing is checked,
+            // is sent as 0.
             if(rgpDet01.getCheckedRadioButtonId() == R.id.grd_a){
-                dataObj01.put("level",0);
-            }else if(rgpDet01.getCheckedRadioButtonId() == R.id.grd_b){
                 dataObj01.put("level",1);
-            }else if(rgpDet01.getCheckedRadioButtonId() == R.id.grd_c){
+            }else if(rgpDet01.getCheckedRadioButtonId() == R.id.grd_b){
                 dataObj01.put("level",2);
-            }else{dataObj01.put("level",3);}
+            }else if(rgpDet01.getCheckedRadioButtonId() == R.id.grd_c){
+                dataObj01.put("level",3);
+            }else{dataObj01.put("level",0);}
             Log.d("TAG_VALVIREL", "saveAct:boj1 "+dataObj01);
             JSONObject dataObj02 = rsltList.get(1);
             Log.d("TAG_VALVIREL", "saveAct:get02 "+dataObj02);
             dataObj02.put("detectionResult",rsltDet02.getText());
             if(rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a){
-                dataObj02.put("level",0);
-            }else if(rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b){
                 dataObj02.put("level",1);
-            }else if(rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c){
+            }else if(rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b){
                 dataObj02.put("level",2);
-            }else{dataObj02.put("level",3);}
+            }else if(rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c){
+                dataObj02.put("level",3);
+            }else{dataObj02.put("level",0);}
             Log.d("TAG_VALVIREL", "saveAct:boj2 "+dataObj02);
 
             // Re-adding the same two objects leaves the list at exactly two entries in order 0, 1.

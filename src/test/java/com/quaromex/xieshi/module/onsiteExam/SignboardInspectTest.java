@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -30,17 +32,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.quaromex.xieshi.module.onsiteExam.bean.DefaultMsgBean;
 
@@ -194,10 +202,12 @@ public class SignboardInspectTest {
         grade(detail, R.id.detailBtn3, 0, 1, 0);
         grade(detail, R.id.detailBtn8, 0, 0, 0, 0, 0, 3);
         grade(detail, R.id.detailBtn13, 0, 0, 0, 0, 0);
+        grade(detail, R.id.detailBtn9, 0);
 
         JSONObject entrust = entrust("1");
         JSONObject details = entrust.getJSONObject("details");
         assertEquals("基础外观完好，满足要求", details.getJSONObject("301").getString("detectionResult"));
+        assertEquals("线缆敷设完好，满足要求", details.getJSONObject("330").getString("detectionResult"));
         assertEquals(0, details.getJSONObject("307").getIntValue("level"));
         assertEquals("12.5", details.getJSONObject("338").getString("calculationResult"));
         assertEquals("{1:2,3:3,4:2,2:3,6:2,12:1,17:1}", pick(entrust.getJSONObject("levels"), "1", "3", "4", "2", "6", "12", "17"));
@@ -208,16 +218,18 @@ public class SignboardInspectTest {
     }
 
     @Test
-    public void eachSingleItemScreenOpensOnALongPressShowsItsDefaultsAndSavesItsGrade() throws Exception {
+    public void eachSingleItemScreenSavesItsGradesAsTheSharedScreensAndTheGridReadThem() throws Exception {
         SignboardEntrustDetailActivity detail = open("HW2024-001");
-        Object[][] screens = {{R.id.detailBtn1, SignboardInspectDetailActivity_09.class, "303"}, {R.id.detailBtn5, SignboardInspectDetailActivity_05.class, "314"},
-                {R.id.detailBtn6, SignboardInspectDetailActivity_06.class, "318"}, {R.id.detailBtn7, SignboardInspectDetailActivity_07.class, "321"},
-                {R.id.detailBtn9, SignboardInspectDetailActivity_10.class, "330"}, {R.id.detailBtn11, SignboardInspectDetailActivity_11.class, "334"},
-                {R.id.detailBtn12, SignboardInspectDetailActivity_12.class, "335"}};
+        // The long-pressed button, the screen it opens, the points it saves and the child checked in each group (-1: none)
+        Object[][] screens = {{R.id.detailBtn1, SignboardInspectDetailActivity_09.class, "303", new int[]{1}},
+                {R.id.detailBtn5, SignboardInspectDetailActivity_05.class, "314 315", new int[]{0, 2}},
+                {R.id.detailBtn6, SignboardInspectDetailActivity_06.class, "318 319", new int[]{2, 0}},
+                {R.id.detailBtn7, SignboardInspectDetailActivity_07.class, "321 322", new int[]{2, 1}},
+                {R.id.detailBtn9, SignboardInspectDetailActivity_10.class, "330 343", new int[]{0, 0}},
+                {R.id.detailBtn11, SignboardInspectDetailActivity_11.class, "334", new int[]{2}},
+                {R.id.detailBtn12, SignboardInspectDetailActivity_12.class, "335 336", new int[]{1, -1}}};
         for (Object[] s : screens) {
-            View button = detail.findViewById((Integer) s[0]);
-            button.performLongClick();
-            Activity screen = TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+            Activity screen = longPress(detail, (Integer) s[0]);
             assertEquals(s[1], screen.getClass());
             Field defaults = screen.getClass().getDeclaredField("curMsgBean");
             defaults.setAccessible(true);
@@ -228,44 +240,141 @@ public class SignboardInspectTest {
                     throw new AssertionError(e);
                 }
             });
-            RadioGroup group = screen.findViewById(R.id.rgpDet01);
-            group.check(group.getChildAt(2).getId());
-            String point = server.store.first("signboardCheckPoints", p -> p.getString("id").equals(s[2])).getString("defaultC");
+            int[] children = (int[]) s[3];
+            check(screen, children);
+            String[] points = ((String) s[2]).split(" ");
+            String point = server.store.first("signboardCheckPoints", p -> p.getString("id").equals(points[0])).getString("default" + "ABC".charAt(children[0]));
             assertEquals(point, ((EditText) screen.findViewById(R.id.rsltDet01)).getText().toString());
             screen.findViewById(R.id.saveBtn).performClick();
-            // _09 and _11 show no outcome alert, so wait for the stored grade
-            TestApp.await(() -> entrust("1").getJSONObject("details") != null && entrust("1").getJSONObject("details").getJSONObject((String) s[2]) != null
-                    && entrust("1").getJSONObject("details").getJSONObject((String) s[2]).getIntValue("level") == 2);
+            // A, B, C are held as 1, 2, 3 and no grade as 0; _09 and _11 show no outcome alert, so wait for the stored grades
+            String levels = Arrays.stream(children).mapToObj(c -> String.valueOf(c + 1)).collect(Collectors.joining(" "));
+            assertEquals(levels, TestApp.await(() -> levels(points)));
+        }
+        for (Object[] s : screens) {
+            // Reopened, each shows its own grades (no grade as the last button, 其他)
+            int[] children = (int[]) s[3];
+            assertEquals(Arrays.toString(Arrays.stream(children).map(c -> c < 0 ? 3 : c).toArray()), checked(longPress(detail, (Integer) s[0])));
         }
         detail.onResume();
         TestApp.await(() -> "C".equals(detail.compGrade.getText().toString()));
-        assertEquals("A a B b b C a a c C c C c C a c b b c -- --", grades(detail));
+        assertEquals("A a B b b C a a c C c C c C a a b c b -- --", grades(detail));
+        assertEquals("[1]", checked(next(detail, detail.findViewById(R.id.detailBtn1))));
+        assertEquals("[0, 2, -1, -1]", checked(next(detail, detail.findViewById(R.id.detailBtn5))));
+        assertEquals("[1, 3, -1]", checked(next(detail, detail.findViewById(R.id.detailBtn12))));
+    }
+
+    @Test
+    public void eachSharedScreenLabelsItsGroupsAfterThePointsTheySave() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        for (int button : new int[]{R.id.detailBtn4, R.id.detailBtn5, R.id.detailBtn6, R.id.detailBtn7, R.id.detailBtn10, R.id.detailBtn12}) {
+            Activity screen = next(detail, detail.findViewById(button));
+            List<JSONObject> rows = rows(screen);
+            for (int i = 0; i < rows.size(); i++) {
+                String id = rows.get(i).getString("testItemsId");
+                TextView label = screen.findViewById(screen.getResources().getIdentifier(i == 0 ? "subTtl" : "subTtl" + i, "id", screen.getPackageName()));
+                assertEquals(label.getText().toString(), server.store.first("signboardCheckPoints", p -> p.getString("id").equals(id)).getString("name"));
+            }
+        }
+    }
+
+    @Test
+    public void aCalculationPictureJustAddedCanBeDeletedAtOnce() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        SignboardInspectDetailActivity_04 review = (SignboardInspectDetailActivity_04) next(detail, detail.findViewById(R.id.detailBtn13));
+        review.findViewById(R.id.addComputePic).performClick();
+        File jpeg = new File(review.getCacheDir(), "model.jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The picker's document: its row gives the file's path (to the screen's loader), its stream the picture (to the preview)
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(review.getApplicationContext().getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public int getCount() { return 1; }
+            @Override public void registerContentObserver(ContentObserver observer) { }
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return jpeg.getPath(); }
+            @Override public void close() { }
+        });
+        shadowOf(review.getContentResolver()).registerInputStream(picked, new FileInputStream(jpeg));
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        TestApp.await(() -> "计算模型照片保存成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store.all("signboardComputePics").size());
+        review.computePic.performLongClick();
+        confirm("是否要删除计算模型照片?");
+        TestApp.await(() -> server.store.all("signboardComputePics").isEmpty());
+        assertEquals(0, server.store.all("signboardComputePics").size());
+        assertEquals(View.GONE, review.computePic.getVisibility());
     }
 
     /** Opens the detail screen behind the button, checks each point's grade (child index), types a value and saves. */
     private static Activity grade(SignboardEntrustDetailActivity detail, int button, int... children) throws Exception {
         Activity screen = next(detail, detail.findViewById(button));
-        Field rows = screen.getClass().getDeclaredField("rsltList");
-        rows.setAccessible(true);
-        TestApp.await(() -> {
-            try {
-                return !((List<?>) rows.get(screen)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] >= 0) {
-                RadioGroup group = screen.findViewById(screen.getResources().getIdentifier("rgpDet0" + (i + 1), "id", screen.getPackageName()));
-                group.check(group.getChildAt(children[i]).getId());
-            }
-        }
+        rows(screen);
+        check(screen, children);
         if (screen instanceof SignboardInspectDetailActivity_04) {
             ((EditText) screen.findViewById(R.id.rsltDet01)).setText("12.5");
         }
         screen.findViewById(R.id.saveBtn).performClick();
         confirm("检测详情保存成功！");
         return screen;
+    }
+
+    /** The screen's rows (rsltList), once its detail list has come. */
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> rows(Activity screen) throws Exception {
+        Field rows = screen.getClass().getDeclaredField("rsltList");
+        rows.setAccessible(true);
+        return TestApp.await(() -> {
+            try {
+                List<JSONObject> list = (List<JSONObject>) rows.get(screen);
+                return list.isEmpty() ? null : list;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Checks child children[i] of radio group rgpDet0(i+1); -1 leaves it unchecked. */
+    private static void check(Activity screen, int... children) {
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] >= 0) {
+                group(screen, i).check(group(screen, i).getChildAt(children[i]).getId());
+            }
+        }
+    }
+
+    /** The checked child of each radio group of a screen, once its rows have come (-1: none). */
+    private static String checked(Activity screen) throws Exception {
+        List<Integer> children = new ArrayList<>();
+        for (int i = 0; i < rows(screen).size(); i++) {
+            RadioGroup group = group(screen, i);
+            children.add(group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId())));
+        }
+        return children.toString();
+    }
+
+    private static RadioGroup group(Activity screen, int i) {
+        return screen.findViewById(screen.getResources().getIdentifier("rgpDet0" + (i + 1), "id", screen.getPackageName()));
+    }
+
+    /** The single-item screen that a long press on the button opens. */
+    private static Activity longPress(SignboardEntrustDetailActivity detail, int button) throws Exception {
+        detail.findViewById(button).performLongClick();
+        return TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+    }
+
+    /** The stored levels of these points of entrustment 1, or null while one has none. */
+    private String levels(String... points) {
+        JSONObject details = entrust("1").getJSONObject("details");
+        List<String> levels = new ArrayList<>();
+        for (String point : points) {
+            if (details == null || details.getJSONObject(point) == null) {
+                return null;
+            }
+            levels.add(details.getJSONObject(point).getString("level"));
+        }
+        return String.join(" ", levels);
     }
 
     private static String pick(JSONObject from, String... keys) {
