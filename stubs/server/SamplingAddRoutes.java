@@ -8,8 +8,9 @@
  * picture type per seed "specimenTypes", each with a sample picture in the object store),
  * api/projectSamplingSamplepic/getUploadPathUrl (keys for a PUT to this server's object store, bucket
  * "samplepic", folder projectSampling/<id>), addOther (the kind, item, core codes and pictures of a
- * record opened by add) and update (the same of an existing record). The pictures are named by file
- * name and kept as paths under the record's folder. Every route needs the JWT of api/onSite/getJwt.
+ * record opened by add) and update (the same of an existing record); both keep the item's
+ * defaultValue from "detectionCategories". The pictures are named by file name and kept as paths
+ * under the record's folder. Every route needs the JWT of api/onSite/getJwt.
  */
 package server;
 
@@ -108,7 +109,7 @@ final class SamplingAddRoutes {
             synchronized (store) {
                 JSONObject record = SamplingRoutes.record(store, param.getString("id"));
                 JSONObject locate = param.getJSONObject("otherProjectSamplingLocateVo");
-                fill(record, locate, locate.getJSONArray("projectSamplingCorecodeVoList"), param.getJSONObject("fileInfosVo").getJSONArray("fileInfos"));
+                fill(store, record, locate, locate.getJSONArray("projectSamplingCorecodeVoList"), param.getJSONObject("fileInfosVo").getJSONArray("fileInfos"));
                 record.put("projectCoordinates", locate.getString("projectCoordinates"));
                 record.put("samplingStraightLineDistance", locate.getDouble("samplingStraightLineDistance"));
                 record.put("isComplete", 1);
@@ -119,19 +120,26 @@ final class SamplingAddRoutes {
             JwtRoutes.user(store, r);
             JSONObject param = r.json();
             synchronized (store) {
-                fill(SamplingRoutes.record(store, param.getString("id")), param, param.getJSONArray("projectSamplingCorecodeVoList"), param.getJSONArray("fileInfos"));
+                fill(store, SamplingRoutes.record(store, param.getString("id")), param, param.getJSONArray("projectSamplingCorecodeVoList"), param.getJSONArray("fileInfos"));
                 return true;
             }
         });
     }
 
     /** Sets the kind, item, sampling place, core-code ranges and pictures (by file name) of the record. */
-    private static void fill(JSONObject record, JSONObject values, JSONArray codes, JSONArray files) {
+    private static void fill(Store store, JSONObject record, JSONObject values, JSONArray codes, JSONArray files) {
         if (values.getString("itemId") == null || codes == null || codes.isEmpty()) {
             throw new StubServer.Refusal(500, "检测项目和标识号段不能为空");
         }
         for (String key : new String[]{"kindId", "kindName", "itemId", "itemName", "samplingCoordinates"}) {
             record.put(key, values.getString(key));
+        }
+        for (JSONObject kind : store.find("detectionCategories", k -> true)) {
+            for (Object item : kind.getJSONArray("items")) {
+                if (((JSONObject) item).getString("itemId").equals(record.getString("itemId"))) {
+                    record.put("defaultValue", ((JSONObject) item).get("defaultValue"));
+                }
+            }
         }
         JSONArray ranges = new JSONArray();
         for (Object code : codes) {

@@ -309,13 +309,14 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                         intent.putExtra("projName", pjName);
                         intent.putExtra("projId", projId);
                         intent.putExtra("projAddress", pjAddress);
+                        intent.putExtra("distLmt", distLmt);
                         startActivity(intent);
                         finish();
                     }
                 });
             } else {
-                // handleCode appends to codeSet on every submit, so it is emptied on failure.
-                // Otherwise the next submit would send duplicate ranges.
+                // handleCode appends to codeSet; createNew empties it before each submit, and a
+                // failure empties it too.
                 codeSet.clear();
                 LSAlert.showAlert(this, "创建记录失败", JSONObject.get("resultMessage").toString());
             }
@@ -329,6 +330,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                         intent.putExtra("projName", pjName);
                         intent.putExtra("projId", projId);
                         intent.putExtra("projAddress", pjAddress);
+                        intent.putExtra("distLmt", distLmt);
                         startActivity(intent);
                         finish();
                     }
@@ -594,6 +596,9 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             projectCoordinates = detailData.get("samplingCoordinates").toString();
             detailDataPics = JSONArray.parseArray(detailData.get("projectSamplingSamplepic").toString());
             itemId = detailData.get("itemId").toString();
+            iName = detailData.get("itemName").toString();
+            kName = detailData.get("kindName").toString();
+            kindId = detailData.get("kindId").toString();
             typeList = getIntent().getStringArrayListExtra("typeList");
 
             amnt.setText(String.valueOf(limit));
@@ -739,6 +744,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
     public void createNew() {
         inLoading(LoadState.WAITING);
         // The main fields form the first range, followed by each DynamicLayout row in child order.
+        codeSet.clear();
         handleCode(coreCodeStart.getText().toString(), coreCodeEnd.getText().toString(), 0);
         for (int index = 0; index < defaultLO.getChildCount(); index++) {
             View locatOnViewInCardLo = defaultLO.getChildAt(index);
@@ -889,6 +895,12 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
         intent.putExtra("projId", projId);
         intent.putExtra("projName", pjName);
         intent.putExtra("projAddress", pjAddress);
+        intent.putExtra("siteCordinate", projectCoordinates);
+        intent.putExtra("realCordinate", samplingCoordinates);
+        intent.putExtra("dist", dist);
+        intent.putExtra("recordId", recordId);
+        intent.putExtra("newCreateId", newCreateId);
+        intent.putExtra("distLmt", distLmt);
         startActivity(intent);
         finish();
     }

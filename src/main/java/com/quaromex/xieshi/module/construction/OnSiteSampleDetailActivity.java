@@ -177,9 +177,8 @@ public class OnSiteSampleDetailActivity extends BaseVMActivity<OnSiteSampleDetai
                 picCollection.add(url.getString("url"));
             }
             for (int i = 0; i < picCollection.size(); i++) {
-                // The title is the prefix, then the index, then "1". For i = 0 that is "取样图片01",
-                // and for i = 2 it is "取样图片21".
-                bannerItemList.add(new BannerItem("取样图片"+i+"1",picCollection.get(i)));
+                // The title is the prefix, then the 1-based index: "取样图片1" for i = 0.
+                bannerItemList.add(new BannerItem("取样图片"+(i+1),picCollection.get(i)));
             }
             viewPager = findViewById(R.id.banner_viewpager);
             adapter = new BannerPagerAdapter(bannerItemList,this);

@@ -70,8 +70,15 @@ public class OnSiteSamplingTest {
     }
 
     @Test
-    public void aNewSampleWithTwoCodeRangesAndAPhotoIsSavedAndListed() throws Exception {
+    public void aNewSampleWithTwoCodeRangesAndAPhotoIsSavedListedAndEdited() throws Exception {
         AddSampleActivity2 form = newSample();
+        // A code one digit short is refused; once corrected, only the form's ranges are sent
+        EditText start = form.findViewById(R.id.coreCodeStart);
+        start.requestFocus();
+        start.setText("1000000001");
+        start.setText("100000000");
+        AlertDialog refused = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
+        assertEquals("标识编号不能少于10位, 请确认输入的标识编号是否符合要求!", String.valueOf(shadowOf(refused).getMessage()));
         codes(form);
         photo(form);
         AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
@@ -89,6 +96,19 @@ public class OnSiteSamplingTest {
         MakeSampleActivity list = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(form).getNextStartedActivity()));
         View first = TestApp.await(() -> list.recyclerView.getChildAt(0));
         assertEquals("混凝土抗压强度", ((TextView) first.findViewById(R.id.projName)).getText().toString());
+        // The list keeps the site's distance limit for the next record
+        assertEquals(500.0, SamplingRecordsTest.plus(list).getDoubleExtra("distLmt", 0), 0);
+
+        // Made in the app, the record opens for editing, and the edit keeps its kind and item
+        AddSampleActivity2 edit = edit(list, 0);
+        AlertDialog saved = TestApp.alertAfter(() -> edit.findViewById(R.id.btnSave).performClick());
+        assertEquals("修改记录成功", String.valueOf(shadowOf(saved).getMessage()));
+        assertEquals("混凝土 混凝土抗压强度", record("S013").getString("kindName") + " " + record("S013").getString("itemName"));
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MakeSampleActivity again = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(edit).getNextStartedActivity()));
+        View row = TestApp.await(() -> again.recyclerView.getChildAt(0));
+        assertEquals("混凝土抗压强度", ((TextView) row.findViewById(R.id.projName)).getText().toString());
+        assertEquals(500.0, SamplingRecordsTest.plus(again).getDoubleExtra("distLmt", 0), 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -96,14 +116,8 @@ public class OnSiteSamplingTest {
     public void aRecordEditedFromItsDetailIsSavedOnTheServer() throws Exception {
         MakeSampleActivity list = open();
         TestApp.await(() -> list.recyclerView.getChildCount() == 10);
-        list.recyclerView.getChildAt(1).performClick();
-        OnSiteSampleDetailActivity detail = (OnSiteSampleDetailActivity) TestApp.start(shadowOf(list).getNextStartedActivity());
-        TestApp.await(() -> detail.kName.length() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.editBtn).performClick();
-        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+        AddSampleActivity2 form = edit(list, 1);
         EditText start = form.findViewById(R.id.coreCodeStart);
-        TestApp.await(() -> start.length() > 0);
         start.requestFocus();
         start.setText("2000000001");
         AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
@@ -113,8 +127,15 @@ public class OnSiteSamplingTest {
     }
 
     @Test
-    public void aMissingCoreCodeIsRefusedWithTheServersMessageAndNothingSaved() throws Exception {
-        AddSampleActivity2 form = newSample();
+    public void anItemChangedOnTheFormKeepsTheRecordAndAMissingCoreCodeIsRefused() throws Exception {
+        AddSampleActivity2 before = newSample();
+        // 样品种类 on the form opens the kind screen again; the item chosen there keeps the record
+        long now = SystemClock.uptimeMillis();
+        before.findViewById(R.id.kindName).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(shadowOf(before).getNextStartedActivity());
+        TestApp.await(() -> find(kinds.getWindow().getDecorView(), "混凝土抗压强度")).performClick();
+        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(shadowOf(kinds).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog refused = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
         assertEquals("检测项目和标识号段不能为空", String.valueOf(shadowOf(refused).getMessage()));
         assertTrue(record("S013").getJSONArray("projectSamplingCorecodeList").isEmpty());
@@ -178,6 +199,18 @@ public class OnSiteSamplingTest {
         sheet.findViewById(R.id.selectTakePic).performClick();
         TestApp.takePhoto(form);
         TestApp.await(() -> grid.getChildCount() == 3);
+    }
+
+    /** Opens the detail of the list's row, then its edit form, filled from the record. */
+    private static AddSampleActivity2 edit(MakeSampleActivity list, int row) throws Exception {
+        list.recyclerView.getChildAt(row).performClick();
+        OnSiteSampleDetailActivity detail = (OnSiteSampleDetailActivity) TestApp.start(shadowOf(list).getNextStartedActivity());
+        TestApp.await(() -> detail.kName.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.editBtn).performClick();
+        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(TestApp.await(() -> shadowOf(detail).getNextStartedActivity()));
+        TestApp.await(() -> ((EditText) form.findViewById(R.id.coreCodeStart)).length() > 0);
+        return form;
     }
 
     private MakeSampleActivity open() throws Exception {

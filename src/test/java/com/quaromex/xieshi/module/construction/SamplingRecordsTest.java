@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.construction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,7 +65,9 @@ public class SamplingRecordsTest {
         server.stop();
     }
 
+    // A phone's screen: the detail's fields leave its core-code list room for a row or two
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theListShowsThumbnailsNarrowsByKeywordAndPagesOnScroll() throws Exception {
         MakeSampleActivity list = open("张江科学城办公楼项目");
         assertEquals(Arrays.asList("混凝土抗渗 2024-04-25", "混凝土抗压强度 2024-04-22", "砂浆抗压强度 2024-04-19",
@@ -82,6 +86,18 @@ public class SamplingRecordsTest {
         list.sampleSearch.setText("钢筋");
         list.findViewById(R.id.tvSearch).performClick();
         assertEquals(Arrays.asList("钢筋原材料 2024-04-17", "钢筋焊接接头 2024-04-12", "钢筋原材料 2024-04-03"), rows(list, 3));
+        // A broader keyword next shows all of its own rows; the record lacking pictures is marked
+        list.sampleSearch.setText("混凝土");
+        list.findViewById(R.id.tvSearch).performClick();
+        assertEquals("混凝土抗渗 2024-04-25", rows(list, 6).get(0));
+        ImageView lack = list.recyclerView.getChildAt(0).findViewById(R.id.isLackPic);
+        assertEquals(View.VISIBLE, lack.getVisibility());
+        assertNotNull(lack.getDrawable());
+        assertEquals(View.GONE, list.recyclerView.getChildAt(1).findViewById(R.id.isLackPic).getVisibility());
+        // Its detail lists every core-code range
+        list.recyclerView.getChildAt(0).performClick();
+        OnSiteSampleDetailActivity detail = (OnSiteSampleDetailActivity) TestApp.start(shadowOf(list).getNextStartedActivity());
+        assertTrue(TestApp.await(() -> detail.rvCodeSet.getChildCount() == 3));
     }
 
     @Test
@@ -100,7 +116,7 @@ public class SamplingRecordsTest {
         assertEquals("C2024042203", text(codes.findViewById(R.id.codeEnd)));
         ViewPager banner = detail.findViewById(R.id.banner_viewpager);
         TestApp.await(() -> banner.getAdapter() != null && banner.getChildCount() == 2);
-        assertEquals("取样图片01", text(banner.getChildAt(0).findViewById(R.id.banner_title)));
+        assertEquals("取样图片1", text(banner.getChildAt(0).findViewById(R.id.banner_title)));
         ImageView picture = banner.getChildAt(0).findViewById(R.id.banner_image);
         assertTrue(TestApp.await(picture::getDrawable) instanceof BitmapDrawable);
 

@@ -103,10 +103,10 @@ public class MakeSampleViewModel extends BaseViewModel {
                         String rslt = new Gson().toJson(result.get("records"));
                         JSONArray datalist = JSONArray.parseArray(rslt);
 
-                        sampleList.postValue(datalist);
                         // total is parsed through Double and truncated, so both "25" and "25.0"
                         // yield 25.
                         totalSamples.postValue((int) Double.parseDouble(result.get("total").toString()));
+                        sampleList.postValue(datalist);
                     }
 
                     @Override
