@@ -29,7 +29,7 @@ public class HammerAndCrackFilesTest {
         Component c = new HtParser().parseFile(SampleFiles.ht(dir.newFile("a.ht")));
 
         assertEquals("S12345", c.getName());
-        assertEquals("0000000042", c.getNo());
+        assertEquals("0000000A42", c.getNo());
         Calendar date = Calendar.getInstance();
         date.setTime(c.getDetectionDate());
         assertEquals(Arrays.asList(2023, Calendar.MAY, 15, 9, 30), Arrays.asList(date.get(Calendar.YEAR),

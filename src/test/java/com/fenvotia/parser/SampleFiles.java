@@ -55,10 +55,10 @@ public final class SampleFiles {
                 .f(1f, 4.35f, 0, 0, 4.4f, 39f, -1.2f, 0).zeros(4).f(33.3f, 0, 0, 31f, 0).zeros(16).to(file);
     }
 
-    /** Component S12345, number 42, grade C35; three areas announced, the third cut short. */
+    /** Component S12345, number 0000000A42, grade C35; three areas announced, the third cut short. */
     public static File ht(File file) throws IOException {
         FieldWriter w = new FieldWriter().zeros(5).b(0x28, 1, 2, 3, 4, 5)   // name, two digits a byte
-                .zeros(11).b(0, 0, 0, 0, 0, 0, 0, 0, 4, 2)                  // number
+                .zeros(11).b(0, 0, 0, 0, 0, 0, 0, 0x10, 4, 2)               // number
                 .sBE(2023).b(4, 15, 9, 30, 0)                               // year, month 0-11, day, time
                 .b(0, 16, 1, 3, 1)                                          // record length, top face, 30°, pumped
                 .zeros(36).b(6, 3)                                          // grade C35, three areas

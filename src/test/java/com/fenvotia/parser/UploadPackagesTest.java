@@ -99,14 +99,14 @@ public class UploadPackagesTest {
     public void htAndRebarFilesGiveEachOfTheirPackages() throws Exception {
         Component ht = (Component) parse("a.HT", SampleFiles.ht(dir.newFile("a.ht")));
         JSONObject info = json(parser.parseHt(0, ht, FORM), COMPONENT_HT, HT_INFO);
-        assertEquals(Arrays.asList("0000000042", 2), Arrays.asList(info.get("componentCode"), info.get("totalArea")));
+        assertEquals(Arrays.asList("0000000A42", 2), Arrays.asList(info.get("componentCode"), info.get("totalArea")));
         JSONObject data = json(parser.parseHt(1, ht, FORM), COMPONENT_HT, HT_DATA);
         assertEquals(Arrays.asList("2023-05-15 09:30:00", 28.0, 1),
                 Arrays.asList(data.get("detectingTime"), data.getDouble("strength"), data.get("concreteType")));
         JSONObject areas = json(parser.parseHt(2, ht, FORM), COMPONENT_HT, HT_AREA_DATA);
         assertEquals("[\"1.5,2.0,2.5\",\"1.0,1.2,1.4\"]", areas.get("carbon"));
         JSONObject end = json(parser.parseHt(3, ht, FORM), COMPONENT_HT, HT_END);
-        assertEquals(Arrays.asList(FORM, "0000000042"), Arrays.asList(end.get("inspectionFormId"), end.get("componentCode")));
+        assertEquals(Arrays.asList(FORM, "0000000A42"), Arrays.asList(end.get("inspectionFormId"), end.get("componentCode")));
 
         StructureInfo rebar = (StructureInfo) parse("a.R80", SampleFiles.r80(dir.newFile("a.R80")));
         info = json(parser.parseRebar(0, rebar, FORM), COMPONENT_REBAR, REBAR_STRAIN);

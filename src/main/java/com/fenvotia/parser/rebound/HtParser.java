@@ -293,7 +293,7 @@ public class HtParser {
     }
 
     /**
-     * Each byte's nibbles form high*10+low. Values 0..10 give '0' plus the value; 11..35 give 'A'
+     * Each byte's nibbles form high*10+low. Values 0..9 give '0' plus the value; 10..35 give 'A'
      * plus value minus 10, so 0x25 gives 'P'. 36..39 give + - # /, and anything else appends a
      * zero char.
      */
@@ -306,7 +306,7 @@ public class HtParser {
             int dec = frs*10 + scd;
             char decch = 0;
             int ch = 0;
-            if (dec > 10) {
+            if (dec >= 10) {
                 if (dec <= 35) {
                 	ch = 65 + (dec - 10);
                 	decch = (char) ch;
