@@ -94,8 +94,9 @@ public class FoundationPileExamTest {
         confirm("现场检测照片上传成功!");
         JSONObject saved = server.store.first("onSitePhotos", p -> true);
         assertArrayEquals(photo, server.object("pileexam/" + saved.getString("path")));
-        // The reload after the upload replaces the local photo with the server's (its id is needed to delete)
-        TestApp.await(() -> grid.getChildCount() == 2 && String.valueOf(grid.getAdapter().getItem(0)).startsWith("http"));
+        // The reload after the upload replaces the local photo with the server's (its id is needed to delete);
+        // the photos are cleared before it, while the grid still shows the old cells
+        TestApp.await(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2 && String.valueOf(grid.getAdapter().getItem(0)).startsWith("http"));
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
         confirm("现场照片删除成功!");
