@@ -82,12 +82,10 @@ public class SamplingRecordsTest {
         list.nestedSView.scrollTo(0, content.getMeasuredHeight() - list.nestedSView.getMeasuredHeight());
         assertEquals("混凝土抗压强度 2024-04-01", rows(list, 11).get(10));
 
-        list.sampleSearch.setText("钢筋");
-        list.findViewById(R.id.tvSearch).performClick();
+        search(list, "钢筋");
         assertEquals(Arrays.asList("钢筋原材料 2024-04-17", "钢筋焊接接头 2024-04-12", "钢筋原材料 2024-04-03"), rows(list, 3));
         // A broader keyword next shows all of its own rows; the record lacking pictures is marked
-        list.sampleSearch.setText("混凝土");
-        list.findViewById(R.id.tvSearch).performClick();
+        search(list, "混凝土");
         assertEquals("混凝土抗渗 2024-04-25", rows(list, 6).get(0));
         ImageView lack = list.recyclerView.getChildAt(0).findViewById(R.id.isLackPic);
         assertEquals(View.VISIBLE, lack.getVisibility());
@@ -206,6 +204,17 @@ public class SamplingRecordsTest {
             shown.add(text(rows.getChildAt(i).findViewById(R.id.projName)) + " " + text(rows.getChildAt(i).findViewById(R.id.createDate)));
         }
         return shown;
+    }
+
+    /**
+     * Searches for the word and waits for the adapter that its answer builds: till then the old
+     * rows stay laid out over the emptied list.
+     */
+    private static void search(MakeSampleActivity list, String word) throws Exception {
+        RecyclerView.Adapter<?> before = list.recyclerView.getAdapter();
+        list.sampleSearch.setText(word);
+        list.findViewById(R.id.tvSearch).performClick();
+        TestApp.await(() -> list.recyclerView.getAdapter() != before);
     }
 
     /** The "+" of the navigation bar, found by its word 新增. */
