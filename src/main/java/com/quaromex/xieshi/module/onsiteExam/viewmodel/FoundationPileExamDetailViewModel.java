@@ -52,10 +52,6 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         return responseDetail;
     }
 
-    public MutableLiveData<JSONObject> getSavePhotoRslt() {
-        return savePhotoRslt;
-    }
-
     public MutableLiveData<JSONObject> getTaskDetail() {
         return taskDetail;
     }
