@@ -44,6 +44,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -218,12 +219,14 @@ public class FoundationPileInstrumentTest {
         return server.store.first("pileEntrusts", e -> true).getJSONArray("foundationpileTaskVo").getJSONObject(0);
     }
 
-    /** The pile and hammer number of each wave the server keeps. */
+    /** The pile and hammer number of each wave the server keeps, in order of pile and hammer. */
     private String waveforms() {
         List<String> waves = new ArrayList<>();
         for (Object w : server.store.all("waveforms")) {
             waves.add(((JSONObject) w).getString("pileNo") + " " + ((JSONObject) w).getString("curNumber"));
         }
+        // Each wave goes up in a request of its own, so they may reach the server in any order
+        Collections.sort(waves);
         return waves.toString();
     }
 
