@@ -125,7 +125,8 @@ public class MisMemberScreensTest {
         screen.findViewById(R.id.bt_njtwo_sp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("待审批", text(screen.getWindow().getDecorView(), R.id.tv_mis_annual_leave_state));
-        list.getChildAt(0).performClick();
+        // The search reloads the list: wait for its row again
+        TestApp.await(() -> list.getAdapter().getItemCount() == 1 ? list.getChildAt(0) : null).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         JSONObject leave = server.store.all("annualLeaves").getJSONObject(0);
         assertTrue(TestApp.await(() -> "已批准".equals(leave.getString("Status"))));
