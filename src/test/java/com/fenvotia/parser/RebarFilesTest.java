@@ -203,16 +203,29 @@ public class RebarFilesTest {
     }
 
     @Test
-    public void an801GridRecordKeepsItsSubtypeWhenItsZrwHoldsNoProject() throws Exception {
-        byte[] d = put(new byte[72], 1, 1);                                  // one record
+    public void an801WhoseZrwHoldsNoProjectGivesEachRecordItsOwnDatedComponent() throws Exception {
+        byte[] d = put(new byte[44 + 0xA0 + 0x82], 1, 2);                    // two records, data from 44
         put(d, 36, 0x10, 0, 0x80, 32);                                       // at data 0, subtype 2, length 32
-        put(d, 40 + 2, 10, 1, 2, 3, 4, 5, 16, 30, 12, 35);
-        put(d, 40 + 19, 0xFD, 0xFD, 25, 0, 150, 0xFC, 0xFC, 33, 1, 244, 0xFF, 0xFF);
+        put(d, 44 + 2, 10, 1, 2, 3, 4, 5, 16, 30, 12, 35);
+        put(d, 44 + 16, 3, 7, 24);                                           // day, month, year
+        put(d, 44 + 19, 0xFD, 0xFD, 25, 0, 150, 0xFC, 0xFC, 33, 1, 244, 0xFF, 0xFF);
+        put(d, 40, 0x10, 0xA0, 0x40, 0x82);                                  // at data 0xA0, subtype 1, 37 bars
+        put(d, 44 + 0xA0 + 2, 11, 1, 2, 3, 4, 6, 16, 30);
+        List<String> bars = new ArrayList<>();
+        for (int i = 0; i < 37; i++) {
+            put(d, 44 + 0xA0 + 17 + 3 * i, 20 + i, (100 * (i + 1)) >> 8, 100 * (i + 1));
+            bars.add(" " + (20 + i) + "@" + 100 * (i + 1));
+        }
         dir.newFile("c.ZRW");
-        StructureComponent c = new StructureParser().parse5(write("c.801", d)).getComponents().get(0);
+        List<StructureComponent> cs = new StructureParser().parse5(write("c.801", d)).getComponents();
 
+        StructureComponent c = cs.get(0);
         assertEquals(ScanMode.GRID, c.getScanMode());
         assertEquals(Arrays.asList("X01: 25@150", "Y01: 33@500"), cells(c));
+        assertEquals("2024-07-03", new SimpleDateFormat("yyyy-MM-dd").format(c.getUpdateDate()));
+        StructureComponent second = cs.get(1);
+        assertEquals(Arrays.asList("B12346", StructureCompStatus.VALID, Arrays.asList("X01:" + String.join("", bars))),
+                Arrays.asList(second.getCode(), second.getStatus(), cells(second)));
     }
 
     @Test

@@ -1157,7 +1157,7 @@ public class ZrwReader extends DataStreamReader {
 				for (rc = 0; rc < grpcount; ++rc) {
 					Track section = proj.sections.get(rc);
 					int idxoff = 4 + 4 * rc;
-					int datastart = this.indexTable[idxoff] * 256 + this.indexTable[idxoff + 1]
+					int datastart = (this.indexTable[idxoff] & 0xFF) * 256 + (this.indexTable[idxoff + 1] & 0xFF)
 							- 4096;
 
 					if (datastart > this.bodyLength) {
@@ -1181,7 +1181,7 @@ public class ZrwReader extends DataStreamReader {
 						section.subtype = (byte) ((this.indexTable[idxoff + 2] & 0xFF) >> 6);
 						int datalen = this.indexTable[idxoff + 2] & 0x3F;
 						datalen *= 256;
-						datalen += this.indexTable[idxoff + 3];
+						datalen += this.indexTable[idxoff + 3] & 0xFF;
 						if (datalen > this.bodyLength) {
 							section.segmentCount = 0;
 						} else {
@@ -1194,8 +1194,8 @@ public class ZrwReader extends DataStreamReader {
 								section.segmentCount = 0;
 							} else {
 								final int dateAt = datastart + irace;
-								section.serial = String.format("%04d-%02d-%02d",
-										new Object[] { this.dataBuf[dateAt + 5],
+								section.serial = String.format("%04d\u5e74%02d\u6708%02d\u65e5",
+										new Object[] { this.dataBuf[dateAt + 5] + 2000,
 												this.dataBuf[dateAt + 4],
 												this.dataBuf[dateAt + 3] });
 								section.vendor = this.formatDate(this.dataBuf[dateAt + 5],
