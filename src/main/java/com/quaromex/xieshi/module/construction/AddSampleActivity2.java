@@ -593,6 +593,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             // defaultValue can be decimal text such as "3.0", which is truncated to 3.
             limit = (int) Double.parseDouble(detailData.get("defaultValue").toString());
             recordId = getIntent().getStringExtra("detailId");
+            newCreateId = recordId;
             projectCoordinates = detailData.get("samplingCoordinates").toString();
             detailDataPics = JSONArray.parseArray(detailData.get("projectSamplingSamplepic").toString());
             itemId = detailData.get("itemId").toString();

@@ -123,6 +123,22 @@ public class OnSiteSamplingTest {
         AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
         assertEquals("修改记录成功", String.valueOf(shadowOf(done).getMessage()));
         assertEquals("2000000001", record("S010").getJSONArray("projectSamplingCorecodeList").getJSONObject(0).getString("samplingCorecodeBegin"));
+
+        // Another item chosen from the edit form submits the new item under the same record
+        long now = SystemClock.uptimeMillis();
+        form.findViewById(R.id.kindName).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(shadowOf(form).getNextStartedActivity());
+        TestApp.await(() -> find(kinds.getWindow().getDecorView(), "钢筋原材料")).performClick();
+        AddSampleActivity2 changed = (AddSampleActivity2) TestApp.start(shadowOf(kinds).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText code = changed.findViewById(R.id.coreCodeStart);
+        code.requestFocus();
+        code.setText("3000000001");
+        AlertDialog created = TestApp.alertAfter(() -> changed.findViewById(R.id.btnSave).performClick());
+        assertEquals("创建记录成功", String.valueOf(shadowOf(created).getMessage()));
+        JSONObject range = record("S010").getJSONArray("projectSamplingCorecodeList").getJSONObject(0);
+        assertEquals("钢筋原材料 3000000001 3000000002", record("S010").getString("itemName") + " "
+                + range.getString("samplingCorecodeBegin") + " " + range.getString("samplingCorecodeEnd"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
