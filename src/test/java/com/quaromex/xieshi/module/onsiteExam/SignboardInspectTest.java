@@ -302,7 +302,8 @@ public class SignboardInspectTest {
         assertEquals(1, server.store.all("signboardComputePics").size());
         review.computePic.performLongClick();
         confirm("是否要删除计算模型照片?");
-        TestApp.await(() -> server.store.all("signboardComputePics").isEmpty());
+        // The server empties its list before its answer reaches the screen, which then hides the picture
+        TestApp.await(() -> review.computePic.getVisibility() == View.GONE);
         assertEquals(0, server.store.all("signboardComputePics").size());
         assertEquals(View.GONE, review.computePic.getVisibility());
     }
