@@ -125,12 +125,7 @@ public class OnSiteSamplingTest {
         assertEquals("2000000001", record("S010").getJSONArray("projectSamplingCorecodeList").getJSONObject(0).getString("samplingCorecodeBegin"));
 
         // Another item chosen from the edit form submits the new item under the same record
-        long now = SystemClock.uptimeMillis();
-        form.findViewById(R.id.kindName).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(shadowOf(form).getNextStartedActivity());
-        TestApp.await(() -> find(kinds.getWindow().getDecorView(), "钢筋原材料")).performClick();
-        AddSampleActivity2 changed = (AddSampleActivity2) TestApp.start(shadowOf(kinds).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        AddSampleActivity2 changed = changeItem(form, "钢筋原材料");
         EditText code = changed.findViewById(R.id.coreCodeStart);
         code.requestFocus();
         code.setText("3000000001");
@@ -146,17 +141,23 @@ public class OnSiteSamplingTest {
     public void anItemChangedOnTheFormKeepsTheRecordAndAMissingCoreCodeIsRefused() throws Exception {
         AddSampleActivity2 before = newSample();
         // 样品种类 on the form opens the kind screen again; the item chosen there keeps the record
-        long now = SystemClock.uptimeMillis();
-        before.findViewById(R.id.kindName).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(shadowOf(before).getNextStartedActivity());
-        TestApp.await(() -> find(kinds.getWindow().getDecorView(), "混凝土抗压强度")).performClick();
-        AddSampleActivity2 form = (AddSampleActivity2) TestApp.start(shadowOf(kinds).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        AddSampleActivity2 form = changeItem(before, "混凝土抗压强度");
         AlertDialog refused = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
         assertEquals("检测项目和标识号段不能为空", String.valueOf(shadowOf(refused).getMessage()));
         assertTrue(record("S013").getJSONArray("projectSamplingCorecodeList").isEmpty());
         assertEquals(null, record("S013").getString("itemId"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 样品种类 on the form, then the item on the kind screen: the form of that item. */
+    private static AddSampleActivity2 changeItem(AddSampleActivity2 form, String item) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        form.findViewById(R.id.kindName).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AddSampleSearch kinds = (AddSampleSearch) TestApp.start(shadowOf(form).getNextStartedActivity());
+        TestApp.await(() -> find(kinds.getWindow().getDecorView(), item)).performClick();
+        AddSampleActivity2 changed = (AddSampleActivity2) TestApp.start(shadowOf(kinds).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return changed;
     }
 
     /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
