@@ -58,8 +58,8 @@ public class HttpHandlerDemo implements HttpHandler {
             while((b=inputStream.read())!=-1){
                 out.write(b);
             }
-            // Decoded with the platform default charset.
-            String data = out.toString();
+            // Decoded as UTF-8.
+            String data = out.toString("UTF-8");
             String respons = "0";
             String msg = "上传成功";
             // Routing tests substrings of the whole URI, query included, in this order. A URI
