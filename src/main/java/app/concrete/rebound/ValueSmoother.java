@@ -97,7 +97,7 @@ public class ValueSmoother {
                 // 差值大于 2 时只填充空值，否则全部填充平均值
                 if(diff > 2f){
                     for(int i=0; i<values.size(); i++){
-                        if(values.get(i) == null){
+                        if(values.get(i) == null || values.get(i) == -1){
                             values2.set(i, median);
                         }
                     }
