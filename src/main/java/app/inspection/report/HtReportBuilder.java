@@ -110,8 +110,8 @@ public class HtReportBuilder extends ReportBuilderBase {
         int areas = component.getDetail().getDetectionAreas().size();
         for (int i = 0; i < areas; i++) {
             DetectionArea area = (DetectionArea) component.getDetail().getDetectionAreas().get(i);
-            // A JSONException skips the rest of that area, so the later arrays can end up shorter
-            // than areaID.
+            // A JSONException is passed on to the caller, so no payload is built from a partly
+            // written area.
             try {
                 areaID.put(i + 1);
                 aveReb.put(area.getAvgReboundVal() != null ? area.getAvgReboundVal().floatValue() : 0d);
@@ -141,6 +141,7 @@ public class HtReportBuilder extends ReportBuilderBase {
                 data.put(joinStrings(dataList));
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         // Arrays are embedded as strings rather than nested JSON, for example "[1,2]".
