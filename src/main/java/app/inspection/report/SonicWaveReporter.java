@@ -154,7 +154,7 @@ public class SonicWaveReporter extends ReportBuilderBase {
 			sect.put("cveFre", day.cveFre);
 			// 均一性
 			sect.put("homogeneity", 1);
-			sect.put("depth", SeriesHelper.maxField(component, i - 1, 5));
+			sect.put("depth", SeriesHelper.maxField(component, i, 5));
 			sect.put("curve", buildSectionCurve(i));
 			section.put(sect);
 		}
