@@ -64,12 +64,12 @@ public class HtFileParser {
         byte[] s24 = new byte[3];
         byte[] arr;
         try {
-            inputStream.read(s16);
+            inputStream.readFully(s16);
 
-            inputStream.read(s24);
+            inputStream.readFully(s24);
             // 构件名称
             byte[] metaData = new byte[6];
-            inputStream.read(metaData);
+            inputStream.readFully(metaData);
             arr = metaData;
 
             // trim also strips the '\0' characters that bcdToString emits for codes above 39.
@@ -78,25 +78,25 @@ public class HtFileParser {
 
             // 4byte 跳过
             byte[] s32 = new byte[4];
-            inputStream.read(s32);
+            inputStream.readFully(s32);
             // 2byte 跳过
             byte[] s16d = new byte[2];
-            inputStream.read(s16d);
+            inputStream.readFully(s16d);
             // 1byte 跳过
             byte[] s40 = new byte[1];
-            inputStream.read(s40);
+            inputStream.readFully(s40);
             // 4byte 跳过
             byte[] s64 = new byte[4];
-            inputStream.read(s64);
+            inputStream.readFully(s64);
             // 电子标签
             byte[] s80 = new byte[10];
-            inputStream.read(s80);
+            inputStream.readFully(s80);
             String tag = bcdToString(s80).trim();
 
             component.setNo(tag);
             // 日期时间
             byte[] s56 = new byte[7];
-            inputStream.read(s56);
+            inputStream.readFully(s56);
             // Big-endian year minus 1900, because the Date constructor counts years from 1900,
             // e.g. 0x07,0xE8 gives 2024, stored as 124.
             int year = (s56[0] << 8) + (s56[1]&0xFF) - 1900;
@@ -106,21 +106,21 @@ public class HtFileParser {
             int minute = s56[5];
             int second = s56[6];
 
-            Date d = new Date(year, month, day, hour, minute, second);
+            Date d = new Date(year, month - 1, day, hour, minute, second);
             component.setDetectionDate(d);
             // 1byte 跳过
             byte[] s8f = new byte[1];
-            inputStream.read(s8f);
+            inputStream.readFully(s8f);
             // 每个测区的回弹值字节数
             byte[] s8CarbonDepth = new byte[1];
-            inputStream.read(s8CarbonDepth);
+            inputStream.readFully(s8CarbonDepth);
             // Must stay within 0..16 because toIntArray writes into a fixed 16-slot array.
             if (s8CarbonDepth[0] < 0 || s8CarbonDepth[0] > 16) {
                 throw new ComponentException("回弹值字节数无效:" + s8CarbonDepth[0]);
             }
             // 浇筑面
             byte[] pouringSideBytes = new byte[1];
-            inputStream.read(pouringSideBytes);
+            inputStream.readFully(pouringSideBytes);
             byte[] pouringSideValue = pouringSideBytes;
             // Any value other than "0", "1" or "2" leaves the pouring side unset.
             String pouringRef = bcdToString(pouringSideValue);
@@ -137,24 +137,24 @@ public class HtFileParser {
             }
             // 1 byte 检测角度
             byte[] s8p = new byte[1];
-            inputStream.read(s8p);
+            inputStream.readFully(s8p);
             // A nibble above 9 decodes to a non-digit, and parseInt then throws
             // NumberFormatException. That is not an IOException, so it escapes this method and
             // parseFile wraps it.
             Integer idx = Integer.parseInt(bcdToString(s8p));
-            if (idx != null && idx > 0 && idx < detectionAngles.length) {
+            if (idx != null && idx >= 0 && idx < detectionAngles.length) {
                 component.setDetectionAngle(detectionAngles[idx]);
             }
             // 1byte是否泵送
             byte[] s8bv = new byte[1];
-            inputStream.read(s8bv);
+            inputStream.readFully(s8bv);
             boolean isPump = "1".equals(bcdToString(s8bv).trim());
             component.setIsPump(isPump);
             // 36byte 跳过
-            inputStream.read(new byte[36]);
+            inputStream.readFully(new byte[36]);
             // 强度等级
             byte[] s8delay = new byte[1];
-            inputStream.read(s8delay);
+            inputStream.readFully(s8delay);
             // Index 0..15 becomes 5..80; any other index yields 0.
             Integer strengthGrade = Integer.parseInt(bcdToString(s8delay));
             strengthGrade = mapStrengthGrade(strengthGrade);
@@ -162,31 +162,31 @@ public class HtFileParser {
             // 单面测量区个数
             byte s8len;
             byte[] arrayDouble = new byte[1];
-            inputStream.read(arrayDouble);
+            inputStream.readFully(arrayDouble);
             byte[] s8len2 = arrayDouble;
             // Signed byte: stored values above 127 read as negative, and then no areas are read.
             s8len = s8len2[0];
             // 强度最小值
             byte[] strambl = new byte[2];
-            inputStream.read(strambl);
+            inputStream.readFully(strambl);
             // Stored in tenths, e.g. 253 reads as 25.3.
             component.setMinStrength((float) ByteConverter.getShort(strambl,false) / 10);
             // 强度平均值
             byte[] strambl2 = new byte[2];
-            inputStream.read(strambl2);
+            inputStream.readFully(strambl2);
             component.setAvgStrength((float) ByteConverter.getShort(strambl2,false) / 10);
             // 强度标准偏差
             byte[] strambl3 = new byte[2];
-            inputStream.read(strambl3);
+            inputStream.readFully(strambl3);
             // Stored in hundredths, e.g. 125 reads as 1.25.
             component.setStandardDeviation((float) ByteConverter.getShort(strambl3,false) / 100);
             // 折减后的强度值
             byte[] strambl4 = new byte[2];
-            inputStream.read(strambl4);
+            inputStream.readFully(strambl4);
             component.setCalcStrength((float) ByteConverter.getShort(strambl4,false) / 10);
             // 120 个碳化深度值，每个 2byte
             byte[] carbon = new byte[240];
-            inputStream.read(carbon);
+            inputStream.readFully(carbon);
             List<Integer> carbons = new ArrayList<>();
             for (int i = 0; i < carbon.length/2; i++) {
                 // Unsigned big-endian pair, e.g. 0x01,0x2C gives 300, which becomes 3.00 after the
@@ -198,7 +198,7 @@ public class HtFileParser {
             for (int i = 0; i < s8len; i++) {
                 DetectionArea detectionArea = new DetectionArea();
                 byte[] array = new byte[s8CarbonDepth[0]];
-                inputStream.read(array);
+                inputStream.readFully(array);
 
                 int[] array2;
                 List<Integer> reboundList = new ArrayList<>();
@@ -356,8 +356,8 @@ public class HtFileParser {
             // 0-9的低四位与实际数值同值，所以高半字节可以直接乘10
             short val = (short) (halves[0] * 10 + halves[1]);
             char ch = '#';
-            // A code of exactly 10 takes the digit branch and produces ':'.
-            if(val > 10){
+            // Codes of 10 and above map to letters or symbols.
+            if(val >= 10){
                 switch (val)
                 {
                     case 36:
