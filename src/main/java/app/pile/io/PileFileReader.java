@@ -57,9 +57,8 @@ public class PileFileReader extends RecordReader {
     public HtComponent readFile(File file) {
         HtComponent component = new HtComponent();
 
-        try {
-            FileInputStream fd = new FileInputStream(file);
-            DataInputStream in = new DataInputStream(fd);
+        try (FileInputStream fd = new FileInputStream(file);
+             DataInputStream in = new DataInputStream(fd)) {
             this.readFileHeader(in, component);
             this.readRecords(in, component);
             in.close();
