@@ -153,7 +153,7 @@ public class PileParser extends PileParams {
 
             byte[] data = new byte[sizes[i]];
             if (sizes[i] > 0) {
-                stream.read(data);
+                stream.readFully(data);
             }
         }
 
@@ -200,7 +200,7 @@ public class PileParser extends PileParams {
                     }
 
                     data = new byte[size];
-                    stream.read(data);
+                    stream.readFully(data);
                     this.applyRecord(code, size, data);
                     continue;
                 }
