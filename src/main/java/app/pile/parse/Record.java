@@ -28,7 +28,7 @@ public class Record
 			if(run==false)break;
 			if(settings.dataBits<0)throw new IOException("invalid data length: "+settings.dataBits);
 			byte buf[]=new byte[settings.dataBits];
-			dataIn.read(buf);
+			dataIn.readFully(buf);
 			//寻找头数据.如果头数据满足要求，取回下一个头数据长度，否则，长度自减。
 			if(settings.checkHeader(dataIn))
 			{
@@ -44,12 +44,13 @@ public class Record
 			}
 			else
 			{
-				while(settings.sampleInterval--!=0)
+				while(settings.sampleInterval-- > 0)
 				{
 					run=settings.parseStream(dataIn);
+					if(run==false)break;
 					if(settings.dataBits<0)throw new IOException("invalid data length: "+settings.dataBits);
 					byte subBuf[]=new byte[settings.dataBits];
-					dataIn.read(subBuf);
+					dataIn.readFully(subBuf);
 					Trace trace=new Trace();
 					double values[]=new double[settings.dataBits/8];
 					for(i=0;i<settings.dataBits/8;i++)
