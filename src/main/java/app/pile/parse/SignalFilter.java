@@ -485,19 +485,19 @@ public class SignalFilter extends PileSettings
 		
 		record.selectedTraces.set(index, record.traces.get(index));	//当前道=原始道
 		//恢复坐标
-		oldTrace.type=(short)index_1;
-		oldTrace.scale=(float)height_1;
-		oldTrace.timeStart=(float)height_2;
-		oldTrace.timeEnd=(float)height_3;
-		oldTrace.offsetValue=0;
-		oldTrace.gain=result3;
-		oldTrace.flags=(short)index2;
+		newTrace.type=(short)index_1;
+		newTrace.scale=(float)height_1;
+		newTrace.timeStart=(float)height_2;
+		newTrace.timeEnd=(float)height_3;
+		newTrace.offsetValue=0;
+		newTrace.gain=result3;
+		newTrace.flags=(short)index2;
 		//缩放为原始振幅
-		Object obj2[]=oldTrace.findMaxIndex(1, index1);
+		Object obj2[]=newTrace.findMaxIndex(1, index1);
 		float result2=(float)obj2[0];
 		int index11=(int)obj2[1];
-		if(result2<0.0001f)oldTrace.gain=1;
-		else oldTrace.gain=oldTrace.gain*result1/result2;
+		if(result2<0.0001f)newTrace.gain=1;
+		else newTrace.gain=newTrace.gain*result1/result2;
 	}
 
 	public void estimateRate(Trace trace)
@@ -540,7 +540,7 @@ public class SignalFilter extends PileSettings
 			trace.samples.set(index,data_temp[index]);
 		if(smoothFlag==1)estimateRate(trace);
 		//查找幅值和道损
-		Object obj2[]=trace.findMaxIndex(1, index);
+		Object obj2[]=trace.findMaxIndex(1, index1);
 		result2=(float)obj2[0];
 		index1=(int)obj2[1];
 		if(result2<0.0001f)trace.gain=1;
@@ -612,7 +612,7 @@ public class SignalFilter extends PileSettings
 		if(header.speedCode==1)
 			applyMode(trace,2);
 		if(smoothFlag==1)estimateRate(trace);
-		Object obj2[]=trace.findMaxIndex(1, index);
+		Object obj2[]=trace.findMaxIndex(1, index1);
 		result2=(float)obj2[0];
 		index1=(int)obj2[1];
 		if(result2<0.0001f)trace.gain=1;
