@@ -57,7 +57,7 @@ public class Trace
 		{
 			temp_max=samples.get(i);
 			if(mode!=0)temp_max=Math.abs(temp_max);
-			if(temp_max>fmax)
+			if(i==0||temp_max>fmax)
 			{
 				fmax=temp_max;
 				index=i;
@@ -75,7 +75,7 @@ public class Trace
 		{
 			temp_max=samples.get(i);
 			if(mode!=0)temp_max=Math.abs(temp_max);
-			if(temp_max<fmax)
+			if(i==0||temp_max<fmax)
 			{
 				fmax=temp_max;
 				index=i;
