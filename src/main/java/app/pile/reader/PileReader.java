@@ -60,8 +60,8 @@ public class PileReader extends RecordReader {
             String st = filepath.toUpperCase();
 
             if (st.endsWith(".ZIT")) {
-                FileInputStream reader = new FileInputStream(file);
-                DataInputStream din = new DataInputStream(reader);
+                try (FileInputStream reader = new FileInputStream(file);
+                        DataInputStream din = new DataInputStream(reader)) {
                 // readHeader must run first because it sets the version field that readCurve later
                 // uses to skip the tail of second-set curves.
                 readHeader(din, main);
@@ -107,10 +107,12 @@ public class PileReader extends RecordReader {
                 }
                 din.close();
                 reader.close();
+                }
             } else if (st.endsWith(".PTE")) {
                 Record rec = new Record();
-                FileInputStream reader = new FileInputStream(filepath);
-                rec.readRecords(new DataInputStream(reader));
+                try (FileInputStream reader = new FileInputStream(filepath)) {
+                    rec.readRecords(new DataInputStream(reader));
+                }
                 fillFromPte(rec, main);
             }
             return main;
