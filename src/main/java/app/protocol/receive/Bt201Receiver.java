@@ -72,7 +72,7 @@ public class Bt201Receiver extends FrameReceiver {
             if (block == totalBlock) {
                 byte[] allData = new byte[received];
                 System.arraycopy(buffer, 0, allData, 0, received);
-                TrackCircuitBase record = FileUtils.writeFileRecord(fileName, data);
+                TrackCircuitBase record = FileUtils.writeFileRecord(fileName, allData);
                 if (listener.onComplete(fileName, allData, record)) {
                     sendString("CDATOK");
                 } else  {
