@@ -4,6 +4,7 @@ import app.protocol.model.Packet;
 import app.protocol.model.Request2;
 import com.fenvotia.parser.codec.ByteConverter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -87,12 +88,13 @@ public class PacketBuilder {
         } else {
             ArrayList<Byte> payload = new ArrayList<>();
             payload.add(Byte.valueOf((byte) 0));
+            name = escapeJson(name);
             String json = "[{\"projectName\":\"" + name + "\",\"SchemeName\":\"" + name + "\"," +
                     "\"planCode\":\"" + name + "\",\"planID\":" + "0,\"planInfoList\":[{\"testType\":\"1\",\"t" +
                     "estMethod\":\"1\"},{\"testType\":\"1\",\"testMethod\":\"2\"},{\"testType\":\"1\",\"testMethod" +
                     "\":\"9\"},{\"testType\":\"2\",\"testMethod\":\"4\"},{\"testType\":\"3\",\"testMethod\":\"5\"}," +
                     "{\"testType\":\"3\",\"testMethod\":\"5\"},{\"testType\":\"4\",\"testMethod\":\"6\"}]}]";
-            payload.addAll(PacketBuilder.toLittleEndianBytes(json.length()));
+            payload.addAll(PacketBuilder.toLittleEndianBytes(json.getBytes(StandardCharsets.UTF_8).length));
             try {
                 byte[] jsonBytes = json.getBytes("UTF-8");
                 int count = jsonBytes.length;
@@ -130,7 +132,7 @@ public class PacketBuilder {
                 i = 0;
                 while (i < 32) {
                     short next = (short) (offset + 1);
-                    response.data[offset] = nameBytes[i];
+                    response.data[offset] = i < nameBytes.length ? nameBytes[i] : 0;
                     ++i;
                     offset = next;
                 }
@@ -184,7 +186,7 @@ public class PacketBuilder {
                 i = 0;
                 while (i < 32) {
                     short next = (short) (offset + 1);
-                    response.data[offset] = nameBytes[i];
+                    response.data[offset] = i < nameBytes.length ? nameBytes[i] : 0;
                     ++i;
                     offset = next;
                 }
@@ -200,10 +202,10 @@ public class PacketBuilder {
             }
 
             // length-prefixed text after the 32-byte name
-            response.data[offset] = ((byte) text.length());
             byte[] textBytes = text.getBytes();
+            response.data[offset] = ((byte) textBytes.length);
             int position = offset + 1;
-            for (i = 0; i < text.length(); ++i) {
+            for (i = 0; i < textBytes.length; ++i) {
                 response.data[position] = textBytes[i];
                 ++position;
             }
@@ -228,7 +230,7 @@ public class PacketBuilder {
                 i = 0;
                 while (i < 32) {
                     short next = (short) (offset + 1);
-                    response.data[offset] = nameBytes[i];
+                    response.data[offset] = i < nameBytes.length ? nameBytes[i] : 0;
                     ++i;
                     offset = next;
                 }
@@ -284,6 +286,20 @@ public class PacketBuilder {
         }
     }
 
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
     private static String md5Hex(String string) {
         MessageDigest md5 = null;
         try {
@@ -335,7 +351,7 @@ public class PacketBuilder {
                 i = 0;
                 while (i < 32) {
                     short next = (short) (offset + 1);
-                    response.data[offset] = nameBytes[i];
+                    response.data[offset] = i < nameBytes.length ? nameBytes[i] : 0;
                     ++i;
                     offset = next;
                 }
@@ -371,7 +387,7 @@ public class PacketBuilder {
                 i = 0;
                 while (i < 32) {
                     short next = (short) (offset + 1);
-                    response.data[offset] = nameBytes[i];
+                    response.data[offset] = i < nameBytes.length ? nameBytes[i] : 0;
                     ++i;
                     offset = next;
                 }
@@ -386,10 +402,10 @@ public class PacketBuilder {
                 }
             }
 
-            response.data[offset] = ((byte) textValue.length());
             byte[] textBytes = textValue.getBytes();
+            response.data[offset] = ((byte) textBytes.length);
             int position = offset + 1;
-            for (i = 0; i < textValue.length(); ++i) {
+            for (i = 0; i < textBytes.length; ++i) {
                 response.data[position] = textBytes[i];
                 ++position;
             }
