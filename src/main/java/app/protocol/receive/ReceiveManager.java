@@ -25,7 +25,7 @@ public class ReceiveManager extends ReceiveBase implements ResponseListener {
     private ConnectionEvents config = null;
     private String host;
     private Integer code;
-    private Boolean stopped = false;
+    private volatile Boolean stopped = false;
 
 
     private ReceiveManager() {
