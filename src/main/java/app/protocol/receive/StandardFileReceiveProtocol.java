@@ -290,19 +290,20 @@ public class StandardFileReceiveProtocol extends Protocol2{
         index+=4;
         //文件名字长度
         session.nameLength = p.packet.data[index++];
+        int nameLength = session.nameLength & 0xFF;
         //文件名字
-        byte[] bytes = new byte[session.nameLength];
-        System.arraycopy(p.packet.data, index, bytes, 0, session.nameLength);
+        byte[] bytes = new byte[nameLength];
+        System.arraycopy(p.packet.data, index, bytes, 0, nameLength);
         //截取字符串的时候，过滤0x00
         int len = 0;
-        while (len < session.nameLength && '\0' != bytes[len]) {
+        while (len < nameLength && '\0' != bytes[len]) {
             len++;
         }
         byte[] m = new byte[len];
         System.arraycopy(bytes, 0, m, 0, m.length);
         //文件名字
         session.fileName = new String(m, "GBK");
-        index += session.nameLength;
+        index += nameLength;
 
         session.extraText="";
         session.startValue=0.0;
@@ -341,7 +342,8 @@ public class StandardFileReceiveProtocol extends Protocol2{
         System.arraycopy(data, 1, bytes, 0, bytes.length);
         record.location=new String(bytes);
 
-        session.sessionId = new String(record.location);
+        if (session != null)
+            session.sessionId = new String(record.location);
         index+=33+bytes.length;
         NameCode code=new NameCode();
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
@@ -374,12 +376,12 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.checker=new String(temp);
         index+=temp.length;
 
-        int size=data[index++];
+        int size=data[index++] & 0xFF;
         record.rawBytes=new byte[size];
         System.arraycopy(data, index, record.rawBytes, 0, size);
         index+=size;
 
-        size=data[index++];
+        size=data[index++] & 0xFF;
         record.payload=new byte[size];
         System.arraycopy(data, index, record.payload, 0, size);
         index+=size;
@@ -387,7 +389,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         index=(Integer)readLengthPrefixedString(data,index,code,"")[1];
         record.comment=code.code;
 
-        size=data[index++];
+        size=data[index++] & 0xFF;
         record.counts=new int[size];
         for(int i=0;i<size;i++){
             record.counts[i]=ByteConverter.readIntAt(data,index,true);
@@ -406,7 +408,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.records=new Gson().fromJson(code.code,type);
         record.image=p.source;
         listener2.onStaticInfo(record);
-        sendResponse(PacketBuilder.buildSessionIdReply(p,session.sessionId));
+        sendResponse(PacketBuilder.buildSessionIdReply(p,record.location));
     }
     private void handleStaticTestData(Request2 p){
         StaticInfoRecord record=new StaticInfoRecord();
@@ -442,7 +444,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         index+=4;
         record.valueG=ByteConverter.readFloatAt(data,index,true);
         index+=4;
-        int size=data[index++];
+        int size=data[index++] & 0xFF;
         record.values=new float[size];
         for(int i=0;i<size;i++){
             record.values[i]=ByteConverter.readFloatAt(data,index,true);
@@ -451,7 +453,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.finalValue=ByteConverter.readFloatAt(data,index,true);
         record.image=p.source;
         listener2.onStaticTestData(record);
-        sendResponse(PacketBuilder.buildNameAndTextAlt(p, session.sessionId, record.name));
+        sendResponse(PacketBuilder.buildNameAndTextAlt(p, session ==null?null:session.sessionId, record.name));
     }
     private void handleStaticLog(Request2 p){
         ReportRecord record=new ReportRecord();
@@ -476,7 +478,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.reportPath=code.code;
         record.image=p.source;
         listener2.onStaticLog(record);
-        sendResponse(PacketBuilder.buildNameAndText(p,session.sessionId, record.reportName));
+        sendResponse(PacketBuilder.buildNameAndText(p,session ==null?null:session.sessionId, record.reportName));
     }
     private void handleStaticEnd(Request2 p){
         SampleRecord record=new SampleRecord();
@@ -491,7 +493,7 @@ public class StandardFileReceiveProtocol extends Protocol2{
         record.sampleGrade=ByteConverter.readIntAt(data,index,true);
         record.image=p.source;
         listener2.onStaticEnd(record);
-        sendResponse(PacketBuilder.buildNameWithInts(p,session.sessionId, record.sampleState, record.sampleGrade));
+        sendResponse(PacketBuilder.buildNameWithInts(p,session ==null?null:session.sessionId, record.sampleState, record.sampleGrade));
     }
 
     /**
