@@ -244,7 +244,7 @@ public class RebarFileReader extends RecordReader {
         in1.read(header);
 
         // Offset 0x00: entry count (big-endian word)
-        recordCount = header[0] * 256 + header[1];
+        recordCount = (header[0] & 0xff) * 256 + (header[1] & 0xff);
 
         // Entry index: 4 bytes per entry plus one extra entry
         int entryIndexSize = 0;
@@ -429,8 +429,8 @@ public class RebarFileReader extends RecordReader {
                 if (joint.positionA > endPos) {
                     break;
                 }
-                joint.lengthA = (buf[pos + 2] << 16) + (buf[pos + 3] << 8) + (buf[pos + 4] & 0xff);
-                joint.lengthB = (buf[pos + 5] << 16) + (buf[pos + 6] << 8) + (buf[pos + 7] & 0xff);
+                joint.lengthA = ((buf[pos + 2] & 0xff) << 16) + ((buf[pos + 3] & 0xff) << 8) + (buf[pos + 4] & 0xff);
+                joint.lengthB = ((buf[pos + 5] & 0xff) << 16) + ((buf[pos + 6] & 0xff) << 8) + (buf[pos + 7] & 0xff);
                 joint.positionB = joint.lengthA + joint.lengthB;
                 rawLength = joint.positionB;
                 joint.positionB = interpolateIndex(joint.positionB);
@@ -638,6 +638,7 @@ public class RebarFileReader extends RecordReader {
         RebarBar bar = new RebarBar();
         int r = 17;
         while (r < dataLen - 2) {
+            bar = new RebarBar();
             byte marker = recData[dataOff + r];
             if ((marker & 0xff) == 254) {
                 bar.barId = (short) bar_count;
@@ -726,6 +727,7 @@ public class RebarFileReader extends RecordReader {
         RebarBar bar = new RebarBar();
         if (rowCount == 1) {
             for (r = 0; r < flag1; r++) {
+                bar = new RebarBar();
                 bar.barId = (short) r;
                 bar.diameter = 0;
                 v = recData[off + r * 3 + 2];
@@ -741,6 +743,7 @@ public class RebarFileReader extends RecordReader {
 
             for (r = 0; r < flag2_ - 1; r++) {
                 for (int col = 0; col < BARS_PER_BLOCK; col++) {
+                    bar = new RebarBar();
                     bar.barId = (short) (r * BARS_PER_BLOCK + col);
                     bar.diameter = 0;
                     v = recData[off + r * BLOCK_SIZE + col * 3 + 2];
@@ -753,6 +756,7 @@ public class RebarFileReader extends RecordReader {
                 }
             }
             for (r = 0; r < flag1 - (flag2_ - 1) * BARS_PER_BLOCK; r++) {
+                bar = new RebarBar();
                 bar.barId = (short) (r + (flag2_ - 1) * BARS_PER_BLOCK);
                 bar.diameter = 0;
                 v = recData[off + (flag2_ - 1) * BLOCK_SIZE + r * 3 + 2];
@@ -767,6 +771,7 @@ public class RebarFileReader extends RecordReader {
 
         // Bars with diameters are stored in the last block, 4 bytes each
         for (r = 0; r < flag2; r++) {
+            bar = new RebarBar();
             bar.barId = (short) (flag1 + r);
             int barPos = off + (rowCount - 1) * BLOCK_SIZE + r * 4;
             v = recData[barPos + 2];
@@ -971,7 +976,7 @@ public class RebarFileReader extends RecordReader {
                     section.label = lineName;
                     section.count = (short) bar_count;
                     entry.frames.add(section);
-                    section.bars.clear();
+                    section = new RebarSection();
                     if (shp == 3) {
                         break;
                     }
@@ -982,6 +987,7 @@ public class RebarFileReader extends RecordReader {
                     r += 2;
                 }
             } else {
+                bar = new RebarBar();
                 bar.barId = (short) bar_count;
                 short groupValue = recData[dataOff + r];
                 bar.groupId = (short) groupValue;
@@ -1017,6 +1023,7 @@ public class RebarFileReader extends RecordReader {
             lineTag = recData[rowPos];
             barCount = recData[rowPos + 2];
             for (int col = 0; col < barCount; col++) {
+                bar = new RebarBar();
                 bar.barId = (short) col;
                 bar.sortKey = ByteConverter.getShort(recData, rowPos + 3 + col * 3, true);
                 bar.groupId = (short) recData[rowPos + 3 + col * 3 + 2];
@@ -1046,7 +1053,7 @@ public class RebarFileReader extends RecordReader {
             section.count = (short) barCount;
             section.secondaryCount = 0;
             entry.frames.add(section);
-            section.bars.clear();
+            section = new RebarSection();
         }
     }
 
@@ -1070,9 +1077,9 @@ public class RebarFileReader extends RecordReader {
             ToneData entry = new ToneData();
             readHeader(recData, entry, nn);
             int r = nn + 17;
-            int sectionOff = ((recData[r + 1] << 24) & 0x7fffffff) + ((recData[r + 2] << 16) & 0x7fffffff)
-                    + ((recData[r + 3] << 8) & 0x7fffffff)
-                    + (recData[r + 4] & 0x7fffffff);
+            int sectionOff = ((recData[r + 1] & 0x7f) << 24) + ((recData[r + 2] & 0xff) << 16)
+                    + ((recData[r + 3] & 0xff) << 8)
+                    + (recData[r + 4] & 0xff);
             if (sectionOff > dataLen) {
                 break;
             }
@@ -1112,10 +1119,10 @@ public class RebarFileReader extends RecordReader {
                     } else {
                         next = off + 1;
                     }
-                    sectionOff = ((recData[next] << 24) & 0x7fffffff)
-                            + ((recData[next + 1] << 16) & 0x7fffffff)
-                            + ((recData[next + 2] << 8) & 0x7fffffff)
-                            + (recData[next + 3] & 0x7fffffff);
+                    sectionOff = ((recData[next] & 0x7f) << 24)
+                            + ((recData[next + 1] & 0xff) << 16)
+                            + ((recData[next + 2] & 0xff) << 8)
+                            + (recData[next + 3] & 0xff);
                     next += 4;
                     section.flagE = recData[next];
                     next++;
@@ -1263,14 +1270,16 @@ public class RebarFileReader extends RecordReader {
         byte[] table = tableBuffer;
         short tableCount = (short) (table[0] * 256 + table[1]);
         tableSize = tableCount * 32 + 2;
-        in1.close();
         if (tableCount <= 0) {
+            in1.close();
             fis1.close();
             return 0;
         }
         DataInputStream in2 = new DataInputStream(fis1);
         tableBuffer = new byte[tableSize];
-        in2.read(indexBuffer);
+        tableBuffer[0] = table[0];
+        tableBuffer[1] = table[1];
+        in2.read(tableBuffer, 2, tableSize - 2);
         dataLength = fileSize - tableSize;
         if (dataLength > 0 && dataLength < 2138410) {
             recordBuffer = new byte[dataLength];
@@ -1293,7 +1302,7 @@ public class RebarFileReader extends RecordReader {
             return;
         }
         int count = this.recordCount;
-        String extraPath = baseName(filePath) + ".ZRW";
+        String extraPath = new File(new File(filePath).getParentFile(), baseName(filePath) + ".ZRW").getPath();
         FileInputStream fis1 = new FileInputStream(extraPath);
         DataInputStream in1 = new DataInputStream(fis1);
         RebarModel model = new RebarModel();
@@ -1325,8 +1334,10 @@ public class RebarFileReader extends RecordReader {
                     }
                     String previousName = entry.name;
                     String previousCode = entry.code;
+                    entry.name = name;
+                    entry.code = name;
                     int layerPos = indexPos + 2;
-                    entry.layer = (byte) (indexBuffer[layerPos] >> 6);
+                    entry.layer = (byte) ((indexBuffer[layerPos] & 0xff) >>> 6);
                     int lenHigh = (indexBuffer[layerPos] & 0x3f) * 256;
                     indexPos += 3;
                     int recLen = lenHigh + indexBuffer[indexPos];
@@ -1373,6 +1384,7 @@ public class RebarFileReader extends RecordReader {
             }
             updateLimits(model);
             model.readFrom(in1);
+            output = model;
             in1.close();
             fis1.close();
         } catch (Exception e) {
@@ -1383,7 +1395,7 @@ public class RebarFileReader extends RecordReader {
         if (loadPagedFile(filePath) == 0) {
             return;
         }
-        String extraPath = baseName(filePath) + ".ZRW";
+        String extraPath = new File(new File(filePath).getParentFile(), baseName(filePath) + ".ZRW").getPath();
         int count = (tableSize - 2) / 32;
         if (count <= 0) {
             return;
@@ -1472,6 +1484,7 @@ public class RebarFileReader extends RecordReader {
             }
             updateLimits(model);
             model.readFrom(in1);
+            output = model;
             in1.close();
             fis1.close();
         } catch (Exception e) {
@@ -1589,6 +1602,7 @@ public class RebarFileReader extends RecordReader {
         int recLen = (recData[17] & 0xff & 0x3f) * 256 + recData[18];
         if (recLen > size) {
             entry.nodeCount = 0;
+            return;
         }
         int headLen;
         if (entry.layer == 2) {
@@ -1598,6 +1612,7 @@ public class RebarFileReader extends RecordReader {
         }
         if (recLen <= headLen) {
             entry.nodeCount = 0;
+            return;
         }
         int datePos = headLen + 19;
         Object[] dateArgs = new Object[3];
