@@ -36,6 +36,13 @@ public class BluetoothConnector extends ConnectionBase {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException ce) {
+                                ce.printStackTrace();
+                            }
+                        }
                         socket = null;
                     }
                 }
@@ -47,10 +54,14 @@ public class BluetoothConnector extends ConnectionBase {
                         inputStream = socket.getInputStream();
                         outputStream = socket.getOutputStream();
                         startConnect();
-                        onConnectionState(bConnected);
                         result = bConnected;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        try {
+                            socket.close();
+                        } catch (IOException ce) {
+                            ce.printStackTrace();
+                        }
                     }
                 }
                 onConnectionState(result);
