@@ -166,6 +166,8 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
 
     private void loadBondedDevices() {
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+        devices.clear();
+        deviceNames.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 devices.add(device);
@@ -269,6 +271,7 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
         if (listener != null) {
             if (component == null || component.getType() == null) {
                 notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                return true;
             }
 
             try {
