@@ -41,6 +41,7 @@ public class ServerConnector extends ConnectionBase {
         } catch (IOException e) {
             e.printStackTrace();
             this.onConnectionState(false);
+            return;
         }
         //开启线程
         new Thread(new Runnable() {
@@ -48,7 +49,9 @@ public class ServerConnector extends ConnectionBase {
             public void run() {
                 while (!stopped) {
                     try {
-                        clientSocket = serverSocket.accept();
+                        Socket newSocket = serverSocket.accept();
+                        closeClientSocket();
+                        clientSocket = newSocket;
 
                         boolean needConnect = false;
                         if(inputStream!=null){//需要重连
