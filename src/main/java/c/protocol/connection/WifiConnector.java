@@ -15,7 +15,7 @@ public class WifiConnector extends ConnectionBase {
     private Context context;
     private String ssid;
     private String password;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private WifiManager wifiManager = null;
 
     public WifiConnector(Context context, String ssid, String password, ConnectionEvents listener) {
@@ -194,7 +194,11 @@ public class WifiConnector extends ConnectionBase {
 
                         Thread.sleep(1000);
                     } catch (Exception ex) {
-
+                        onError(String.valueOf(ex));
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ie) {
+                        }
                     }
                 }
             }
@@ -215,6 +219,9 @@ public class WifiConnector extends ConnectionBase {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int currentId = wifiInfo.getNetworkId();
         List<WifiConfiguration> tempConfigs = wifiManager.getConfiguredNetworks();
+        if (tempConfigs == null) {
+            return wifiInfo.getSSID().replace("\"", "");
+        }
         String active = "";
         for (WifiConfiguration temp : tempConfigs) {
             if (temp.networkId == currentId){
