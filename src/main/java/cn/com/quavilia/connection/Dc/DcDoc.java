@@ -238,7 +238,7 @@ public class DcDoc {
             channel.uuid = Utils.getMD5(String.format("%s-%s-%s-%s-%s-%d",
                     machineName, fileTag, serialNo, pileNo, channel.sampleTimeString, i));
             channels.add(channel);
-            blockOffset += 0x40 + channel.sampleLength * 2;
+            blockOffset += 0x40 + channel.sampleLength * (is24Bit ? 4 : 2);
         }
     }
 
@@ -358,7 +358,7 @@ public class DcDoc {
         out2[out1.length - 1] = yout[0];
         out2[out1.length - 2] = yout[1];
         out2[out1.length - 3] = yout[2];
-        for (int j = out2.length - 3; j >= 0; j--) {
+        for (int j = out2.length - 4; j >= 0; j--) {
             xin[3] = out1[j] * xbutter;
             yout[3] = xin[3] + xin[2] * 3 + xin[1] * 3 + xin[0]
                     - (a[1] * yout[2] + a[2] * yout[1] + a[3] * yout[0]);
