@@ -379,7 +379,7 @@ public class JsonHelper {
             item.put("ChnGain", Math.round(channel.sampleGain));
             item.put("SensorCH", channel.sensorSensitive);
             StringBuilder s = new StringBuilder();
-            s.append(channel.sourceData[0]);
+            s.append(String.format("%.8f", channel.sourceData[0]));
             for (int j = 1; j < channel.sampleLength; ++j)
                 s.append(String.format(",%.8f", channel.sourceData[j]));
             item.put("WaveData", s.toString());
