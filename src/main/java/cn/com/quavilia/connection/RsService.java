@@ -375,7 +375,10 @@ public class RsService extends Service
             }
             synchronized (mWriteLock)
             {
-                mOutputStream = null;
+                if (mOutputStream == out)
+                {
+                    mOutputStream = null;
+                }
             }
             if (mIsMachineConnected && !mIsCancelled)
             {
@@ -399,9 +402,10 @@ public class RsService extends Service
         @Override
         public void run()
         {
+            BluetoothSocket socket = null;
             try
             {
-                BluetoothSocket socket = mDevice.createRfcommSocketToServiceRecord(SPP_UUID);
+                socket = mDevice.createRfcommSocketToServiceRecord(SPP_UUID);
                 hold(socket);
                 socket.connect();
                 broadcastBluetoothStatus(OnConnectListener.STATUS_BT_CONNECTED);
@@ -419,6 +423,7 @@ public class RsService extends Service
             }
             catch (IOException e)
             {
+                close(socket);
                 if (!mIsCancelled)
                 {
                     broadcast(new Intent("cn.com.quavilia.connection.BLUETOOTH_CONNECT_FAIL"));
@@ -459,15 +464,17 @@ public class RsService extends Service
         @Override
         public void run()
         {
+            ServerSocket server = null;
             try
             {
-                ServerSocket server = new ServerSocket();
+                server = new ServerSocket();
                 server.setReuseAddress(true);
                 server.bind(new InetSocketAddress(mPort));
                 mServer = server;
             }
             catch (IOException e)
             {
+                close(server);
                 broadcastException(mErrorCode);
                 return;
             }
