@@ -17,7 +17,7 @@ public class Utils {
      */
     public static String getString(byte[] bytes, int start, int len) {
         int count = 0;
-        for (count = 0; count < len && count < bytes.length &&
+        for (count = 0; count < len && start + count < bytes.length &&
                 bytes[start + count] != 0; count++);
         if (count == 0) return "";
         try {
