@@ -67,13 +67,13 @@ public class FileManager {
         if (!dir.exists() || !dir.isDirectory()) dir.mkdirs();
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(json);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(json);
+            }
 
             FileJson fileJson = new FileJson();
             DataJson pjson = fileJson.parse(filePath, file);
             if (pjson != null) pjson.setFile(file);
-            fos.close();
             return pjson;
         }
         catch (IOException e) {e.printStackTrace();}
@@ -119,9 +119,9 @@ public class FileManager {
         if (!dir.exists() || !dir.isDirectory()) dir.mkdirs();
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+            }
             bool = true;
         }
         catch (IOException e) {e.printStackTrace();}
@@ -136,10 +136,10 @@ public class FileManager {
         byte[] buf = null;
         if (!file.exists() || file.isDirectory()) return null;
         try {
-            FileInputStream fis = new FileInputStream(_fullPath);
-            buf = new byte[fis.available()];
-            fis.read(buf);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(_fullPath)) {
+                buf = new byte[fis.available()];
+                fis.read(buf);
+            }
         }
         catch (FileNotFoundException e) {e.printStackTrace(); return null;}
         catch (IOException e) {e.printStackTrace(); return null;}
@@ -170,6 +170,7 @@ public class FileManager {
         File dirFile = new File(filterPath);
         if (!dirFile.exists()) return null;
         File[] allFiles = dirFile.listFiles();
+        if (allFiles == null) return null;
         List<File> allRegularFiles = new ArrayList<>(allFiles.length);
         for (File file : allFiles) {
             if (file.isFile()) allRegularFiles.add(file);
