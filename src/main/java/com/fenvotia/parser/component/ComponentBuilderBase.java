@@ -41,7 +41,7 @@ public class ComponentBuilderBase {
 		int month = Integer.parseInt(monthCh);
 		int day = Integer.parseInt(dayCh);
 		
-		Date date = new Date(year2,month,day,0,0,0);
+		Date date = new Date(year2,month-1,day,0,0,0);
 		
 		
 		return timeFormat.format(date);
