@@ -99,7 +99,7 @@ public class LowStrainBuilder extends ComponentBuilderBase {
         jObj.put("SamplingInterval", zitJson.SamplingInterval);
         jObj.put("Sensitivity", zitJson.AccCal1);
         jObj.put("PileTop", zitJson.PileTop);
-        jObj.put("PileBot", zitJson.BottomType);
+        jObj.put("PileBot", zitJson.PileBottom);
         jObj.put("DelayPoints", zitJson.DelayPoints);
         jObj.put("SamplePoints", zitJson.SmoothingPoints);
         // Always taken from the processed BlowData list (nType 0), never from srcBlowData.
