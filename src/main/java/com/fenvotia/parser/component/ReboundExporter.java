@@ -178,8 +178,8 @@ public class ReboundExporter extends ComponentBuilderBase {
         jsonObject.put("dataFlag", reboundReport.getDataFlag());
         jsonObject.put("avgStrength", reboundReport.getMeanVelocity());
         jsonObject.put("minStrength", reboundReport.getMinStrength());
-        jsonObject.put("standardDeviation", reboundReport.getAverageStrength());
-        jsonObject.put("calcStrength", reboundReport.getStandardDeviation());
+        jsonObject.put("standardDeviation", reboundReport.getStandardDeviation());
+        jsonObject.put("calcStrength", reboundReport.getAverageStrength());
         jsonObject.put("detectionDate", formatDateTime(reboundReport.getDetectionDate()));
 
         componentData.compoentJson = jsonObject.toString();
