@@ -68,10 +68,9 @@ public class CrackWidthParser extends DataStreamReader {
     public CrackWidthInfo parse(String name, File file) {
         CrackWidthInfo info = new CrackWidthInfo();
 
-        try {
+        try (FileInputStream reader = new FileInputStream(file)) {
             byte[] bmpData = new byte[96];
 
-            FileInputStream reader = new FileInputStream(file);
 
             BufferedInputStream bufferStream = new BufferedInputStream(reader);
 
