@@ -138,7 +138,7 @@ public class Calculator {
         if (result != null) {
             result = MathUtils.roundHalfUp(result, 1);
         }
-        return result;
+        return result != null ? result : 0f;
     }
 
     private void loadBounds() {
@@ -233,7 +233,7 @@ public class Calculator {
 
             if (size > 1) {
                 float v1 = (sum0 - size * avg * avg) / (size - 1);
-                sum1 = (float) Math.sqrt(v1);
+                if (v1 >= 0) sum1 = (float) Math.sqrt(v1);
             }
         }
         if (params.getStatMode() == 2 || params.getStatMode() == 1 && sum1 == null) {
