@@ -197,7 +197,7 @@ public class PileDataReader extends DataStreamReader {
         // short. Otherwise each sample takes two bytes, so 512 samples take 1024 bytes.
         if (this.dataFlag == 0) {
             byte[] bytes = new byte[savedLength];
-            dataInputStream.read(bytes);
+            dataInputStream.readFully(bytes);
 
             for (int i = 0; i < savedLength; i++) {
                 byte[] temp = new byte[]{bytes[i], 0};
@@ -206,7 +206,7 @@ public class PileDataReader extends DataStreamReader {
             }
         } else {
             byte[] bytes = new byte[2 * savedLength];
-            dataInputStream.read(bytes);
+            dataInputStream.readFully(bytes);
 
             for (int i = 0; i < savedLength; i++) {
                 int j = 2 * i;
