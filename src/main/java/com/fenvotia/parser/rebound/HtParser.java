@@ -111,7 +111,7 @@ public class HtParser {
 			//混凝土强度等级
 			g = new byte[1];
 			dis.read(g);
-			comp.setStrengthGrade(toAgeValue(Integer.parseInt(bcdToString(g))));
+			comp.setStrengthGrade(toAgeValue(unpack(g[0])[0] * 10 + unpack(g[0])[1]));
 			//检测区数
 			byte[] r = new byte[1];
 			// Number of area records that follow the carbonation table.
@@ -149,7 +149,7 @@ public class HtParser {
 			for (int rgi = 0; rgi < r[0]; rgi++) {
 				DetectionArea area = new DetectionArea();
 				buffer = new byte[recordLen];
-				dis.read(buffer);
+				dis.readFully(buffer);
 				
 				// Padded to 16 entries with zeros.
 				int[] buff = toIntArray(buffer);
