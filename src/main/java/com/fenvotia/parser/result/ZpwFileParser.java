@@ -74,7 +74,7 @@ public class ZpwFileParser {
 
         List<DetectionArea> detectionAreas = new ArrayList<>();
         // With no detail areas, the list stays empty. Every lookup below then throws and is caught
-        // per section.
+        // per point.
         if (ultra != null && ultra.getDetail() != null && !ultra.getDetail().getDetectionAreas().isEmpty()) {
             detectionAreas = ultra.getDetail().getDetectionAreas();
         }
@@ -85,16 +85,20 @@ public class ZpwFileParser {
             for (int i = 0; i < sectionData.size(); i++) {
                 ZpwTestDataSectionDataJson sectionDataJson = sectionData.get(i);
                 List<ZpwCUltraDataJson> ultraData = sectionDataJson.UltraData;
-                // Every section's points go into one list. A failed section keeps the points it
-                // added before the failure.
+                // Every section's points go into one list. A failed point is skipped and the
+                // section's other points are kept.
                 try {
                     for (ZpwCUltraDataJson ultraDataJson : ultraData) {
-                        String[] SEQ = ultraDataJson.SEQ.split("-");
-                        // The first SEQ part is a 1-based area number: "3-2" selects
-                        // detectionAreas.get(2).
-                        DetectionArea detectionArea = detectionAreas.get(Integer.valueOf(SEQ[0]) - 1);
-                        UltraPoint ultraPoint = buildPoint(ultraDataJson, detectionArea);
-                        ultraPoints.add(ultraPoint);
+                        try {
+                            String[] SEQ = ultraDataJson.SEQ.split("-");
+                            // The first SEQ part is a 1-based area number: "3-2" selects
+                            // detectionAreas.get(2).
+                            DetectionArea detectionArea = detectionAreas.get(Integer.valueOf(SEQ[0]) - 1);
+                            UltraPoint ultraPoint = buildPoint(ultraDataJson, detectionArea);
+                            ultraPoints.add(ultraPoint);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     result.setUltraPoints(ultraPoints);
                 } catch (Exception e) {
