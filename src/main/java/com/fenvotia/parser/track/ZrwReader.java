@@ -288,7 +288,7 @@ public class ZrwReader extends DataStreamReader {
 			ds = new DataInputStream(fs);
 			final int size = (int) new File(path).length();
 			ds.read(this.headerBuf);
-			this.groupCount = this.headerBuf[0] * 256 + this.headerBuf[1];
+			this.groupCount = (this.headerBuf[0] & 0xFF) * 256 + (this.headerBuf[1] & 0xFF);
 			int indexLen;
 			if (this.groupCount > 0) {
 				indexLen = (this.groupCount + 1) * 4;
@@ -306,6 +306,7 @@ public class ZrwReader extends DataStreamReader {
 				status = 0;
 			}
 		} catch (Exception e) {
+			status = 0;
 		} finally {
 			if (ds != null) {
 				ds.close();
@@ -321,6 +322,7 @@ public class ZrwReader extends DataStreamReader {
 			ds = new DataInputStream(fs);
 			ds.read(buf);
 		} catch (Exception e) {
+			return 0;
 		} finally {
 			if (ds != null) {
 				ds.close();
@@ -557,7 +559,7 @@ public class ZrwReader extends DataStreamReader {
 
 	public String formatDate(int y, int mon, int d) {
 		int m = mon - 1;
-		if (m < 0) {
+		if (m <= 0) {
 			m = 12;
 			--y;
 		}
@@ -593,10 +595,10 @@ public class ZrwReader extends DataStreamReader {
 			}
 			final Track s = new Track();
 			this.parseHeaderBlock(buf, s, separator);
-			int offset = (buf[separator + 17 + 1] << 24 & Integer.MAX_VALUE)
-					+ (buf[separator + 17 + 2] << 16 & Integer.MAX_VALUE)
-					+ (buf[separator + 17 + 3] << 8 & Integer.MAX_VALUE)
-					+ (buf[separator + 17 + 4] & Integer.MAX_VALUE);
+			int offset = ((buf[separator + 17 + 1] & 0xFF) << 24 & Integer.MAX_VALUE)
+					+ ((buf[separator + 17 + 2] & 0xFF) << 16)
+					+ ((buf[separator + 17 + 3] & 0xFF) << 8)
+					+ (buf[separator + 17 + 4] & 0xFF);
 			if (offset > limit) {
 				break;
 			}
@@ -634,10 +636,10 @@ public class ZrwReader extends DataStreamReader {
 					} else {
 						next = pos + 1;
 					}
-					offset = (buf[next] << 24 & Integer.MAX_VALUE)
-							+ (buf[next + 1] << 16 & Integer.MAX_VALUE)
-							+ (buf[next + 2] << 8 & Integer.MAX_VALUE)
-							+ (buf[next + 3] & Integer.MAX_VALUE);
+					offset = ((buf[next] & 0xFF) << 24 & Integer.MAX_VALUE)
+							+ ((buf[next + 1] & 0xFF) << 16)
+							+ ((buf[next + 2] & 0xFF) << 8)
+							+ (buf[next + 3] & 0xFF);
 					int aoff = next + 4;
 					group.ratioA = buf[aoff];
 					++aoff;
@@ -659,7 +661,7 @@ public class ZrwReader extends DataStreamReader {
 					}
 					group.option = buf[aoff];
 					++aoff;
-					final int ncount = (buf[aoff] << 8) + buf[aoff + 1];
+					final int ncount = ((buf[aoff] & 0xFF) << 8) + (buf[aoff + 1] & 0xFF);
 					if (s.subtype == 3 || s.subtype == 4) {
 						group.extraCount = ncount;
 					} else {
@@ -689,6 +691,9 @@ public class ZrwReader extends DataStreamReader {
 					pos = end + 2;
 					grCount = s.segmentCount = (short) (grCount + 1);
 				}
+			}
+			if (pos <= separator) {
+				pos = separator + 1;
 			}
 			if (found != 0) {
 				proj.sections.add(s);
@@ -1286,7 +1291,7 @@ public class ZrwReader extends DataStreamReader {
 							section.kind = 2;
 						}
 
-						int datalen = this.infoBuf[idxoff + 1] * 256 + this.infoBuf[idxoff + 2];
+						int datalen = (this.infoBuf[idxoff + 1] & 0xFF) * 256 + (this.infoBuf[idxoff + 2] & 0xFF);
 						if (this.infoBuf[idxoff + 8] == 1) {
 							section.level = 1;
 						} else {
@@ -1391,7 +1396,7 @@ public class ZrwReader extends DataStreamReader {
 			fs.close();
 			return 0;
 		} catch (Exception e) {
-			return 1;
+			return 0;
 		} finally {
 			if (ds != null) {
 				ds.close();
@@ -1432,10 +1437,12 @@ public class ZrwReader extends DataStreamReader {
 		final int datalen = (data[17] & 0xFF & 0x3F) * 256 + (data[18] & 0xFF);
 		if (datalen > length) {
 			section.segmentCount = 0;
+			return;
 		}
 		final int headLen = section.subtype == 2 ? 13 : 11;
 		if (datalen <= headLen) {
 			section.segmentCount = 0;
+			return;
 		}
 		final int dateAt = headLen + 19;
 		section.serial = String.format("%04d\u5e74%02d\u6708%02d\u65e5", data[dateAt + 5] + 2000, data[dateAt + 4], data[dateAt + 3]);
