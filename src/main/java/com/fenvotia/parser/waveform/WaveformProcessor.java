@@ -291,7 +291,7 @@ public class WaveformProcessor extends BaseProcessor {
         int extremumIndex = (Integer) extrema[0];
         float step = gainPercent * (Float) extrema[1] / 100.0F;
         if (trailingAverage != 0) {
-            for (int i = length - 50; i < length - 1; i++) {
+            for (int i = length - 50; i < length; i++) {
                 tail += samples.get(i);
             }
             step = tail / 50;
@@ -542,6 +542,7 @@ public class WaveformProcessor extends BaseProcessor {
         int primaryIndex = (Integer) preSwapData[1];
         short channelIndex = existingData.index;
         this.recording.orderedTraces.set(index, this.recording.traces.get(index));
+        existingData = headSource;
         existingData.type = type;
         existingData.calibration = calibration;
         existingData.startTime = startTime;
