@@ -74,9 +74,9 @@ public class ZitReader extends ZitFields {
             switch (recordTag) {
                 case 258:
                     String tempText = decodeText(recordBuffer, recordSize);
-                    // At most nine characters are kept; a text of ten or more is cut to its first
-                    // nine.
-                    this.version = tempText.length() < 10 ? tempText : tempText.substring(0, 9);
+                    // At most ten characters are kept; a text of eleven or more is cut to its first
+                    // ten.
+                    this.version = tempText.length() <= 10 ? tempText : tempText.substring(0, 10);
                     // formatType becomes 2 or 0 for these two texts and 1 for any other;
                     // readRecords doubles the sizes of tags 516 and 517 only when it is 1.
                     if (this.version.equalsIgnoreCase("1 , 5, 11")) {
@@ -204,7 +204,7 @@ public class ZitReader extends ZitFields {
                     }
 
                     recordBuffer = new byte[size];
-                    input.read(recordBuffer);
+                    input.readFully(recordBuffer);
                     parseRecord(tag, size, recordBuffer);
                 } else if (tag == 0 && size == 0) {
                     return false;
