@@ -66,8 +66,8 @@ public class ZitFileReader extends DataStreamReader {
             // other extension returns an empty ZitJson rather than null.
             String upperCasePath = path.toUpperCase();
             if (upperCasePath.endsWith(".ZIT")) {
-                FileInputStream fis = new FileInputStream(file);
-                DataInputStream in = new DataInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(file);
+                     DataInputStream in = new DataInputStream(fis)) {
 
                 //read zit file header
                 readHeader(in, data);
@@ -113,12 +113,14 @@ public class ZitFileReader extends DataStreamReader {
                 }
                 in.close();
                 fis.close();
+                }
             } else if(upperCasePath.endsWith(".PTE")) {
                 Recording recording = new Recording();
-                FileInputStream fis = new FileInputStream(file);
-                DataInputStream in = new DataInputStream(fis);
-                recording.readRecords(in);
-                fillFromPte(recording,data);
+                try (FileInputStream fis = new FileInputStream(file);
+                     DataInputStream in = new DataInputStream(fis)) {
+                    recording.readRecords(in);
+                    fillFromPte(recording,data);
+                }
             }
             // Any read or parse failure is printed and ends with null, so callers must handle a
             // null result.
