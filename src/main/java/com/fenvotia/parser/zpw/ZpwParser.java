@@ -59,9 +59,8 @@ public class ZpwParser extends DataStreamReader {
      */
     public ZpwJson parseFile(File file, boolean parseData) {
         ZpwJson zpw = new ZpwJson();
-        try {
-            FileInputStream input = new FileInputStream(file);
-            DataInputStream data = new DataInputStream(input);
+        try (FileInputStream input = new FileInputStream(file);
+             DataInputStream data = new DataInputStream(input)) {
             readFileHeader(data, zpw);
             if (parseData) {
                 readAllData(data, zpw);
@@ -145,7 +144,7 @@ public class ZpwParser extends DataStreamReader {
         // samples are stored as single bytes when the data flag is 0, else as two-byte values
         if (this.dataFlag == 0) {
             byte[] rawBytes = new byte[count];
-            dataStream.read(rawBytes);
+            dataStream.readFully(rawBytes);
 
             for (int i = 0; i < count; ++i) {
                 byte[] pair = new byte[]{rawBytes[i], 0};
@@ -156,7 +155,7 @@ public class ZpwParser extends DataStreamReader {
             // Two bytes per sample: a count of 512 reads 1024 bytes here, against 512 in the
             // one-byte branch.
             byte[] rawBytes = new byte[2 * count];
-            dataStream.read(rawBytes);
+            dataStream.readFully(rawBytes);
 
             for (int i = 0; i < count; ++i) {
                 short rawValue = ByteConverter.readShortAt(rawBytes, i * 2, true);
