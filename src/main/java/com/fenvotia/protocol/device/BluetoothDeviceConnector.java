@@ -42,6 +42,13 @@ public class BluetoothDeviceConnector extends BaseDeviceConnector{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException closeException) {
+                                closeException.printStackTrace();
+                            }
+                        }
                         socket = null;
                     }
                 }
@@ -52,7 +59,6 @@ public class BluetoothDeviceConnector extends BaseDeviceConnector{
                         // Receiving starts before the connected status is reported, so the
                         // receiver exists by the time the app sees 10010.
                         onReConnectSuc();
-                        onConnect(true);
                     } catch (IOException e) {
                         connState = false;
                         e.printStackTrace();
