@@ -18,7 +18,7 @@ public class WifiNetworkConnector extends BaseDeviceConnector {
     private Context context;
     private String ssid;
     private String password;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private WifiManager wifiManager = null;
 
     public WifiNetworkConnector(Context context,String ssid,String password,DeviceListener listener) {
@@ -243,6 +243,9 @@ public class WifiNetworkConnector extends BaseDeviceConnector {
         String ssid = "";
         int networkId = wifiManager.getConnectionInfo().getNetworkId();
         List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
+        if (wifiConfigurations == null) {
+            return ssid;
+        }
         for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
             if (wifiConfiguration.networkId == networkId) {
                 ssid = wifiConfiguration.SSID;
