@@ -11,7 +11,7 @@ import java.net.Socket;
  */
 public class WifiServerDevice extends BaseDeviceConnector {
 
-    private boolean stopped=false;
+    private volatile boolean stopped=false;
 
     private ServerSocket serverSocket;
 
@@ -45,6 +45,7 @@ public class WifiServerDevice extends BaseDeviceConnector {
         } catch (IOException e) {
             e.printStackTrace();
             onConnect(false);
+            return;
         }
         new Thread(new Runnable() {
             @Override
@@ -52,7 +53,9 @@ public class WifiServerDevice extends BaseDeviceConnector {
                 boolean error=false;
                 while (!stopped) {
                     try {
-                        clientSocket = serverSocket.accept();
+                        Socket socket = serverSocket.accept();
+                        closeSockets();
+                        clientSocket = socket;
                         error=inputStream!=null;
                         inputStream = clientSocket.getInputStream();
                         outputStream = clientSocket.getOutputStream();
