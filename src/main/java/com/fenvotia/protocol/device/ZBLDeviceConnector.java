@@ -53,8 +53,8 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     private Context context;
     private DeviceMode deviceType;
     /**
-     * booth and bluetoothNames grow together, so dialog item i is booth.get(i). Nothing here
-     * clears them, so a second getBluetooths call lists each device again.
+     * booth and bluetoothNames grow together, so dialog item i is booth.get(i). Both are
+     * cleared before each listing is built.
      */
     private List<BluetoothDevice> booth = new ArrayList<>();
     private List<String> bluetoothNames = new ArrayList<>();
@@ -90,6 +90,8 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Only devices already bonded are offered. The dialog is still shown when there are none,
         // with an empty list.
         pairedDevices = bluetoothAdapter.getBondedDevices();
+        booth.clear();
+        bluetoothNames.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 booth.add(device);
@@ -122,8 +124,8 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
             @Override
             public void run() {
                 try {
-                    // createBond is reached through reflection. If it fails, the exception is only
-                    // printed and no error code reaches the listener.
+                    // createBond is reached through reflection. If it fails, the exception is
+                    // printed and reported through onConnectException.
                     Method createBond = BluetoothDevice.class.getMethod("createBond");
                     createBond.invoke(device);
                     Message msg = Message.obtain();
@@ -134,10 +136,13 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     myHanlder.handleMessage(msg);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    onConnectException(e.getMessage());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    onConnectException(e.getMessage());
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    onConnectException(e.getMessage());
                 }
             }
         }).start();
@@ -314,13 +319,17 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     Component component = (Component) json;
                     component.setRuleCurve(TextUtils.isEmpty(deviceType.getCurRealName()) ? "全国规程" : deviceType.getCurRealName());
                     try {
-                        // Calculation failures are only printed, and parseHt still runs on the
-                        // component.
+                        // Calculation failures are printed and reported as 10007, and parseHt is
+                        // skipped.
                         CalculationRunner.getInstance().calculate(context,component,component.getRuleCurve());
                     } catch (CalculationException e) {
                         e.printStackTrace();
+                        onEorre(10007);
+                        return true;
                     }catch (IOException e) {
                         e.printStackTrace();
+                        onEorre(10007);
+                        return true;
                     }
 
                     for (int i = 0; i < 4; i++) {
