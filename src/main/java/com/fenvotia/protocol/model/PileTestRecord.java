@@ -130,8 +130,8 @@ public class PileTestRecord extends FieldReflector {
     public String getTestTypeName() {
         // Codes at or above the table length return an empty string instead of throwing. Code 2
         // returns the third name.
-        if (testType >= testTypeNames.length) return "";
-        return testTypeNames[testType];
+        if ((testType & 0xFF) >= testTypeNames.length) return "";
+        return testTypeNames[testType & 0xFF];
     }
 
 }
