@@ -20,7 +20,7 @@ public class FileReceiveManager extends ForwardingReceiveListener implements Res
     private OutputStream outputStream;
     private ProtocolReceiver currentReceiver;
     private Integer protocolType;
-    private Boolean stopped = false;
+    private volatile Boolean stopped = false;
     private DeviceListener device = null;
 
     private FileReceiveManager() {
@@ -179,7 +179,9 @@ public class FileReceiveManager extends ForwardingReceiveListener implements Res
         if (this.inputStream != null) {
             this.inputStream = in;
             this.outputStream = out;
-            this.currentReceiver.setStreams(in, out);
+            if (this.currentReceiver != null) {
+                this.currentReceiver.setStreams(in, out);
+            }
         }
     }
 
