@@ -188,9 +188,8 @@ public class FlashAirClient {
                     String dirName = nameBuilder.toString();
                     String encodedDir = urlEncode(dirName);
 
-                    // Tested on the whole line, so a folder whose name contains a listed extension
-                    // is treated as a file.
-                    if (containsRawExtension(lines[i])) {
+                    // A folder whose name field ends with a listed extension is treated as a file.
+                    if (containsRawExtension(lines[i]) && hasRawNameField(parts)) {
                         String[] fields = lines[i].split(",");
                         fields[fields.length - 1] = fields[fields.length - 1].replace("\r", "");
                         ReceiveInfo info = new ReceiveInfo();
@@ -242,7 +241,7 @@ public class FlashAirClient {
                     String dirName = nameBuilder.toString();
                     String encodedDir = urlEncode(dirName);
 
-                    if (containsRawExtension(lines[i])) {
+                    if (containsRawExtension(lines[i]) && hasRawNameField(parts)) {
                         String[] fields = lines[i].split(",");
                         fields[fields.length - 1] = fields[fields.length - 1].replace("\r", "");
                         ReceiveInfo info = new ReceiveInfo();
@@ -330,6 +329,8 @@ public class FlashAirClient {
     public static int[] toDigitArray(String str) { char[] chars = str.toCharArray(); int[] digits = new int[chars.length]; for(int i=0;i<chars.length;i++){digits[i] = chars[i] - '0';} return digits; }
 
     private String urlEncode(String s) { if (s == null) return null; String result = null; try { result = URLEncoder.encode(s); } catch (Exception e) { e.printStackTrace(); result = s; } return result; }
+    private String encodeUrlPart(String s) { String e = urlEncode(s); return e == null ? null : e.replace("+", "%20"); }
+    private boolean hasRawNameField(String[] segments) { for (int i = 1; i + 4 < segments.length; i++) { if (endsWithRawExtension(segments[i])) return true; } return false; }
     /**
      * Unlike containsRawExtension, only a suffix match counts.
      */
@@ -344,10 +345,10 @@ public class FlashAirClient {
      * callback thread.
      */
     public synchronized void downloadFileAsync(Context context,final ReceiveInfo info,final FileReceiveListener listener) {
-        final String encodedDir = urlEncode(info.getDeviceId());
+        final String encodedDir = encodeUrlPart(info.getDeviceId());
         listener.onFileReceiveStart(info.getChecksum(), info.getMode());
         // URLEncoder turns "/" in the device id into %2F, so the id stays one path segment.
-        String url = buildUrl(hostAddress, encodedDir + "/" + urlEncode(info.getChecksum()));
+        String url = buildUrl(hostAddress, encodedDir + "/" + encodeUrlPart(info.getChecksum()));
         requestNetworkAndDownload(context,url, new ProgressCallback() {
             @Override public void onProgress(int bytesRead) { listener.onFileReceiving(info.getChecksum(), info.getMode(), bytesRead); }
             @Override public void onError(String error)     { listener.onFileReceiveError(info.getChecksum(), error); }
@@ -362,7 +363,7 @@ public class FlashAirClient {
     }
 
     public void listDirectoryAsync(Context context,String dirPath,final FileListCallback cb) {
-        String url = buildUrl(hostAddress, "command.cgi?op=100&DIR=/" + dirPath);
+        String url = buildUrl(hostAddress, "command.cgi?op=100&DIR=/" + encodeUrlPart(dirPath).replace("%2F", "/"));
         // With no progress callback, failures arrive as empty file and folder lists.
         requestNetworkAndDownload(context,url, null, new DataCallback() {
             @Override public void onData(byte[] data) {
@@ -380,16 +381,16 @@ public class FlashAirClient {
     public synchronized void listDirectory(String dirPath,final FileListCallback cb) {
         List<ReceiveInfo> files = new ArrayList<ReceiveInfo>(); List<FlashAirFolder> folders = new ArrayList<FlashAirFolder>();
         Log.i("文件列表","################");
-        // dirPath is appended without encoding.
-        byte[] data = downloadBytes(buildUrl(hostAddress, "command.cgi?op=100&DIR=/" + dirPath), null);
+        // dirPath is percent-encoded, keeping its slashes.
+        byte[] data = downloadBytes(buildUrl(hostAddress, "command.cgi?op=100&DIR=/" + encodeUrlPart(dirPath).replace("%2F", "/")), null);
         parseFileListingWithDates(data, files, folders, "");
         cb.onFilesParsed(files); cb.onFoldersParsed(folders);
     }
 
     public synchronized byte[] downloadFileSync(final ReceiveInfo info,final String dirPath,final FileReceiveListener listener) {
-        String encodedDir = urlEncode(info.getDeviceId());
+        String encodedDir = encodeUrlPart(info.getDeviceId());
         listener.onFileReceiveStart(info.getChecksum(), info.getMode());
-        byte[] data = downloadBytes(buildUrl(hostAddress, encodedDir + dirPath + "/" + urlEncode(info.getChecksum())), new ProgressCallback() {
+        byte[] data = downloadBytes(buildUrl(hostAddress, encodedDir + encodeUrlPart(dirPath).replace("%2F", "/") + "/" + encodeUrlPart(info.getChecksum())), new ProgressCallback() {
             @Override public void onProgress(int bytesRead) { listener.onFileReceiving(info.getChecksum(), info.getMode(), bytesRead); }
             @Override public void onError(String error)     { listener.onFileReceiveError(info.getChecksum(), error); }
         });
