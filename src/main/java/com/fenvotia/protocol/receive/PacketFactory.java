@@ -111,11 +111,10 @@ public class PacketFactory{
 			// Layout is a 0 byte, a 4-byte little-endian length, then the JSON text in UTF-8.
 			bytes.add(Byte.valueOf((byte)0));
 			String planList = "[{\"projectName\":\"" + planCode + "\",\"SchemeName\":\"" + planCode + "\",\"planCode\":\"" + planCode + "\",\"planID\":0,\"planInfoList\":[{\"testType\":\"1\",\"testMethod\":\"1\"},{\"testType\":\"1\",\"testMethod\":\"2\"},{\"testType\":\"1\",\"testMethod\":\"9\"},{\"testType\":\"2\",\"testMethod\":\"4\"},{\"testType\":\"3\",\"testMethod\":\"5\"},{\"testType\":\"3\",\"testMethod\":\"5\"},{\"testType\":\"4\",\"testMethod\":\"6\"}]}]";
-			// The prefix counts characters, which equals the UTF-8 byte count that follows only
-			// while planCode is ASCII.
-			bytes.addAll(PacketFactory.toLittleEndianBytes(planList.length()));
 			try {
 				byte[] planByte = planList.getBytes("UTF-8");
+				// The prefix counts the UTF-8 bytes that follow.
+				bytes.addAll(PacketFactory.toLittleEndianBytes(planByte.length));
 				for(byte b : planByte){
 					bytes.add(b);
 				}
@@ -151,15 +150,14 @@ public class PacketFactory{
 			int count;
 			if(key == null){
 				// The name field is always 32 bytes: zeros for a null key, otherwise the first 32
-				// bytes of the key in the platform charset. A non-null key must encode to at least
-				// 32 bytes or the copy throws.
+				// bytes of the key in the platform charset. A shorter key is padded with zeros.
 				for(count = 0; count < 32; ){
 					responseFrame.data[(index++)] = 0;count++;
 				}
 			}else{
 				byte[] data = key.getBytes();
 				for(count = 0; count < 32; ){
-					responseFrame.data[(index++)] = data[count];count++;
+					responseFrame.data[(index++)] = count < data.length ? data[count] : 0;count++;
 				}
 			}
 			responseFrame.channel = frame.raw[16];
@@ -199,15 +197,14 @@ public class PacketFactory{
 			}else{
 				byte[] data = key.getBytes();
 				for(count = 0; count < 32; ){
-					responseFrame.data[(index++)] = data[count];count++;
+					responseFrame.data[(index++)] = count < data.length ? data[count] : 0;count++;
 				}
 			}
-			// The length byte holds value.length() cast to a byte and counts characters, not
-			// encoded bytes. The loop copies that many bytes, so "abc" gives 32 + 1 + 3 + 1 = 37
-			// bytes.
-			responseFrame.data[(index++)] = ((byte)value.length());
+			// The length byte holds the encoded byte count of value cast to a byte. The loop
+			// copies that many bytes, so "abc" gives 32 + 1 + 3 + 1 = 37 bytes.
 			byte[] data = value.getBytes();
-			for(count = 0; count < value.length(); ){
+			responseFrame.data[(index++)] = ((byte)data.length);
+			for(count = 0; count < data.length; ){
 				responseFrame.data[(index++)] = data[count];count++;
 			}
 			responseFrame.channel = frame.raw[16];
@@ -237,7 +234,7 @@ public class PacketFactory{
 			}else{
 				byte[] data = name.getBytes();
 				for(count = 0; count < 32; ){
-					responseFrame.data[(index++)] = data[count];count++;
+					responseFrame.data[(index++)] = count < data.length ? data[count] : 0;count++;
 				}
 			}
 			// The flag is encoded as 1 or 0 after the 32-byte name, 33 bytes in all.
@@ -347,7 +344,7 @@ public class PacketFactory{
 			}else{
 				byte[] data = name.getBytes();
 				for(count = 0; count < 32; ){
-					responseFrame.data[(index++)] = data[count];count++;
+					responseFrame.data[(index++)] = count < data.length ? data[count] : 0;count++;
 				}
 			}
 			responseFrame.channel = frame.raw[16];
@@ -379,14 +376,14 @@ public class PacketFactory{
 			}else{
 				byte[] data = key.getBytes();
 				for(count = 0; count < 32; ){
-					responseFrame.data[(index++)] = data[count];count++;
+					responseFrame.data[(index++)] = count < data.length ? data[count] : 0;count++;
 				}
 			}
 			// Same layout as buildKeyValueFrame: 32-byte key, length byte, value bytes, trailing
 			// 0.
-			responseFrame.data[(index++)] = ((byte)value.length());
 			byte[] data = value.getBytes();
-			for(count = 0; count < value.length(); ){
+			responseFrame.data[(index++)] = ((byte)data.length);
+			for(count = 0; count < data.length; ){
 				responseFrame.data[(index++)] = data[count];count++;
 			}
 			responseFrame.channel = frame.raw[16];
