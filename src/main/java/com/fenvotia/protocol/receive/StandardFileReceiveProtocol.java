@@ -293,7 +293,9 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         System.arraycopy(payload, 1, bs, 0, bs.length);
         ralData.sessionId = new String(bs);
 
-        sessionInfo.sessionId = new String(ralData.sessionId);
+        if (sessionInfo != null) {
+            sessionInfo.sessionId = new String(ralData.sessionId);
+        }
 
         int offset = 33 + bs.length;
 
@@ -378,7 +380,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         ralData.sensorReadings = refs;
         ralData.rawData = frame.raw;
         callback.onResult(ralData);
-        writeFrame(PacketFactory.buildNameFrame(frame, sessionInfo.sessionId));
+        writeFrame(PacketFactory.buildNameFrame(frame, ralData.sessionId));
 
     }
 
@@ -424,7 +426,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         ralData.average = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        int dataCount = payload[offset++];
+        int dataCount = payload[offset++] & 0xff;
         ralData.samples = new float[dataCount];
         for (int i = 0; i < dataCount; i++) {
             ralData.samples[i] = ByteConverter.readFloat(payload, offset, true);
@@ -434,7 +436,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         ralData.finalValue = ByteConverter.readFloat(payload, offset, true);
         ralData.rawData = frame.raw;
         callback.onResult(ralData);
-        writeFrame(PacketFactory.buildKeyValueFrame(frame, sessionInfo.sessionId, ralData.testDate));
+        writeFrame(PacketFactory.buildKeyValueFrame(frame, sessionInfo == null ? ralData.sessionId : sessionInfo.sessionId, ralData.testDate));
     }
 
     private void handleStaticLogInfo(InboundFrame frame) {
@@ -461,7 +463,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         data.reportNo = codeValue.codeName;
         data.rawData = frame.raw;
         callback.onResult(data);
-        writeFrame(PacketFactory.buildKeyValueFrameWithLength(frame, sessionInfo.sessionId, data.reportTitle));
+        writeFrame(PacketFactory.buildKeyValueFrameWithLength(frame, sessionInfo == null ? data.sessionId : sessionInfo.sessionId, data.reportTitle));
     }
 
     private void handleStaticEnd(InboundFrame frame) {
@@ -477,7 +479,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         data.checkCount = ByteConverter.readInt(payload, offset, true);
         data.rawData = frame.raw;
         callback.onResult(data);
-        writeFrame(PacketFactory.buildNamedValueFrame(frame, sessionInfo.sessionId, data.holdMinutes, data.checkCount));
+        writeFrame(PacketFactory.buildNamedValueFrame(frame, sessionInfo == null ? sessionId : sessionInfo.sessionId, data.holdMinutes, data.checkCount));
     }
 
     /**
