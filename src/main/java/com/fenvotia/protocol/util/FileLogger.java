@@ -53,11 +53,13 @@ public class FileLogger {
             FileWriter fw = new FileWriter(log, true);
 
             BufferedWriter buffWriter = new BufferedWriter(fw);
-            buffWriter.newLine();
-            buffWriter.write(logContent);
-
-            buffWriter.close();
-            fw.close();
+            try {
+                buffWriter.newLine();
+                buffWriter.write(logContent);
+            } finally {
+                buffWriter.close();
+                fw.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
