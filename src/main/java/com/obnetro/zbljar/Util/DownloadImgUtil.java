@@ -76,9 +76,9 @@ public class DownloadImgUtil {
 	    	URL mURL = new URL(urlString);
 	    	HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
 	    	is=new BufferedInputStream(conn.getInputStream());
-	    	// Marks the start so reset can rewind after the bounds pass. The read limit is the
-	    	// available() count at this point.
-	    	is.mark(is.available());
+	    	// Marks the start so reset can rewind after the bounds pass. The read limit has no
+	    	// practical bound, so the mark stays valid however far the bounds pass reads.
+	    	is.mark(Integer.MAX_VALUE);
 	        final BitmapFactory.Options options = new BitmapFactory.Options();  
 	        // First pass decodes only width and height into options and allocates no pixels.
 	        options.inJustDecodeBounds = true;  
