@@ -107,9 +107,10 @@ public class FileUtil {
      */
     public static List<String> getExtSDCardPath() {
         List<String> lResult = new ArrayList<String>();
+        Process proc = null;
         try {
             Runtime rt = Runtime.getRuntime();
-            Process proc = rt.exec("mount");
+            proc = rt.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -130,6 +131,10 @@ public class FileUtil {
             isr.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return lResult;
     }
@@ -144,8 +149,11 @@ public class FileUtil {
         FileInputStream inputFile = new FileInputStream(file);
         // Reads the whole file into memory, with its long length cast to int.
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         // Base64.DEFAULT wraps output lines, so the result contains newline characters.
         String data = Base64.encodeToString(buffer, Base64.DEFAULT);
         return data;
@@ -278,7 +286,8 @@ public class FileUtil {
      * @return 返回文件名 此不包含 子目录
      */
     public static List<File> getFilesInFolder(String pathName) {
-        // Null for a null or missing path. Subdirectories are left out of the list.
+        // Null for a null or missing path, or one that cannot be listed. Subdirectories are left
+        // out of the list.
         if (pathName == null) {
             return null;
         }
@@ -287,6 +296,9 @@ public class FileUtil {
             return null;
         }
         File[] files = f.listFiles();
+        if (files == null) {
+            return null;
+        }
         List<File> listTemp = new ArrayList<File>(files.length);
         for (File file : files) {
             if (file.isFile()) {
@@ -313,8 +325,11 @@ public class FileUtil {
             F.createNewFile();
             // Opening without append truncates the file, so existing content is replaced.
             FileOutputStream stream = new FileOutputStream(F);
-            stream.write(bytes);
-            stream.close();
+            try {
+                stream.write(bytes);
+            } finally {
+                stream.close();
+            }
             bResut = true;
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -357,13 +372,15 @@ public class FileUtil {
                 if (!desFile.exists())
                     desFile.createNewFile();
                 RandomAccessFile randomFile = new RandomAccessFile(strFileName, "rw"); // 创建一个随机文件操作类,“rw”表示操作方式为读写
-                long vFileSize = randomFile.length(); // 获取文件长度
-                // Seeking to the current length makes this write an append.
-                randomFile.seek(vFileSize); // 将写文件指针移到文件尾。       
-                // writeBytes keeps only the low byte of each char. Example: '中' (U+4E2D) is
-                // written as 0x2D.
-                randomFile.writeBytes(strValues); // 以字节的方式写入
-                randomFile.close();
+                try {
+                    long vFileSize = randomFile.length(); // 获取文件长度
+                    // Seeking to the current length makes this write an append.
+                    randomFile.seek(vFileSize); // 将写文件指针移到文件尾。       
+                    // The text is encoded as UTF-8 before it is written.
+                    randomFile.write(strValues.getBytes("utf-8")); // 以字节的方式写入
+                } finally {
+                    randomFile.close();
+                }
                 bst = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -392,10 +409,13 @@ public class FileUtil {
         FileInputStream is;
         try {
             is = new FileInputStream(strFullName);
-            int len = is.available();
-            bytRest = new byte[len];
-            is.read(bytRest);
-            is.close();
+            try {
+                int len = is.available();
+                bytRest = new byte[len];
+                is.read(bytRest);
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -450,9 +470,10 @@ public class FileUtil {
     public static String ReadStringFromFile(String strFilePath, String strCode) {
         String strResut = "";
         try {
-            // For a missing file ReadBytesFromFile returns null, and this constructor then throws
-            // NullPointerException, which is not caught here.
-            strResut = new String(ReadBytesFromFile(strFilePath), strCode);
+            // For a missing file ReadBytesFromFile returns null, and the result stays empty.
+            byte[] bytes = ReadBytesFromFile(strFilePath);
+            if (bytes != null)
+                strResut = new String(bytes, strCode);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
