@@ -68,8 +68,13 @@ public class Wifi {
 			
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String szImEI = tm.getDeviceId();
-			if (szImEI.equals("")) {
+			String szImEI = null;
+			try {
+				szImEI = tm.getDeviceId();
+			} catch (Exception e) {
+				szImEI = null;
+			}
+			if (szImEI == null || szImEI.equals("")) {
 				szImEI = getDeviceId(context);
 				if(szImEI.equals("")) {
 					java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
