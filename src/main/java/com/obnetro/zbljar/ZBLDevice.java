@@ -121,10 +121,9 @@ public class ZBLDevice {
                         Message message3 = Message.obtain();
                         message3.what=MSG_FINISH_END;
                         message3.obj=tmpMessage.BaseInfoId;
-                        // handleMessage is called directly, not posted. onDataFinish therefore
-                        // runs synchronously on this thread and can fire before the queued detail
-                        // prompt is delivered.
-                        mHandler.handleMessage(message3);
+                        // The finish message is posted, so onDataFinish runs on the main thread
+                        // after the queued detail prompt is delivered.
+                        mHandler.sendMessage(message3);
 
                     } else if (tmpMessage.action.equalsIgnoreCase("SonicWaveParam")) {
                         // 声波参数
@@ -194,8 +193,8 @@ public class ZBLDevice {
                         Message message3 = Message.obtain();
                         message3.what=MSG_FINISH_END;
                         message3.obj=tmpMessage.BaseInfoId;
-                        // Runs synchronously on this thread, like the LowStrainFinish branch.
-                        mHandler.handleMessage(message3);
+                        // Posted to the main thread, like the LowStrainFinish branch.
+                        mHandler.sendMessage(message3);
                     }
                 } catch (Exception e) {
                     // Every exception is swallowed, and the listener is not told about it.
