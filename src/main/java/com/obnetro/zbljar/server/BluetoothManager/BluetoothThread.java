@@ -31,7 +31,7 @@ public class BluetoothThread extends Thread{
     private Context mContext = null;
     private Handler mHandler = null;
 
-    private boolean mThreadExit = false;
+    private volatile boolean mThreadExit = false;
 
     //mSocket,通信端口
     private BluetoothSocket mSocket = null;
@@ -127,6 +127,7 @@ public class BluetoothThread extends Thread{
             bluetoothSocketInputParse();
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage(9, "");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
