@@ -44,6 +44,7 @@ public class FileUtil {
 			InputStream is = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
+			try {
 			String _line;
 			while ((_line = br.readLine()) != null) {
 				if (_line.contains("extSdCard")) {
@@ -57,7 +58,10 @@ public class FileUtil {
 					}
 				}
 			}
-			isr.close();
+			} finally {
+				proc.destroy();
+				isr.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -144,7 +148,7 @@ public class FileUtil {
 			if (_Folder.delete()) {
 				return true;
 			}
-		} else {
+		} else if (_Folder.isDirectory()) {
 			for (String _f_tmp : _Folder.list()) {
 				File _file_tmp = new File(_Folder.getAbsolutePath() + "/" + _f_tmp);
 
@@ -187,6 +191,9 @@ public class FileUtil {
 
 			if(_dir.exists()) {
 				File[] _tmp = _dir.listFiles();
+				if (_tmp == null) {
+					_tmp = new File[0];
+				}
 				_filelist = new ArrayList<File>(_tmp.length);
 
 				for(File _f: _tmp) {
@@ -220,8 +227,11 @@ public class FileUtil {
 			// ends up holding exactly _Bytes.
 			_file.createNewFile();
 			_fos = new FileOutputStream(_file);
-			_fos.write(_Bytes);
-			_fos.close();
+			try {
+				_fos.write(_Bytes);
+			} finally {
+				_fos.close();
+			}
 			_result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -254,13 +264,16 @@ public class FileUtil {
 			try {
 				//根据路径创建数据流对象
 				FileInputStream _fis = new FileInputStream(_filePath);
-				//设置字节数组长度
-				byte[] _bytes = new byte[_fis.available()];
+				try {
+					//设置字节数组长度
+					byte[] _bytes = new byte[_fis.available()];
 
-				_fis.read(_bytes);
-				_fis.close();
+					_fis.read(_bytes);
 
-				return _bytes;
+					return _bytes;
+				} finally {
+					_fis.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
