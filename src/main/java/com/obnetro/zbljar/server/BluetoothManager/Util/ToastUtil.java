@@ -31,7 +31,9 @@ public class ToastUtil {
 
 		if(_fontSize > 0){//reset
 			mFontSize = _fontSize;
-			((TextView)((LinearLayout)mToast.getView()).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
+			if (mToast.getView() != null) {
+				((TextView)((LinearLayout)mToast.getView()).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
+			}
 		}
 
 		mToast.show();
