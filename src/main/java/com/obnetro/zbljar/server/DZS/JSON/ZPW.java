@@ -20,8 +20,8 @@ public class ZPW {
         json.FileName = data.fileName;
         json.PileDiameter = data.pileDiameter;
         json.PileLength = data.pileLength;
-        // Step is scaled by 1000 on the way out, so 0.25 becomes 250.0. getZPWParam copies Step
-        // back without dividing.
+        // Step is scaled by 1000 on the way out, so 0.25 becomes 250.0. getZPWParam divides Step
+        // back by 1000.
         json.Step = (data.step)*1000.0f;
         json.TotalPipe = data.totalPipe;
         json.SampleInterval = data.sampleInterval;
@@ -54,7 +54,7 @@ public class ZPW {
         // The cast drops the fraction, so 800.7 becomes 800.
         param.pileDiameter = (int)json.PileDiameter;
         param.pileLength = json.PileLength;
-        param.step = json.Step;
+        param.step = json.Step / 1000.0f;
         param.totalPipe = json.TotalPipe;
         param.sampleInterval = json.SampleInterval;
         // Launch voltage and section count are not in the JSON and always start at 0.
