@@ -34,6 +34,8 @@ public class Device {
 					return false;
 				}
 			}
+		} else {
+			return false;
 		}
 
 		return true;
