@@ -34,7 +34,7 @@ public class FileElement {
 			// 尚未接收到任何数据帧
 			return -1;
 		}
-		System.arraycopy(sRet, 0, new short[nength], 0, nength);
+		System.arraycopy(sRet, 0, psArrayBP, 0, nength);
 		return nength;
 	}
 	
@@ -59,10 +59,13 @@ public class FileElement {
 			}
 			// 创建一个RandomAccessFile对象rw，rw的操作模式为”rw“即读写模式  
 	        RandomAccessFile rw = new RandomAccessFile(this.localfilepath + "/" + this.filePack.getFileName(), "rw");  
+	        try {
 	        long nPos = this.filePack.getDataFrameSize() * 256 * startpos;
 	        rw.seek(nPos);  //定位到指定位置
 	        rw.write(data, 0, len);//将数据写入到文件  
+	        } finally {
 	        rw.close(); 
+	        }
 	        
 	        this.fileTransResultBP[startpos] = 1;
 		}
