@@ -419,8 +419,11 @@ public class Protocol {
 
 		try {
 			FileOutputStream fout = new FileOutputStream(ZBLJar.aep.getSavePath() + filename, true);
-			fout.write(str.getBytes());
-			fout.close();
+			try {
+				fout.write(str.getBytes());
+			} finally {
+				fout.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -585,7 +588,7 @@ public class Protocol {
 	 * BCD2INT:BCD转INT
 	 */
 	public static int BCD2INT(byte c) {
-		byte i = (byte) (c >> 4);
+		byte i = (byte) ((c >> 4) & 0xf);
 		byte j = (byte) (c & 0xf);
 		i *= 10;
 		return i + j;
@@ -907,6 +910,11 @@ public class Protocol {
 		pos += 2;
 
 		DevClient dcli = ZBLJar.g_devs.get(dev.addr2Str());
+		if (dcli == null) {
+			dcli = new DevClient();
+			ZBLJar.g_devs.put(dev.addr2Str(), dcli);
+			dcli.dev = dev;
+		}
 		int state = 0;
 		if (!dcli.rdi.curpid.equals(guid)) {
 			Util.addmsg("PID ERROR！reload");
