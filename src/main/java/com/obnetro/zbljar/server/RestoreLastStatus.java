@@ -21,7 +21,9 @@ public class RestoreLastStatus {
 			String json = FileUtil.ReadStringFromFile(getdevfilename(id), "UTF-8");
 			Gson gson = new Gson();
 			RecvDataInfo rd = gson.fromJson(json, RecvDataInfo.class);
-			return rd;
+			if (rd != null) {
+				return rd;
+			}
 		} catch (Exception e) {
 		}
 		return new RecvDataInfo();
@@ -51,9 +53,7 @@ public class RestoreLastStatus {
 		int jlen = jstr.length();
 		char dh = ',';
 		int la = (int) f.length();
-		RandomAccessFile rdf;
-		try {
-			rdf = new RandomAccessFile(filename, "rw");
+		try (RandomAccessFile rdf = new RandomAccessFile(filename, "rw")) {
 			int pos = 6 + 7;
 			boolean first = true;
 			int jpos = pos;
@@ -112,11 +112,10 @@ public class RestoreLastStatus {
 		if(f.exists() == false) {
 			return null;
 		}
-		try {
-			RandomAccessFile rdf = new RandomAccessFile(fname, "rw");
+		try (RandomAccessFile rdf = new RandomAccessFile(fname, "rw")) {
 			int start = 6 * 2;
 			ri.curpid = getstr(rdf,start);
-			int next = start + 1 + 1 + ri.curpid.length();
+			int next = start + 1 + 1 + ri.curpid.getBytes().length;
 			ri.filename = getstr(rdf,next);
 			byte[] bytes= {(byte) 0x91,(byte) 0xA1,(byte) 0xA2};
 			
@@ -137,7 +136,7 @@ public class RestoreLastStatus {
 			rdf.seek(start);
 			byte[] by2 = new byte[2];
 			rdf.read(by2);		
-			int jstrlen = by2[0] + (by2[1] << 8);
+			int jstrlen = (by2[0] & 0xFF) + ((by2[1] & 0xFF) << 8);
 			rdf.seek(start + 2);
 			by2 = new byte[jstrlen];
 			rdf.read(by2);
@@ -153,7 +152,7 @@ public class RestoreLastStatus {
 		try {
 			rdf.seek(start);
 			byte[] by2 = new byte[2];
-			short len = (short) str.length();
+			short len = (short) str.getBytes().length;
 			by2[0] = (byte) (len & 0xFF);
 			by2[1] = (byte) ((len >> 8) & 0xFF);
 			rdf.write(by2);		
@@ -181,8 +180,7 @@ public class RestoreLastStatus {
 				return -1;
 			}
 		}
-		try {
-			RandomAccessFile rdf = new RandomAccessFile(fname, "rw");
+		try (RandomAccessFile rdf = new RandomAccessFile(fname, "rw")) {
 			byte[] o1 = {0x5a, 0x42, 0x4c, 0x54,
 			0x45, 0x53, 0x54, 0x49,
 			0x4e, 0x49, 0x00, 0x00};
@@ -192,7 +190,7 @@ public class RestoreLastStatus {
 			if(savestr(ri.curpid,rdf,start) != 0) {
 				return -1;
 			}
-			start += 2 + ri.curpid.length();
+			start += 2 + ri.curpid.getBytes().length;
 			if(savestr(filename,rdf,start) != 0) {
 				return -1;
 			}
