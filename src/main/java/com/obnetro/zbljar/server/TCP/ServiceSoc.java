@@ -5,6 +5,7 @@ import android.util.Log;
 import com.obnetro.zbljar.server.Connect_Entity;
 import com.obnetro.zbljar.server.Protocol;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ public class ServiceSoc implements Runnable {
         int nLen = 0;
         int recv_len = in.read(find_head_bytes, 0, 17);
         if(recv_len == -1){
-            return null;
+            throw new EOFException();
         }
         nLen += recv_len;
         //  接收数据
@@ -114,7 +115,7 @@ public class ServiceSoc implements Runnable {
     public void run() {
         try {
             while (true) {
-                if(in.available()> 0){
+                if(in.available() >= 0){
                     //server接收到了数据
                     byte[] bt=new byte[1];
                     byte[] data = Recv( in,bt);
@@ -141,6 +142,13 @@ public class ServiceSoc implements Runnable {
             Log.i("server","设备端通讯异常！");
             e.printStackTrace();
         } catch (Exception e) {
+            try {
+                in.close();
+                out.close();
+                socket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
             e.printStackTrace();
         }
     }
