@@ -113,7 +113,7 @@ public class Util {
     }
 
     public static  String getDateStr(){
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         return  df.format(new Date());// new Date()为获取当前系统时间
     }
     public static String encodeBase64File(byte[] tmp) {
@@ -128,7 +128,7 @@ public class Util {
     public static Object[] saveFile(String filepath,String PileName,byte[] header,String json){
         boolean Switch_file = ZBLJar.aep.isMustSetPileName();
         if(Switch_file == true){
-            if(ZBLJar.aep.getSelPileName() == null || ZBLJar.aep.getSelPileName() == ""){
+            if(ZBLJar.aep.getSelPileName() == null || ZBLJar.aep.getSelPileName().isEmpty()){
                 return new Object[]{1,0,0};
             }
         }
@@ -160,9 +160,9 @@ public class Util {
 
             while (true) {
                 try {
-                    // Takes a shared lock over the whole file. It polls once a second while
+                    // Takes an exclusive lock over the whole file. It polls once a second while
                     // another process holds a conflicting lock.
-                    lock= fc.tryLock(0,Long.MAX_VALUE,true);
+                    lock= fc.tryLock(0,Long.MAX_VALUE,false);
                     if(lock==null){
                         Thread.sleep(1000);
                         continue;
@@ -193,7 +193,7 @@ public class Util {
                     }
                     break;
                 } catch (IOException e) {
-                    break;
+                    return new Object[]{0,0,0,""};
                 } catch (InterruptedException e) {
                     break;
                 }
@@ -240,9 +240,12 @@ public class Util {
      * size, second block size}. Any exception gives the six-element failure result.
      */
     public static Object[] mergeFile(String param,String pilefilename,String gpsfilename){
+        RandomAccessFile piletmpfile = null;
+        RandomAccessFile gpstmpfile = null;
+        RandomAccessFile tmpfile = null;
         try {
-            RandomAccessFile piletmpfile= new RandomAccessFile(pilefilename, "r");//获取第一个文件
-            RandomAccessFile gpstmpfile= new RandomAccessFile(gpsfilename, "r");//获取第二个文件
+            piletmpfile= new RandomAccessFile(pilefilename, "r");//获取第一个文件
+            gpstmpfile= new RandomAccessFile(gpsfilename, "r");//获取第二个文件
             param += "}";
             byte[] gpstmp = param.getBytes();
             int pile_len = (int)piletmpfile.length();
@@ -269,7 +272,7 @@ public class Util {
             // A millisecond timestamp suffix places the output beside the pile file under a new
             // name.
             String filename = pilefilename+"_"+df.format(new Date());// new Date()为获取当前系统时间
-            RandomAccessFile tmpfile = new RandomAccessFile(filename, "rw");
+            tmpfile = new RandomAccessFile(filename, "rw");
             tmpfile.seek(0);
             tmpfile.write(prefix);
             tmpfile.seek(prefix.length);
@@ -292,7 +295,19 @@ public class Util {
             gpstmpfile.close();
             return new Object[]{true,filename,13,Appertain.length+new_len,Appertain.length+gps_len};
         } catch (Exception e) {
+            closeQuietly(tmpfile);
+            closeQuietly(piletmpfile);
+            closeQuietly(gpstmpfile);
             return new Object[]{false,"",-1,0,0,0};
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile f) {
+        if (f != null) {
+            try {
+                f.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -303,7 +318,7 @@ public class Util {
     public static int saveFile(String filepath,String filename,String data){
         boolean Switch_file = ZBLJar.aep.isMustSetPileName();
         if(Switch_file == true){
-            if(ZBLJar.aep.getSelPileName() == null || ZBLJar.aep.getSelPileName() == ""){
+            if(ZBLJar.aep.getSelPileName() == null || ZBLJar.aep.getSelPileName().isEmpty()){
                 return -1;
             }
         }
