@@ -47,6 +47,7 @@ public class ZBLJar {
     public static LocationManager mLocManager;
     private static Context ctx;
     public static Location mLocation = null; // 获取到的GPS坐标
+    private static LocationListener mLocListener = null;
     private static int mLastUpdateGpsInfoTime = 0; // GPS坐标上次更新的时间
 
     public static boolean islog() {
@@ -142,6 +143,10 @@ public class ZBLJar {
             mWifi = new WifiAdmin(ct);
             mWifi.createAp();
         if (ctx != null) {
+            if (mLocManager != null && mLocListener != null) {
+                mLocManager.removeUpdates(mLocListener);
+                mLocListener = null;
+            }
             mLocManager  = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -149,7 +154,7 @@ public class ZBLJar {
             }
 
             // GPS updates at most every 2000 ms, and only after moving 8 m.
-            mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8, new LocationListener() {
+            mLocListener = new LocationListener() {
 
 
                 @Override
@@ -170,7 +175,8 @@ public class ZBLJar {
                 @Override
                 public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
                 }
-            });
+            };
+            mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8, mLocListener);
         }
         return 0;
     }
@@ -215,6 +221,7 @@ public class ZBLJar {
         ExecutorService executor = Executors.newFixedThreadPool(1);
         SndThread sndThread = new SndThread(downloadMessage);
         executor.execute(sndThread);
+        executor.shutdown();
         return 0;
     }
     /**
@@ -226,7 +233,7 @@ public class ZBLJar {
         try {
             closeAllSocket();
             st.server.close();
-            st.stop();
+            st.interrupt();
             closeAllSocket();
             st = null;
         } catch (Exception e) {
