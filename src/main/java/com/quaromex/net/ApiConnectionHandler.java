@@ -16,7 +16,7 @@ class ApiConnectionHandler extends AsyncHttpResponseHandler {
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-        String content = new String(binaryData);
+        String content = binaryData != null ? new String(binaryData) : "";
         // Pulls a JSON object out of a markup wrapper: in <string>{"a":1}</string> the matched
         // text is >{"a":1}</, and the replaces below turn it into {"a":1}.
         String regRegx = ">\\{.+\\}</";
