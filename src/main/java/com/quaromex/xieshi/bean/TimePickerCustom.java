@@ -86,7 +86,7 @@ public class TimePickerCustom {
                 year.setValue(-1);
                 month.setValue(-1);
                 day.setValue(-1);
-                cancleCallback.setDate(year.getValue(), month.getValue(), day.getValue());
+                cancleCallback.setDate(-1, -1, -1);
             });
         }
 
@@ -152,6 +152,7 @@ public class TimePickerCustom {
 
         // Number of days of this month
         int numberOfDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        day.setDisplayedValues(null);
         day.setMaxValue(numberOfDays);
         // The label count must equal the new day maximum, one label per value.
         day.setDisplayedValues(getNewDays(numberOfDays));
