@@ -112,11 +112,10 @@ public class AddSampleActivity extends BaseVMActivity<AddSampleActivityViewMode>
 
         // 读取一下历史记录，显示出来
         StringBuffer sb = new StringBuffer();
-        try {
-            // If the file is missing this throws, so searchRecord stays null and no history is
-            // shown.
-            FileInputStream fis = openFileInput("myfile");
-            BufferedReader bf = new BufferedReader(new InputStreamReader(fis));
+        // If the file is missing this throws, so searchRecord stays null and no history is
+        // shown.
+        try (FileInputStream fis = openFileInput("myfile");
+             BufferedReader bf = new BufferedReader(new InputStreamReader(fis))) {
             String str;
             while ((str = bf.readLine()) != null) {
                 sb.append(str);
@@ -168,6 +167,7 @@ public class AddSampleActivity extends BaseVMActivity<AddSampleActivityViewMode>
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
+                i = dataIndexOf(adapterView.getItemAtPosition(i), i);
                 Log.d("TAG_VALVIREL", "onItemClick: before leave " + data.get(i).getDefaultValue());
 
                 // Passes the chosen item, plus every project value this page received, on to the
@@ -408,10 +408,9 @@ public class AddSampleActivity extends BaseVMActivity<AddSampleActivityViewMode>
 
     // 写搜索记录
     final void writeSearchRecord(String rslt) {
-        try {
-            // MODE_APPEND adds to the end of the file. Records are only ever appended, or deleted
-            // together with the whole file.
-            OutputStream fileOutputStream = openFileOutput("myfile", MODE_APPEND);
+        // MODE_APPEND adds to the end of the file. Records are only ever appended, or deleted
+        // together with the whole file.
+        try (OutputStream fileOutputStream = openFileOutput("myfile", MODE_APPEND)) {
             if (searchRecord != null) {
                 // Duplicates are checked only against the records read at startup. Texts written
                 // later are not added to searchRecord.
@@ -447,6 +446,16 @@ public class AddSampleActivity extends BaseVMActivity<AddSampleActivityViewMode>
     private String[] removeFirst(String[] stringArray) {
         // Returns a new array one element shorter. Callers pass only arrays longer than 8.
         return Arrays.copyOfRange(stringArray, 1, stringArray.length);
+    }
+
+    // 根据显示文本找到分项内容的下标
+    private int dataIndexOf(Object text, int fallback) {
+        for (int j = 0; j < data.size(); j++) {
+            if ((data.get(j).getKindName() + " - " + data.get(j).getItemName()).equals(text)) {
+                return j;
+            }
+        }
+        return fallback;
     }
 
     // 重置搜索历史记录
