@@ -167,6 +167,10 @@ public class AddSampleSearch extends BaseVMActivity<AddSampleSearchViewModel> im
 
     @OnTouch(R.id.searchEt)
     public void startSearch(){
+        if (searchStarted) {
+            return;
+        }
+        searchStarted = true;
         Intent intent = new Intent(this, AddSampleActivity.class);
         intent.putExtra("projId", projId);
         intent.putExtra("siteCordinate", siteCordinate);
@@ -314,6 +318,7 @@ public class AddSampleSearch extends BaseVMActivity<AddSampleSearchViewModel> im
     }
 
     private View.OnClickListener itemClickListener;
+    private boolean searchStarted = false;
 
 
 }
