@@ -329,7 +329,9 @@ public class MakeSampleActivity extends BaseVMActivity<MakeSampleViewModel> {
                 // A refresh restarts at offset 0 and keeps the current search. The spinner stops
                 // at once, not when data arrives.
                 startIdx = 0;
-                sampleListDetailList.clear();
+                if (sampleListDetailList != null) {
+                    sampleListDetailList.clear();
+                }
                 if(searchStr.length() > 0) {
                     mViewModel.getMakeSampleList(startIdx, mxRtn, searchStr, projId);
                 }else{
@@ -366,10 +368,12 @@ public class MakeSampleActivity extends BaseVMActivity<MakeSampleViewModel> {
         // Empty input rebuilds the adapter from the rows already loaded, without a request.
         // Non-empty input clears the list and asks for the first filtered page.
         if (sampleSearch.getText().toString().trim().length() == 0) {
+            searchStr = "";
             makeSampleAdapter = new MakeSampleAdapter(this, mViewModel, urlSet, sampleListDetailList, distLmt, projId, projName, projAddress);
             recyclerView.setAdapter(makeSampleAdapter);
         } else {
             sampleListDetailList.clear();
+            startIdx = 0;
             searchStr = sampleSearch.getText().toString().trim();
             mViewModel.getMakeSampleList(0, 10, searchStr, projId);
         }
@@ -479,6 +483,8 @@ public class MakeSampleActivity extends BaseVMActivity<MakeSampleViewModel> {
                     PrintWriter printWriter = new PrintWriter(writer, true);
                     e.printStackTrace(printWriter);
                     Log.d(TAG, "onFailure: " + writer.toString());
+                    inSuccess(LoadState.SUCCESS);
+                    showToastMsg("照片读取失败");
                 }
                 Log.d(TAG, "结束。");
             }
