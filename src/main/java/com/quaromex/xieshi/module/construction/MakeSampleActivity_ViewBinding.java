@@ -42,10 +42,12 @@ public class MakeSampleActivity_ViewBinding implements Unbinder {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View touchedView, MotionEvent event) {
-                // clearText runs on every touch event (down, move, up). Returning true keeps the
-                // EditText from handling the touch itself.
-                target.clearText();
-                return true;
+                // clearText runs once when the touch starts. Returning false lets the EditText
+                // handle the touch itself.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    target.clearText();
+                }
+                return false;
             }
         });
         target.nestedSView = Utils.findRequiredViewAsType(source, R.id.nestedSView, "field 'nestedSView'", NestedScrollView.class);
