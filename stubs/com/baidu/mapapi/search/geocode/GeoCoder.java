@@ -32,6 +32,11 @@ public class GeoCoder {
         return search.geocode(option);
     }
 
+    /** The listener gets no more results. */
+    public void destroy() {
+        listener = null;
+    }
+
     private final class Search extends com.baidu.platform.base.a {
         boolean geocode(GeoCodeOption option) {
             a_4 = new Parser();

@@ -25,4 +25,9 @@ public class SuggestionSearch {
     public boolean requestSuggestion(SuggestionSearchOption option) {
         return search.a(option);
     }
+
+    /** The listener gets no more results. */
+    public void destroy() {
+        search.a();
+    }
 }

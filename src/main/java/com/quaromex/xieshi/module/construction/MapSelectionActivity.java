@@ -78,6 +78,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
     private double selfLog = -1;
     private LatLng selfPoint;
     private GeoCoder mGeoCoder;
+    private SuggestionSearch mSuggestionSearch;
     private double updateLog=-1;
     private double updateLat=-1;
     private String cordinates;
@@ -94,7 +95,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
     protected void initView() {
         initBaiduLocation();
 
-        SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
             @Override
             public void onGetSuggestionResult(SuggestionResult suggestionResult) {
@@ -158,6 +159,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
                     if (dataObject.get("coordinates") != null) {
 
                         String coordinatesStr = String.valueOf(dataObject.get("coordinates"));
+                        cordinates = coordinatesStr;
                         // The stored value is "longitude,latitude", the same order built at 237. A
                         // value without a comma makes coordinates[1] throw, and a non-numeric part
                         // makes Double.valueOf throw.
@@ -249,6 +251,9 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
 
     private void convertAddress(String address,int flag){
 
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mGeoCoder = GeoCoder.newInstance();
         mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
@@ -283,7 +288,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
     public void updateCordinates(){
 
         // With 0, the last value stored in cordinates is sent. Otherwise the last geocoded
-        // longitude and latitude are sent.
+        // or double-tapped longitude and latitude are sent.
         if(isSearched == 0){
             Log.d("TAG_VALVIREL", "updateCordinates: not Searched  "+cordinates);
 
@@ -332,6 +337,8 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
                 // The tapped point goes through flag 1, so cordinates becomes that point before
                 // the dialog opens.
                 isSearched = 1;
+                updateLog = point.longitude;
+                updateLat = point.latitude;
                 makeMarkListAtMap(point.longitude,point.latitude,1);
             LSAlert.showDialog(MapSelectionActivity.this, "提示", "工程定位保存后不可修改,是否保存当前定位?", "确定","取消", new LSAlert.DialogCallback() {
                     @Override
@@ -438,6 +445,12 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
 
     @Override
     protected void onDestroy() {
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         super.onDestroy();
     }
 
