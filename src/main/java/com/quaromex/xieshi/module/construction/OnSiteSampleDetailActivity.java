@@ -93,6 +93,10 @@ public class OnSiteSampleDetailActivity extends BaseVMActivity<OnSiteSampleDetai
     private Runnable mAutoScrollRunnable = new Runnable() {
         @Override
         public void run() {
+            if (viewPager == null || adapter == null || adapter.getCount() == 0) {
+                mHandler.postDelayed(this, AUTO_SCROLL_DELAY);
+                return;
+            }
             int currentItem = viewPager.getCurrentItem();
             // Wraps back to the first page. With 3 pages, index 2 goes to (2 + 1) % 3 = 0.
             int nextItem = (currentItem + 1) % adapter.getCount();
@@ -220,6 +224,12 @@ public class OnSiteSampleDetailActivity extends BaseVMActivity<OnSiteSampleDetai
         mHandler.postDelayed(mAutoScrollRunnable, AUTO_SCROLL_DELAY); // 启动自动滚动
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mAutoScrollRunnable);
+    }
+
     @OnClick(R.id.invalidBtn)
     public void invalidDetail(){
         // The record is abandoned only when the user confirms. Cancel does nothing.
@@ -235,6 +245,7 @@ public class OnSiteSampleDetailActivity extends BaseVMActivity<OnSiteSampleDetai
 
     @OnClick(R.id.editBtn)
     public void editDetail(){
+        if (forwardData == null) return;
         Intent intent = new Intent(OnSiteSampleDetailActivity.this,AddSampleActivity2.class);
         // forwardData is set only once the detail response has been observed, so this needs the
         // detail to be loaded first.
