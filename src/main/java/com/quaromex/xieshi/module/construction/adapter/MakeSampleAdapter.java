@@ -66,6 +66,7 @@ public class MakeSampleAdapter extends RecyclerView.Adapter<MakeSampleAdapter.Vi
         if (sampleListDetailList.get(position).getInvalid() == 1) {
             viewholder.itemStat.setText("已作废");
             viewholder.itemStat.setTextColor(Color.GRAY);
+            viewholder.itemStat.setVisibility(View.VISIBLE);
         } else {
             if (sampleListDetailList.get(position).getStatus() == 0) {
                 viewholder.itemStat.setText("未检测登记");
@@ -85,14 +86,19 @@ public class MakeSampleAdapter extends RecyclerView.Adapter<MakeSampleAdapter.Vi
         // Keeps the leading ten characters as the date. A null or shorter value throws here.
         viewholder.createDate.setText(sampleListDetailList.get(position).getSamplingDatetime().substring(0, 10));
 
-        // isComplete equal to 2 shows isLackPic. Any other value leaves its visibility unchanged.
+        // isComplete equal to 2 shows isLackPic. Any other value hides it.
         if (sampleListDetailList.get(position).getIsComplete() == 2) {
             viewholder.isLackPic.setVisibility(View.VISIBLE);
+        } else {
+            viewholder.isLackPic.setVisibility(View.GONE);
         }
 
         // Rows beyond the end of data get no image load.
         if (position < data.size()) {
             Glide.with(viewholder.itemView.getContext()).load(data.get(position)).override(100, 100).centerCrop().into(viewholder.imgPic);
+        } else {
+            Glide.with(viewholder.itemView.getContext()).clear(viewholder.imgPic);
+            viewholder.imgPic.setImageDrawable(null);
         }
 
         // Both listeners capture position at bind time. A click opens the detail screen with the
