@@ -90,19 +90,23 @@ public class AddSampleActivity2ViewModel extends BaseViewModel {
                             String uuid = UUID.randomUUID().toString().split("-")[0];
 
                             String realPath = convertContentUriToFile(filePath);
-                            // lastIndexOf("/") keeps the leading slash, so "/x/IMG_1.jpg" gives
-                            // "/IMG_1.jpg". With uuid "3f2a9c1b" and server path "up/7", fileName
-                            // becomes "up/7/IMG_13f2a9c1b.jpg".
-                            String name = realPath.substring(realPath.lastIndexOf("/"));
-                            String[] fsn = name.split("\\.");
-                            fsn[0] = fsn[0] + uuid;
-                            name = fsn[0] + "." + fsn[1];
-                            fp = fp + name;
-                            // "path" is read as the server prefix before being overwritten, so
-                            // this order matters. Observers then find the local file under "path"
-                            // and the remote name under "fileName".
-                            result.put("path", realPath);
-                            result.put("fileName", fp);
+                            if (realPath != null) {
+                                // lastIndexOf("/") keeps the leading slash, so "/x/IMG_1.jpg" gives
+                                // "/IMG_1.jpg". With uuid "3f2a9c1b" and server path "up/7", fileName
+                                // becomes "up/7/IMG_13f2a9c1b.jpg".
+                                String name = realPath.substring(realPath.lastIndexOf("/"));
+                                int dot = name.lastIndexOf(".");
+                                name = dot > 0 ? name.substring(0, dot) + uuid + name.substring(dot) : name + uuid;
+                                fp = fp + name;
+                                // "path" is read as the server prefix before being overwritten, so
+                                // this order matters. Observers then find the local file under "path"
+                                // and the remote name under "fileName".
+                                result.put("path", realPath);
+                                result.put("fileName", fp);
+                            } else {
+                                // Observers take a null result as a failed upload.
+                                result = null;
+                            }
                         }
                         // Posted even when the reply has no "path", in which case no "fileName" is
                         // added.
@@ -168,11 +172,15 @@ public class AddSampleActivity2ViewModel extends BaseViewModel {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getApplication().getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // Only the first row of the query is read.
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        // Only the first row of the query is read.
+                        if (columnIndex != -1 && cursor.moveToFirst()) {
+                            filePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } else if ("file".equals(uri.getScheme())) {
