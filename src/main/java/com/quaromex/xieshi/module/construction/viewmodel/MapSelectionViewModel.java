@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.construction.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -66,10 +67,9 @@ public class MapSelectionViewModel extends BaseViewModel {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Toast needs a Looper on the calling thread, and the OkHttp worker thread has
-                // none until it is prepared here.
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // none, so the Toast is shown on the main thread.
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -101,9 +101,8 @@ public class MapSelectionViewModel extends BaseViewModel {
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
 
             @Override
