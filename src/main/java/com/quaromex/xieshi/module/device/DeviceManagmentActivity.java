@@ -105,8 +105,11 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         });
         mViewModel.getInfo().observe(this, stringJSONObjectResponse -> {
             JSONArray result = stringJSONObjectResponse.getJSONArray("Data");
-            // This expects at least one record and uses only the first. An empty "Data" array
-            // makes getJSONObject(0) throw.
+            if (result.size() == 0) {
+                LSAlert.showAlert(this, "错误", "您所查询的设备信息不存在!");
+                return;
+            }
+            // This uses only the first record.
             JSONObject jsonObject = result.getJSONObject(0);
             String equipmentCode = jsonObject.get("EquipmentCode").toString(); //设备编码
             String equipmentName = jsonObject.get("EquipmentName").toString(); //设备名称
@@ -230,6 +233,10 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
 
     @OnClick(R.id.tv_machine_borrowed)
     public void needConfirmList(View view) {
+        searchMachine.setTextColor(-1);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        searchLayout.setVisibility(View.GONE);
+        setTitle("设备借用");
         mViewModel.getNeedConfirmList(memberCode);
     }
 
