@@ -87,6 +87,9 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
         viewholder.cdView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (deviceList.get(position).getIsreturn() != -1) {
+                    return false;
+                }
                 LSAlert.showAlert(view.getContext(), "删除该条记录", "是否确认删除该条待确认记录?", "确定", new LSAlert.AlertCallback() {
                     @Override
                     public void onConfirm() {
