@@ -45,7 +45,7 @@ public abstract class MeetingListFragment extends Fragment implements MeetingAda
         adapter = new MeetingAdapter(getContext(), this);
         misFragmentCompanySignRv.setLayoutManager(new LinearLayoutManager(getContext()));
         misFragmentCompanySignRv.setAdapter(adapter);
-        misMeetingFragmentRefresh.setOnRefreshListener(() -> loadMeetings());
+        misMeetingFragmentRefresh.setOnRefreshListener(refreshLayout -> loadMeetings());
         return view;
     }
 
@@ -66,7 +66,7 @@ public abstract class MeetingListFragment extends Fragment implements MeetingAda
             @Override
             public void success(List<MeetingBean> meetings) {
                 if (misMeetingFragmentRefresh != null) {
-                    misMeetingFragmentRefresh.setRefreshing(false);
+                    misMeetingFragmentRefresh.finishRefresh();
                     adapter.setMeetings(shown(meetings));
                 }
             }
@@ -74,7 +74,7 @@ public abstract class MeetingListFragment extends Fragment implements MeetingAda
             @Override
             public void failure(ExceptionHandle.ResponseThrowable e) {
                 if (misMeetingFragmentRefresh != null) {
-                    misMeetingFragmentRefresh.setRefreshing(false);
+                    misMeetingFragmentRefresh.finishRefresh();
                     LSAlert.showAlert(getContext(), e.message);
                 }
             }
