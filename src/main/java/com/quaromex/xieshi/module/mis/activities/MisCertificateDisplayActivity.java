@@ -49,7 +49,9 @@ public class MisCertificateDisplayActivity extends BaseVMActivity<MisCertificate
     @Override
     protected void observerData() {
         mViewModel.getListContentBean().observe(this, e -> {
-            Log.d("TAG_VALVIREL", "observerData: should b e " + e.getListContent().get(0).getName());
+            if (!e.getListContent().isEmpty()) {
+                Log.d("TAG_VALVIREL", "observerData: should b e " + e.getListContent().get(0).getName());
+            }
             // Adds to the existing list rather than replacing it, so rows already shown stay in
             // place.
             dataList.addAll(e.getListContent());
