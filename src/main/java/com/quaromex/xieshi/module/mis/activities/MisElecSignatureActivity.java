@@ -155,7 +155,7 @@ public class MisElecSignatureActivity extends NavigationActivity {
             @Override
             public void onSuccessJson(JsonElement jsonElement) {
                 boolean success = jsonElement.getAsJsonObject().get("Success").getAsBoolean();
-                Log.d("TAG_VALVIREL", "getHandSignImage: "+jsonElement.getAsJsonObject().get("Data").getAsString());
+                Log.d("TAG_VALVIREL", "getHandSignImage: "+jsonElement.getAsJsonObject());
                 if (success) {
                     String s = jsonElement.getAsJsonObject().get("Data").getAsString();
                     // An empty Data means nothing is stored, so the pad stays visible. Otherwise
