@@ -22,6 +22,7 @@ final class MisListPaging<T> {
     /** Asks for a page (counted from 1). */
     private final Consumer<Integer> request;
     private int page;
+    private int asked;
     private int pageCount;
 
     MisListPaging(SmartRefreshLayout refreshLayout, BaseQuickAdapter<T, ?> adapter, Consumer<Integer> request) {
@@ -43,13 +44,14 @@ final class MisListPaging<T> {
     }
 
     private void load(int pageNo) {
-        page = pageNo;
+        asked = pageNo;
         request.accept(pageNo);
     }
 
     /** An answer: the rows of the page last asked for, and how many pages there are. */
     void loaded(int pageCount, List<T> rows) {
         finish();
+        page = asked;
         this.pageCount = pageCount;
         if (page == 1) {
             adapter.setNewData(rows);
