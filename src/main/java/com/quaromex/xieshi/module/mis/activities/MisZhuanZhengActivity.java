@@ -49,6 +49,8 @@ public class MisZhuanZhengActivity extends BaseVMActivity<MisZhuanZhengViewModel
      */
     int status  = 0;
 
+    private int selectedStatus = 0;
+
     /**
      * One-based page index. Every request asks for 10 rows.
      */
@@ -82,13 +84,13 @@ public class MisZhuanZhengActivity extends BaseVMActivity<MisZhuanZhengViewModel
         mthdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The new status takes effect only on the next request.
-                status = position ;
+                // The new status takes effect only on the next search.
+                selectedStatus = position ;
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                status =1;
+                selectedStatus =1;
             }
         });
 
@@ -177,6 +179,7 @@ public class MisZhuanZhengActivity extends BaseVMActivity<MisZhuanZhengViewModel
     public void searchCertiNo(){
         Log.d("TAG_VALVIREL", "searchCertiNo: "+tvSearch.getText());
         certi = certiNumber.getText().toString();
+        status = selectedStatus;
         // A new search starts again at page 1 with no rows, so results are not appended to the
         // previous query's rows.
         startIdx =1;
