@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
+import androidx.core.util.ObjectsCompat;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -29,7 +30,11 @@ public class AnnualLeaveListAdapter extends PagedListAdapter<AnnualLeaveBean, Pa
 
             @Override
             public boolean areContentsTheSame(@NonNull AnnualLeaveBean oldItem, @NonNull AnnualLeaveBean newItem) {
-                return oldItem.getStatus().equals(newItem.getStatus());
+                return oldItem.getStatus().equals(newItem.getStatus())
+                        && ObjectsCompat.equals(oldItem.getName(), newItem.getName())
+                        && ObjectsCompat.equals(oldItem.getStartDate(), newItem.getStartDate())
+                        && ObjectsCompat.equals(oldItem.getDays(), newItem.getDays())
+                        && ObjectsCompat.equals(oldItem.getReason(), newItem.getReason());
             }
         });
         this.onItemClick = onItemClick;
