@@ -13,6 +13,8 @@ import com.quaromex.xieshi.module.mis.activities.HyDetailActivity;
 import com.quaromex.xieshi.module.mis.bean.MisMemberSearchResultData.ListContentBean;
 import com.valvirel.Pro.baseapp.basepage.PageListCommonViewHolder;
 
+import java.util.Objects;
+
 /**
  * 会员查询: one card per member unit (name, code, address); a tap opens the unit's detail.
  */
@@ -27,7 +29,8 @@ public class MemberSearchListAdapter extends PagedListAdapter<ListContentBean, P
 
             @Override
             public boolean areContentsTheSame(@NonNull ListContentBean oldItem, @NonNull ListContentBean newItem) {
-                return oldItem.getMemberName().equals(newItem.getMemberName());
+                return oldItem.getMemberName().equals(newItem.getMemberName())
+                        && Objects.equals(oldItem.getAddress(), newItem.getAddress());
             }
         });
     }
