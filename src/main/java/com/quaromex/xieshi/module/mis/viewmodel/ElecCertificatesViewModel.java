@@ -93,6 +93,8 @@ public class ElecCertificatesViewModel extends BaseViewModel {
 
                     @Override
                     public void failure(ExceptionHandle.ResponseThrowable throwable) {
+                        Log.d("TAG_APP", "continueList failure: " + throwable);
+                        loadState.postValue(LoadState.FAILURE.setMessage(throwable.message));
                     }
                 });
     }
