@@ -67,14 +67,19 @@ public class SealMatterDetailViewModel extends BaseViewModel {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFileName(fileName));
         DownloadManager downloadManager = (DownloadManager) getApplication().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        long enqueuedId = -1;
         if (downloadManager != null) {
-            downloadManager.enqueue(request);
+            enqueuedId = downloadManager.enqueue(request);
         }
+        final long downloadId = enqueuedId;
 
         // Once the download completes, open the saved file with a matching viewer
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 loadState.setValue(LoadState.SUCCESS);
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getFileName(fileName));
 
