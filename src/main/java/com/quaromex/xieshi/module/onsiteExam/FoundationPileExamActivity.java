@@ -141,7 +141,7 @@ public class FoundationPileExamActivity extends BaseVMActivity<FoundationPileExa
 
     @Override
     protected void observerData() {
-        // The first emission is kept as the list itself. Later emissions are appended, unless the
+        // The first emission after a search is kept as the list itself. Later emissions are appended, unless the
         // combined size would exceed total. Example: total 25, 20 held, 10 arrive; 30 > 25, so the
         // list is cleared and holds only the 10 new rows.
         mViewModel.getSampleList().observe(this, sampleListDetailList -> {
@@ -173,6 +173,7 @@ public class FoundationPileExamActivity extends BaseVMActivity<FoundationPileExa
      */
     @OnClick(R.id.searchBtn)
     public void searchAct() {
+        sampleListDetailList = null;
         int stat;
         if (idMap.get(mId) == null) {
             stat = -1;
