@@ -198,9 +198,9 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
-                // A tap on the last visible cell opens the capture sheet. Any other cell previews
-                // datas.get(pos).
-                if (pos == parent.getChildCount() - 1) {
+                // A tap on the last cell, the add cell, opens the capture sheet. Any other cell
+                // previews datas.get(pos).
+                if (pos == parent.getCount() - 1) {
                     final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(FoundationPileExamDetailActivity.this);
                     View dialogView = LayoutInflater.from(FoundationPileExamDetailActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
                     Button selectTakePic = dialogView.findViewById(R.id.selectTakePic);
@@ -311,8 +311,9 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
         Log.d(LOG_TAG, "initData: detail activity yyy " + sp.getString("uType", ""));
 
+        dataCacheFile = new File(getFilesDir(), "dataCacheFile.txt"); // 获取应用程序的内部存储目录
         // Without either location permission the method stops here. lat and lon stay 0.0,
-        // dataCacheFile stays null, and the task detail is never requested.
+        // the cache file is not created here, and the task detail is never requested.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -320,12 +321,13 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
         // 获取最新的位置信息
         LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         String provider = getProvider(locationManager);
-        Location mLastLocation = locationManager.getLastKnownLocation(provider);
-        lat = mLastLocation.getLatitude();
-        lon = mLastLocation.getLongitude();
+        Location mLastLocation = provider != null ? locationManager.getLastKnownLocation(provider) : null;
+        if (mLastLocation != null) {
+            lat = mLastLocation.getLatitude();
+            lon = mLastLocation.getLongitude();
+        }
 
         // 检查缓存文件是否存在
-        dataCacheFile = new File(getFilesDir(), "dataCacheFile.txt"); // 获取应用程序的内部存储目录
         if (!dataCacheFile.exists()) {
             try {
                 boolean created = dataCacheFile.createNewFile(); // 创建缓存文件
@@ -362,16 +364,19 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                 // mImageName is the name set by createImageFile for the last capture. This
                 // response must therefore follow a capture, or the key gets a stale or null name.
                 String objectKey = data.get("path").toString() + "/" + mImageName;
-                UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, mImagePath, objectKey);
+                String localPath = mImagePath;
+                new Thread(() -> UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, localPath, objectKey)).start();
             }
         });
-        // Entries are appended to datas and never cleared here. idMap keys are the index within
+        // A successful response replaces the entries in datas and idMap. idMap keys are the index within
         // this response, and the long-press menu uses them to find the photo id for a grid
         // position.
         mViewModel.getTaskDetail().observe(this, object -> {
             if (object.get("resultCode").equals(200)) {
                 JSONObject data = object.getJSONObject("data");
                 JSONArray foundationpileOnSiteVo = data.getJSONArray("foundationpileOnSiteVo");
+                datas.clear();
+                idMap.clear();
                 for (int i = 0; i < foundationpileOnSiteVo.size(); i++) {
                     JSONObject temJson = foundationpileOnSiteVo.getJSONObject(i);
                     Uri masJson = Uri.parse(temJson.get("url").toString());
@@ -395,6 +400,10 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                 }
                 if (reTake == 1) {
                     datas.remove(tgtPos);
+                    for (int i = tgtPos; i < datas.size(); i++) {
+                        idMap.put(i, idMap.get(i + 1));
+                    }
+                    idMap.remove(datas.size());
                     adapter = new GridViewAddImgesAdpter(datas, this);
                     imageGrid.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -469,6 +478,8 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
             LSAlert.showAlert(this, "提示", "是否要结束检测？", "确定", "取消", false, new LSAlert.AlertCallback() {
                 @Override
                 public void onConfirm() {
+                    // The hit counter is reset once the user confirms ending the exam.
+                    dataCnt = 0;
 
                     String[] data = null;
                     try {
@@ -485,8 +496,8 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                         String cachedData = stringBuilder.toString();
                         // Reading appended a line separator after every line, so this split yields
                         // one element per cached record. An empty file still gives one empty
-                        // element, so the upload branch below runs only when at least two lines
-                        // were read.
+                        // element, so the upload branch below runs only when the first element
+                        // is not empty.
                         data = cachedData.split("\\r?\\n");
 
                     } catch (IOException e) {
@@ -494,7 +505,7 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                     }
 
 
-                    if (data != null && data.length > 1) {
+                    if (data != null && data.length > 0 && !data[0].isEmpty()) {
                         // The cache file is deleted before the uploads start. Records that arrive
                         // afterwards while offline go into a new file at the same path.
                         boolean delete = dataCacheFile.delete();
@@ -554,9 +565,6 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
             });
 
         }
-        // This reset runs as soon as the method returns. That is before the user answers the
-        // dialog, and also when the network check fails.
-        dataCnt = 0;
     }
 
     private final OnConnectListener mOnConnectListener = new OnConnectListener() {
@@ -698,6 +706,15 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
             if (msg.what == 0) {
                 // 动作类型
                 examType = 1;
+                if (deviceVer == 1) {
+                    // 断开手持机连接
+                    mRsClient.stop();
+                } else if (deviceVer == 2) {
+                    mZBLDevice.close();
+                }
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.clear();
+                editor.apply();
 
                 String locString = lat + "," + lon;
                 mViewModel.examAction(locString, examType, taskId);
@@ -712,7 +729,7 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
     public String getFilePath() {
         Log.d(LOG_TAG, " file path starting : ");
 
-        String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm").format((new Date().getDay()));
+        String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(new Date());
 
         File targetDir = new File(getExternalFilesDir(null), String.valueOf(timeStamp));
         Log.d(LOG_TAG, " file path0: " + targetDir.getAbsolutePath());
