@@ -243,9 +243,9 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
         gw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The last visible cell is taken as the add tile: it offers the camera, and any
+                // The cell after the last photo is the add tile: it offers the camera, and any
                 // other cell opens a preview.
-                if (position == parent.getChildCount() - 1) {
+                if (position == datas.size()) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(FoundationPileExamDetailActivity_Old.this);
                     final View v1 = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
                     Button takePic = (Button) v1.findViewById(R.id.selectTakePic);
@@ -302,7 +302,7 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
 
                 // Long press on the add tile does nothing, but returning true still consumes it,
                 // so no click follows.
-                if (position != parent.getChildCount() - 1) {
+                if (position != datas.size()) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(FoundationPileExamDetailActivity_Old.this);
                     final View v1 = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
                     Button takePic = (Button) v1.findViewById(R.id.selectTakePic);
@@ -524,7 +524,8 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
                 // and "123.jpg" give "a/b/123.jpg". mImageName must still belong to the photo just
                 // taken.
                 String obk = cont.get("path").toString() + "/" + mImageName;
-                UploadFile(ak, as, st, ep, buc, mImagePath, obk);
+                String fp = mImagePath;
+                new Thread(() -> UploadFile(ak, as, st, ep, buc, fp, obk)).start();
             } else {
                 // On failure every photo in the grid is cleared, not only the pending one.
                 LSAlert.showAlert(FoundationPileExamDetailActivity_Old.this, jsonObject.get("resultMessage").toString());
@@ -608,6 +609,8 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
                     LSAlert.showAlert(FoundationPileExamDetailActivity_Old.this, "提示", "现场照片删除成功!");
                     // tgtPos must still be the position that was long-pressed.
                     datas.remove(tgtPos);
+                    idMap.remove(tgtPos);
+                    for (int i = tgtPos; i < datas.size(); i++) idMap.put(i, idMap.remove(i + 1));
                     adapter = new GridViewAddImgesAdpter(datas, this);
                     gw.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -653,9 +656,9 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
     @OnClick(R.id.stopExam)
     public void stopExam() {
         // Set before the dialog so the reply observer reads "1". The location string here puts
-        // latitude first.
+        // longitude first.
         dType = "1";
-        String loc = lat + "," + log;
+        String loc = log + "," + lat;
 
         AlertDialog.Builder inputDialogBuilder = new AlertDialog.Builder(FoundationPileExamDetailActivity_Old.this);
         inputDialogBuilder.setTitle("输入实际检测数量");
@@ -680,8 +683,12 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Empty or non-numeric input makes Integer.valueOf throw. A count below the plan
-                // asks for confirmation, and an equal or higher count is sent at once.
+                // Empty input is rejected; non-numeric input makes Integer.valueOf throw. A count
+                // below the plan asks for confirmation, and an equal or higher count is sent at once.
+                if (input.getText().toString().isEmpty()) {
+                    LSAlert.showAlert(FoundationPileExamDetailActivity_Old.this, "请输入实际检测数量");
+                    return;
+                }
                 if (Integer.valueOf(input.getText().toString()) < Integer.valueOf(item.getFoundationpileTaskVoList()
                         .get(taskPos)
                         .getDetectionPlanQuantity())) {
