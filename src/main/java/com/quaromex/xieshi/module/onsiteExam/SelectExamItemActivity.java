@@ -60,9 +60,9 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
         String username = SPUtil.getSPConfig("USERNAME", "");
         String uid = SPUtil.getSPConfig("user_id", "");
         String yezhuyz = SPUtil.getSPConfig("MemberInfoStr", "");
-        // MemberInfoStr must hold at least four characters, since substring(0, 4) throws on a
-        // shorter value, including the empty default.
-        mViewModel.getJWT(token, username, uid, yezhuyz.substring(0, 4));
+        // Only the first four characters of MemberInfoStr are sent; a shorter value, including
+        // the empty default, is sent whole.
+        mViewModel.getJWT(token, username, uid, yezhuyz.substring(0, Math.min(4, yezhuyz.length())));
     }
 
     @Override
@@ -161,11 +161,16 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
             }
         });
 
-        // itemList and index are never reset, so button positions match the indexes of itemLists
-        // only on the first load.
+        // itemList, the item maps, index and the layout are reset on each load, so button
+        // positions match the indexes of itemLists.
         mViewModel.getItemList().observe(this, result -> {
             if (result.get("resultCode").equals(200)) {
                 JSONArray itemLists = result.getJSONArray("data");
+                itemList.clear();
+                examItemList.clear();
+                examItemListMap.clear();
+                index = 0;
+                itemLayout.removeAllViews();
                 Log.d("TAG_VALVIREL", "observerData: ====== " + itemLists.size());
                 for (int i = 0; i < itemLists.size(); i++) {
                     JSONObject ob = JSONObject.parseObject(itemLists.get(i).toString());
