@@ -211,6 +211,8 @@ public class SignboardEntrustDetailActivity extends BaseVMActivity<SignboardEntr
     @Override
     protected void observerData() {
         mViewModel.getDetectionRslt().observe(this,rslt->{
+            idList.clear();
+            testIdList.clear();
             evList=JSONArray.parseArray(rslt.get("scoreEvaluationVoList").toString());
             for (int i=0;i<evList.size();i++) {
                 List<String> subIdList=new ArrayList<>();
