@@ -148,6 +148,7 @@ public class SignboardEqpListActivity extends BaseVMActivity<SignboardEqpListVie
      */
     @OnClick({R.id.chooseAll})
     public void chooseAll() {
+        if (inspectEqpAdapter == null) return;
         inspectEqpAdapter.selectAll(selectFlg);
         selectFlg = !selectFlg;
     }
