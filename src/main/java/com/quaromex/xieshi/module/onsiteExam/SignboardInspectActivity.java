@@ -81,7 +81,9 @@ public class SignboardInspectActivity extends BaseVMActivity<SignboardInspectVie
                     // shows the no-more-data toast.
                     if (startIdx + mxRtn < total) {
                         startIdx += mxRtn;
-                        mViewModel.getList(inspec, facility, status, keyword.getText().toString(), entrustNum.getText().toString(), entrustDate.getText().toString(), self, startIdx, mxRtn);
+                        String date = entrustDate.getText().toString();
+                        if (!date.equals("")) date = date + " 00:00:00";
+                        mViewModel.getList(inspec, facility, status, keyword.getText().toString(), entrustNum.getText().toString(), date, self, startIdx, mxRtn);
                     } else {
                         Toast.makeText(SignboardInspectActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                     }
@@ -145,11 +147,16 @@ public class SignboardInspectActivity extends BaseVMActivity<SignboardInspectVie
                     inspectListBeanList.add(bean);
                 }
 
-                // The adapter is rebuilt over the same growing list for every page.
-                inspectListAdapter = new InspectListAdapter(this, inspectListBeanList);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                rvRecords.setLayoutManager(linearLayoutManager);
-                rvRecords.setAdapter(inspectListAdapter);
+                // The adapter is built for each search over the growing list and then notified for
+                // every later page.
+                if (inspectListAdapter == null || startIdx == 0) {
+                    inspectListAdapter = new InspectListAdapter(this, inspectListBeanList);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                    rvRecords.setLayoutManager(linearLayoutManager);
+                    rvRecords.setAdapter(inspectListAdapter);
+                } else {
+                    inspectListAdapter.notifyDataSetChanged();
+                }
             } else {
                 LSAlert.showAlert(this, jsonObject.get("resultMessage").toString());
             }
