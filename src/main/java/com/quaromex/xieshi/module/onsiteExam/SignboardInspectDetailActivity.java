@@ -148,10 +148,9 @@ public class SignboardInspectDetailActivity extends BaseVMActivity<SignboardInsp
                         }
                     }
                 }
-                // The defaults are looked up once per row from msgArr as it is at this moment. If
-                // the default-message list has not arrived yet, the bean's default texts stay
-                // unset.
-                DefaultMsgBean msg = getCurMsgBean(String.valueOf(testedItemId),msgArr);
+                // The defaults are looked up from msgArr when a grade is chosen, using this row's
+                // item id.
+                final int rowItemId = testedItemId;
                 RadioGroup tmpRg = i == 0 ? rgpDet01 : rgpDet02;
                 EditText tmpRst = i == 0 ? rsltDet01 : rsltDet02;
                 // The listener is attached after the saved level is checked, so restoring a saved
@@ -161,6 +160,8 @@ public class SignboardInspectDetailActivity extends BaseVMActivity<SignboardInsp
                     public void onCheckedChanged(RadioGroup radioGroup, int id) {
                         String tmp = tmpRst.getText().toString();
                         int index=  radioGroup.indexOfChild(radioGroup.findViewById(id));
+                        testedItemId = rowItemId;
+                        DefaultMsgBean msg = getCurMsgBean(String.valueOf(rowItemId),msgArr);
 
                         //弹窗提示
                         if (tmp.length() != 0) {
@@ -217,8 +218,11 @@ public class SignboardInspectDetailActivity extends BaseVMActivity<SignboardInsp
 
     @OnClick(R.id.saveDtlBt)
     public void saveAct() {
-        // This needs rsltList to hold at least two rows, which means the detail list must have
-        // loaded with two entries.
+        // Saving is skipped until rsltList holds at least two rows, which means the detail list
+        // must have loaded with two entries.
+        if (rsltList.size() < 2) {
+            return;
+        }
         JSONObject jsonObject = rsltList.get(0);
         jsonObject.put("detectionResult",rsltDet01.getText());
         // Buttons A, B and C save as levels 1, 2 and 3. Any other choice, including none, saves as
