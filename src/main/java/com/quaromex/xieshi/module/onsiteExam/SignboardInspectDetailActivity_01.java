@@ -119,7 +119,7 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject gsonObj = JSONObject.parseObject(jsonArray.get(i).toString());
                 // The cast needs testItemsId to parse as an Integer. The field keeps the last
-                // row's value, and getCurMsgBean matches against it.
+                // row's value.
                 testedItemId = (int) gsonObj.get("testItemsId");
                 JSONObject tmpObj = new JSONObject();
                 tmpObj.put("entrustmentDetailId", gsonObj.get("entrustmentDetailId"));
@@ -141,15 +141,16 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
                         }
                     }
                 }
-                // The defaults are looked up from msgArr as it is now. If the default-message list
-                // has not arrived, they stay unset.
-                DefaultMsgBean msg = getCurMsgBean(String.valueOf(testedItemId),msgArr);
+                // The defaults are looked up from msgArr when a grade is picked. If the
+                // default-message list has not arrived by then, they stay unset.
+                final String rowItemId = String.valueOf(testedItemId);
                 // Only row 0's pass attaches this listener, so the defaults used are those of the
                 // row the group saves into. It is attached after the saved level is checked, so
                 // restoring does not overwrite the saved text.
                 if (i == 0) rgpDet01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int id) {
+                        DefaultMsgBean msg = getCurMsgBean(rowItemId, msgArr);
                         String tmp = rsltDet01.getText().toString();
                         int index=  radioGroup.indexOfChild(radioGroup.findViewById(id));
 
@@ -206,7 +207,10 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
 
     @OnClick(R.id.saveDtlBt)
     public void saveAct() {
-        // This needs the detail list to have loaded at least one row.
+        // Nothing is saved until the detail list has loaded at least one row.
+        if (rsltList.isEmpty()) {
+            return;
+        }
         JSONObject jsonObject = rsltList.get(0);
         jsonObject.put("detectionResult",rsltDet01.getText());
         // Buttons A, B and C save as levels 1, 2 and 3. No selection or the fourth button saves as
@@ -233,7 +237,7 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
     }
 
     /**
-     * The parameter msgArr shadows the field, and matching uses the field testedItemId. If several
+     * The parameter msgArr shadows the field, and matching uses the parameter testItemId. If several
      * entries match, the last one wins; if none match, an empty bean is returned.
      */
     public DefaultMsgBean getCurMsgBean(String testItemId, JSONArray msgArr) {
@@ -241,7 +245,7 @@ public class SignboardInspectDetailActivity_01 extends BaseVMActivity<SignboardI
         for(int i = 0;i<msgArr.size();i++) {
             obj = JSONObject.parseObject(msgArr.get(i).toString());
             Log.d("TAG_VALVIREL", "getCurMsgBean: " + obj);
-            if((int) obj.get("id") == testedItemId) {
+            if((int) obj.get("id") == Integer.parseInt(testItemId)) {
                 msgBean.setId((int) obj.get("id"));
                 msgBean.setRoot((int) obj.get("root"));
                 msgBean.setParentId((int) obj.get("parentId"));
