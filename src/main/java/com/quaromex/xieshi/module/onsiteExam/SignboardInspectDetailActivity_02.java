@@ -268,9 +268,9 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
                     }
                 }
 
-                // The defaults are taken from msgArr as it is when the detail list arrives. The
-                // bean is captured once per row.
-                DefaultMsgBean curMsgBean=getCurMsgBean(String.valueOf(testedItemId),msgArr);
+                // The row's id is captured here. The defaults are looked up from msgArr when a
+                // grade is chosen.
+                final int rowItemId=testedItemId;
 
                 RadioGroup group =i==0?rgpDet01:i==1?rgpDet02:i==2?rgpDet03:rgpDet04;
 
@@ -286,6 +286,9 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
 
                         final View rb = group.findViewById(checkedId);
                         final int indexOfChild = group.indexOfChild(rb);
+
+                        testedItemId=rowItemId;
+                        final DefaultMsgBean curMsgBean=getCurMsgBean(String.valueOf(rowItemId),msgArr);
 
                         // Existing text is replaced only after confirmation. On cancel, the text
                         // stays but the new radio selection remains.
