@@ -155,8 +155,8 @@ public class SignboardInspectDetailActivity_03 extends BaseVMActivity<SignboardI
 
     @Override
     protected void observerData() {
-        // Only the latest message list is kept; rows bound before it arrives look up their
-        // defaults in the list held at that time.
+        // Only the latest message list is kept; rows look up their defaults in the list held
+        // when a grade is selected.
         mViewModel.getDefaultMsgList().observe(this,data->{
             msgArr=data;
         });
@@ -208,15 +208,16 @@ public class SignboardInspectDetailActivity_03 extends BaseVMActivity<SignboardI
                         }
                     }
                 }
-                // Looked up once per row, so the listener below keeps the defaults for this row's
-                // test item.
-                DefaultMsgBean curMsgBean = getCurMsgBean(String.valueOf(testedItemId), msgArr);
+                // The listener below keeps this row's test item id and looks up its defaults on
+                // each selection.
+                final String rowTestedId = String.valueOf(testedItemId);
                 RadioGroup rgpGrp = i==0?rgpDet01:i==1?rgpDet02:rgpDet03;
                 EditText text = i==0?rsltDet01:i==1?rsltDet02:rsltDet03;
                 //针对单选按钮组件做默认消息提示的 选择操作
                 rgpGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        DefaultMsgBean curMsgBean = getCurMsgBean(rowTestedId, msgArr);
                         String s = text.getText().toString();
                         int childidx = group.indexOfChild(group.findViewById(checkedId));
                         // A result that is already filled in is replaced only after confirmation;
@@ -278,6 +279,10 @@ public class SignboardInspectDetailActivity_03 extends BaseVMActivity<SignboardI
     @OnClick(R.id.saveBtn)
     public void saveAct(){
         Log.d("TAG_VALVIREL","saveAct: dfeault "+rsltList.size());
+        if(rsltList.size()<3){
+            LSAlert.showAlert(this,"检测详情数据不完整，无法保存！");
+            return;
+        }
         // Rows are written by position, so rsltList must hold at least three entries from the
         // loaded detail list.
         JSONObject obj1=this.rsltList.get(0);
@@ -346,7 +351,7 @@ public class SignboardInspectDetailActivity_03 extends BaseVMActivity<SignboardI
             // necessarily the matching one.
             obj = JSONObject.parseObject(msgArray.get(j).toString());
             Log.d("TAG_VALVIREL","observerData: compareererereerre  "+(((int)obj.get("id"))==testedItemId)+" id is  "+obj.get("id")+" tesId "+testedItemId);
-            if(((int)obj.get("id"))==testedItemId){
+            if(String.valueOf(obj.get("id")).equals(testedId)){
                 cur.setId(((int)obj.get("id")));
                 cur.setRoot(((int)obj.get("root")));
                 cur.setParentId((int)obj.get("parentId"));
