@@ -174,7 +174,8 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
                 String uploadFilePath = jsonObject.get("path").toString();
                 String[] splitEnd = uploadFilePath.split("/");
                 Log.d("TAG_VALVIREL", "observerData: before upload " + path);
-                UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, uploadFilePath, path, absPath);
+                String picPath = absPath;
+                new Thread(() -> UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, uploadFilePath, path, picPath)).start();
 
             }
 
@@ -355,6 +356,9 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
      */
     @OnClick(R.id.save)
     public void saveAct() {
+        if (rsltList.size() < 5) {
+            return;
+        }
         JSONObject get01 = rsltList.get(0);
         if (rsltDet01.getText().length()>0) {
             get01.put("calculationResult", rsltDet01.getText());
@@ -482,6 +486,9 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
         Uri uri = data.getData();
 
         absPath = getRealPathFromURI(uri);
+        if (absPath == null) {
+            return;
+        }
         mViewModel.getUploadPath(enId);
 
         computePic.setVisibility(View.VISIBLE);
@@ -559,8 +566,9 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
     }
 
     /**
-     * Resolves a content URI to the MediaStore DATA path of its first row. loadInBackground runs
-     * the query synchronously on the calling thread, and the cursor is closed before returning.
+     * Resolves a content URI to the MediaStore DATA path of its first row, or null without that
+     * column or row. loadInBackground runs the query synchronously on the calling thread, and the
+     * cursor is closed before returning.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
@@ -568,11 +576,20 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
                 contentUri, proj, null, null,
                 null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } catch (IllegalArgumentException e) {
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
