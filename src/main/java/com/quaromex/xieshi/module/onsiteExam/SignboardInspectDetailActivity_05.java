@@ -193,8 +193,8 @@ public class SignboardInspectDetailActivity_05 extends BaseVMActivity<SignboardI
     @OnClick(R.id.saveBtn)
     public void saveAct() {
 
-        // Saving is sent only while flg is not 1.
-        if (flg != 1) {
+        // Saving is sent only while flg is not 1 and both detail entries have loaded.
+        if (flg != 1 && rsltList.size() >= 2) {
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
 
             JSONObject det01 = rsltList.get(0);
