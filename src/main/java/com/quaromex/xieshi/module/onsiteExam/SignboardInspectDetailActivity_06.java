@@ -189,7 +189,7 @@ public class SignboardInspectDetailActivity_06 extends BaseVMActivity<SignboardI
 
     @OnClick(R.id.saveBtn)
     public void saveAct() {
-        if (flg != 1) {
+        if (flg != 1 && rsltList.size() >= 2) {
             Integer intLevel = 2;
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
             JSONObject objRslt01 = rsltList.get(0);
