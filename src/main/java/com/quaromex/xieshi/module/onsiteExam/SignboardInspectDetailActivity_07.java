@@ -111,7 +111,7 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
                         });
                     }
                     // Only replace the text while it is empty or still one of the default texts
-                    if ((str.length() == 0 && obj.get("detectionResult") == null) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
+                    if ((str.length() == 0) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
                         Log.d("TAG_VALVIREL", "observerData: selectedIndex  " + selectedIndex);
                         if (selectedIndex == 0){
                             Log.d("TAG_VALVIREL", "observerData: aaaaa  " + curMsgBean.getDefaultA());
@@ -146,7 +146,7 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
             // an older pair at those positions.
             rsltList.add(0, saveObj01);
             JSONObject rslt01Detail = JSONObject.parseObject(rslt01.get("detectionDetails").toString());
-            rsltDet01.setText(rslt01Detail.get("detectionResult").toString());
+            rsltDet01.setText(rslt01Detail.getString("detectionResult"));
             if (rslt01Detail.get("level") != null ){
                 // Stored level 1..3 checks child 0..2 and level 0 the last button, e.g. level "2"
                 // checks the second button. Button order in the layout must match saveAct's levels.
@@ -164,7 +164,7 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
             Log.d("TAG_VALVIREL", "observerData:02 " + rslt02.get("testItemsId"));
             rsltList.add(1, saveObj02);
             JSONObject rslt02Detail = JSONObject.parseObject(rslt02.get("detectionDetails").toString());
-            rsltDet02.setText(rslt02Detail.get("detectionResult").toString());
+            rsltDet02.setText(rslt02Detail.getString("detectionResult"));
 
             if (rslt02Detail.get("level") != null ){
                 int Id02 = Integer.valueOf(rslt02Detail.get("level").toString()) - 1;
@@ -189,7 +189,7 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
 
     @OnClick(R.id.saveBtn)
     public void saveAct() {
-        if (flg != 1) {
+        if (flg != 1 && rsltList.size() >= 2) {
             Integer intLevel = 2;
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
             JSONObject objRslt01 = rsltList.get(0);
