@@ -129,8 +129,8 @@ public class SignboardInspectDetailActivity_08 extends BaseVMActivity<SignboardI
     protected void observerData() {
 
         mViewModel.getDefaultMsgList().observe(this, jsonArray -> {
-            // Only the latest array is kept. A detail list that arrives before this has been set
-            // looks up defaults in an empty array and gets a bean with no texts.
+            // Only the latest array is kept. A grade picked before this has been set looks up
+            // defaults in an empty array and gets a bean with no texts.
             msgArr = jsonArray;
         });
 
@@ -233,7 +233,7 @@ public class SignboardInspectDetailActivity_08 extends BaseVMActivity<SignboardI
                 }
 
                 //默认消息集
-                DefaultMsgBean curMsgBean = getCurMsgBean(String.valueOf(testedItemId), msgArr);
+                final int rowItemId = testedItemId;
 
 
                 EditText specRslt;
@@ -273,6 +273,8 @@ public class SignboardInspectDetailActivity_08 extends BaseVMActivity<SignboardI
                 specGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int specPos) {
+                        testedItemId = rowItemId;
+                        DefaultMsgBean curMsgBean = getCurMsgBean(String.valueOf(rowItemId), msgArr);
 
                         //检测结果
                         String s = specRslt.getText().toString();
@@ -343,7 +345,10 @@ public class SignboardInspectDetailActivity_08 extends BaseVMActivity<SignboardI
     public void saveAct() {
         Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
 
-        // get() throws if fewer than six detail rows were loaded.
+        // Nothing is saved until six detail rows are loaded.
+        if (rsltList.size() < 6) {
+            return;
+        }
         JSONObject firObj = rsltList.get(0);
         Log.d("TAG_VALVIREL", "saveAct:get01 " + firObj);
 
