@@ -163,6 +163,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
       obj.put("entrustmentDetailId",item01.get("entrustmentDetailId"));
       obj.put("testItemsId",item01.get("testItemsId"));
       // Inserted at index 0, so saveAct reads the entry from the latest emission.
+      rsltList.clear();
       rsltList.add(0,obj);
       detecObj= JSONObject.parseObject(item01.get("detectionDetails").toString());
       // A missing detectionResult throws NullPointerException on toString.
@@ -202,7 +203,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
       obj.put("level",0);
     }
     Log.d("TAG_VALVIREL", "saveAct:boj1 "+obj);
-    rsltList.add(0,obj);
+    rsltList.set(0,obj);
     Log.d("TAG_VALVIREL", "saveAct: dfeault "+rsltList.size()+" ---- "+rsltList);
 
     mViewModel.saveDetecRslt(rsltList);
