@@ -118,7 +118,7 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
                         });
                     }
                     // 结果为空或仍是默认描述时，按所选等级填入默认描述
-                    if(curText.length() == 0 && (obj.get("detectionResult") == null)|| curText.equals(curMsgBean.getDefaultA()) || curText.equals(curMsgBean.getDefaultB()) || curText.equals(curMsgBean.getDefaultC()) ){
+                    if(curText.length() == 0 && (obj == null || obj.get("detectionResult") == null)|| curText.equals(curMsgBean.getDefaultA()) || curText.equals(curMsgBean.getDefaultB()) || curText.equals(curMsgBean.getDefaultC()) ){
                         Log.d("TAG_VALVIREL", "observerData: selectedIndex  "+selectedIndex);
                         if(selectedIndex == 0){
                             Log.d("TAG_VALVIREL", "observerData: aaaaa  "+curMsgBean.getDefaultA());
@@ -197,7 +197,7 @@ public class SignboardInspectDetailActivity_12 extends BaseVMActivity<SignboardI
 
     @OnClick(R.id.saveBtn)
     public void saveAct(){
-        if(flg == 1){
+        if(flg == 1 || rsltList.size() < 2){
 
         }else{
             Log.d("TAG_VALVIREL", "saveAct: dfeault "+rsltList.size());
