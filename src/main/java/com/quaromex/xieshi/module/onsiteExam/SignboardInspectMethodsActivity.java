@@ -35,6 +35,7 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
     @BindView(R.id.entrustDate     )TextView entrustDate ;
     @BindView(R.id.creator     )TextView creator ;
     private List<InspectMethodBean> methodList = new ArrayList<>();
+    private List<Integer> checkedIds = new ArrayList<>();
     private String entrustmentDetailId;
     /**
      * -1 when the extra is absent. 0 blocks saving, and the value is also passed to the adapter.
@@ -73,8 +74,7 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
         client.setText(getIntent().getStringExtra("paramClient"));
         isStatus = getIntent().getStringExtra("status");
         isApproval = getIntent().getStringExtra("approval");
-        // Both requests go out together. Checked methods are marked only on beans already in
-        // methodList when the checked list arrives.
+        // Both requests go out together. Checked methods are marked whichever response arrives first.
         mViewModel.getAllMthd();
         // 获取已设置的检测方法
         mViewModel.getCheckedMethod(entrustmentDetailId);
@@ -83,14 +83,17 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
     @Override
     protected void observerData() {
         ((SignboardInspectMethodViewModel)mViewModel).getMethodList().observe(this, params -> {
-            // Each emission appends beans without clearing, all initially unselected.
+            // Each emission appends beans without clearing, selected if already in the checked list.
             for(int i = 0; i < params.size(); i++){
                 JSONObject params02 = params.getJSONObject(i);
                 InspectMethodBean bean = new InspectMethodBean();
                 bean.setMethodID((Integer) params02.get("id"));
                 bean.setMethodName(params02.get("name").toString());
-                bean.setSelected(false);
+                bean.setSelected(checkedIds.contains(bean.getMethodID()));
                 methodList.add(bean);
+            }
+            if(inspectMethodAdapter != null){
+                inspectMethodAdapter.notifyDataSetChanged();
             }
         });
         ((SignboardInspectMethodViewModel)mViewModel).getCheckedMthdList().observe(this, results -> {
@@ -98,6 +101,7 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
                for(int i = 0; i < results.size(); i++){
                    JSONObject infoSet = JSONObject.parseObject(results.get(i).toString());
                    int infoID = (Integer) infoSet.get("id");
+                   checkedIds.add(infoID);
                    for(InspectMethodBean bean : methodList){
                        if(bean.getMethodID() == infoID){
                            bean.setSelected(true);
@@ -105,8 +109,8 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
                    }
                }
            }
-            // The adapter is created only when the checked list arrives. selectAllMthd relies on
-            // it existing.
+            // The adapter is created only when the checked list arrives. selectAllMthd does nothing
+            // before then.
             inspectMethodAdapter = new InspectMethodAdapter(methodList,isFirst,SignboardInspectMethodsActivity.this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(SignboardInspectMethodsActivity.this,RecyclerView.VERTICAL, false);
             rvInspecMthd.setLayoutManager(layoutManager);
@@ -150,6 +154,9 @@ public class SignboardInspectMethodsActivity extends BaseVMActivity<SignboardIns
     @OnClick(R.id.selectMthd)
     public void selectAllMthd(){
         // selectFlg alternates, so the first tap passes true, the next false, and so on.
+        if(inspectMethodAdapter == null){
+            return;
+        }
         inspectMethodAdapter.selectAll(selectFlg);
         selectFlg = !selectFlg;
     }
