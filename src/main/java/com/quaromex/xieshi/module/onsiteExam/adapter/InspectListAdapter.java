@@ -2,7 +2,9 @@ package com.quaromex.xieshi.module.onsiteExam.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +47,14 @@ public class InspectListAdapter extends RecyclerView.Adapter<InspectListAdapter.
         viewholder.address.setText(inspectListBeanList.get(position).getDetailedAddress());
         String comprehensiveGrade = inspectListBeanList.get(position).getComprehensiveGrade();
         // A null grade means not yet inspected, and it is shown in larger text.
+        viewholder.grade.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewholder.defaultGradeSize);
+        viewholder.grade.setTextColor(viewholder.defaultGradeColors);
         if (comprehensiveGrade == null) {
             viewholder.grade.setText("未检测");
             viewholder.grade.setTextSize(20);
         } else {
-            // "1", "2" and "3" map to A, B and C in green, amber and red. Any other value leaves
-            // the text and colour from this holder's previous bind.
+            // "1", "2" and "3" map to A, B and C in green, amber and red. Any other value is
+            // shown as it is, in the default colour.
             switch (comprehensiveGrade) {
                 case "1":
                     viewholder.grade.setText("A");
@@ -63,6 +67,9 @@ public class InspectListAdapter extends RecyclerView.Adapter<InspectListAdapter.
                 case "3":
                     viewholder.grade.setText("C");
                     viewholder.grade.setTextColor(Color.RED);
+                    break;
+                default:
+                    viewholder.grade.setText(comprehensiveGrade);
                     break;
             }
         }
@@ -115,6 +122,8 @@ public class InspectListAdapter extends RecyclerView.Adapter<InspectListAdapter.
     public class Viewholder extends RecyclerView.ViewHolder{
         private TextView facilityName, address, grade, facilityType, isFirst, entrustNo, entrustDate, entrustClient, creator;
         private CardView cdviewList;
+        private float defaultGradeSize;
+        private ColorStateList defaultGradeColors;
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
@@ -123,6 +132,8 @@ public class InspectListAdapter extends RecyclerView.Adapter<InspectListAdapter.
             facilityType = itemView.findViewById(R.id.facilityType);
             address = itemView.findViewById(R.id.address);
             grade = itemView.findViewById(R.id.grade);
+            defaultGradeSize = grade.getTextSize();
+            defaultGradeColors = grade.getTextColors();
             entrustNo = itemView.findViewById(R.id.entrustNo);
             entrustDate = itemView.findViewById(R.id.entrustDate);
             entrustClient = itemView.findViewById(R.id.entrustClient);
