@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.onsiteExam.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,8 +83,8 @@ public class InspectPhotoAdapter extends RecyclerView.Adapter<InspectPhotoAdapte
                         notifyDataSetChanged();
                     }
                 });
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
         holder.cardImg.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +126,7 @@ public class InspectPhotoAdapter extends RecyclerView.Adapter<InspectPhotoAdapte
 
         // Every edit is written straight into the bean, so the list always holds the text
         // currently shown.
+        holder.description.setText(inspectPhotolList.get(position).getPhotoDescription());
         holder.description.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -203,6 +205,9 @@ public class InspectPhotoAdapter extends RecyclerView.Adapter<InspectPhotoAdapte
         Log.d(TAG, "将uri加入启动相机的额外数据。");
 
         Log.d(TAG, "启动相机...");
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, TAKE_PHOTO);
+        }
         Log.d(TAG, "拍摄中...");
     }
 
