@@ -116,6 +116,11 @@ public class SelectExamItemViewModel extends BaseViewModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    loadState.postValue(LoadState.FAILURE.setMessage("连接失败 " + response.code()));
+                    return;
+                }
                 loadState.postValue(LoadState.SUCCESS);
                 reply.postValue(JSONObject.parseObject(response.body().string()));
             }
