@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.baseapp.basepage.BaseViewModel;
 import com.valvirel.Pro.baseapp.uitls.LoadState;
@@ -64,9 +65,12 @@ public class SignboardViewModel extends BaseViewModel {
         requests.execute(() -> {
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 JSONObject json = JSONObject.parseObject(response.body().string());
+                if (json == null) {
+                    throw new IOException("empty reply");
+                }
                 loadState.postValue(LoadState.SUCCESS);
                 reply.accept(json);
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 loadState.postValue(LoadState.FAILURE.setMessage("连接失败 " + e));
             }
         });
