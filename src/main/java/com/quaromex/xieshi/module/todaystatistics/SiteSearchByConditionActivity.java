@@ -69,7 +69,8 @@ public class SiteSearchByConditionActivity extends NavigationActivity {
             } else {
                 List<String> names = new ArrayList<>();
                 for (JSONObject site : sites) {
-                    names.add(site.getString("ProJectName"));
+                    String name = site.getString("ProJectName");
+                    names.add(names.contains(name) ? name + " (" + site.getString("Project_SSN") + ")" : name);
                 }
                 ItemPicker.show(this, "选择工地", names, name -> openSite(sites.get(names.indexOf(name))));
             }
