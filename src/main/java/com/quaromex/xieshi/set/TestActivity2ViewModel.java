@@ -75,7 +75,8 @@ public class TestActivity2ViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.e("TAG_APP", "onFailure get JWT", e);
+                responseDetail.postValue(null);
             }
 
             @Override
@@ -116,15 +117,21 @@ public class TestActivity2ViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.e("TAG_APP", "onFailure sample list", e);
+                sampleList.postValue(null);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String resp = response.body().string();
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(resp);
-                // Expects data.records and data.total; if "data" is absent, getJSONObject returns
-                // null and this line throws inside the callback.
+                com.alibaba.fastjson.JSONObject dataObject = jsonObject == null ? null : jsonObject.getJSONObject("data");
+                if (!response.isSuccessful() || dataObject == null || dataObject.get("records") == null) {
+                    Log.e("TAG_APP", "sample list failed: " + response.code() + " " + resp);
+                    sampleList.postValue(null);
+                    return;
+                }
+                // Expects data.records and data.total.
                 String data = jsonObject.getJSONObject("data").get("records").toString();
                 List<SampleListDetail> location = parseData(data);
                 Log.d("TAG_APP", "sample list : " + JSON.toJSONString(location));
@@ -160,7 +167,8 @@ public class TestActivity2ViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d("TAG_APP", "onFailure: ");
+                Log.e("TAG_APP", "onFailure fetch image", e);
+                imageUrlLiveData.postValue(null);
             }
 
             @Override
