@@ -41,7 +41,7 @@ public class UploadTask implements Serializable {
     /**
      * Holds a label and an untyped payload, which readers must cast to whatever type was stored.
      */
-    public static final class PlanRef {
+    public static final class PlanRef implements Serializable {
         public String label;
         public Object payload;
     }
