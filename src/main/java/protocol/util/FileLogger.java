@@ -63,8 +63,8 @@ public class FileLogger {
         String logName = LOG_DIR + "log/log_" + DateUtils.formatNow(new SimpleDateFormat("yyyyMMdd")) + ".txt";
         File file = new File(logName);
         String writeMessage = DateUtils.formatNow(new SimpleDateFormat("HH:mm:ss:SSSS")) + "  " + level + "  " + tag + "-->" + message;
-        FileWriter fileWriter;
-        BufferedWriter bufferedWriter;
+        FileWriter fileWriter = null;
+        BufferedWriter bufferedWriter = null;
 
         File parent = file.getParentFile();
         // If directory creation fails, opening the file throws IOException. It is printed and the
@@ -82,6 +82,12 @@ public class FileLogger {
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufferedWriter != null) bufferedWriter.close();
+                else if (fileWriter != null) fileWriter.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
