@@ -83,8 +83,11 @@ public class FileUtils {
 			// createNewFile does nothing for an existing file; the stream below then truncates it.
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			succeed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -129,13 +132,15 @@ public class FileUtils {
 			//设置输出流
 			FileOutputStream out = new FileOutputStream(file);
 
-			//开始写入
-			out.write(bytes);
+			try {
+				//开始写入
+				out.write(bytes);
 
-			ComponentParser controller = new ComponentParser();
-			component = controller.parseComponent(strFileName, file);
-
-			out.close();
+				ComponentParser controller = new ComponentParser();
+				component = controller.parseComponent(strFileName, file);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -166,8 +171,11 @@ public class FileUtils {
 
 		FileInputStream fin = new FileInputStream(file);
 		byte fileContent[] = new byte[(int) file.length()];
-		fin.read(fileContent);
-		fin.close();
+		try {
+			fin.read(fileContent);
+		} finally {
+			fin.close();
+		}
 		// Base64.DEFAULT wraps the output into lines ending in newlines.
 		return Base64.encodeToString(fileContent, Base64.DEFAULT);
 	}
@@ -182,7 +190,10 @@ public class FileUtils {
 		String result = "";
 		try {
 			// An unsupported charset name yields an empty string.
-			result = new String(FileUtils.readBytes(path), charsetName);
+			byte[] bytes = FileUtils.readBytes(path);
+			if (bytes != null) {
+				result = new String(bytes, charsetName);
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -378,6 +389,9 @@ public class FileUtils {
 		}
 
 		File[] files = pathFile.listFiles();
+		if (files == null) {
+			return null;
+		}
 		List<File> fileList = new ArrayList<File>(files.length);
 		// Only regular files are kept; subdirectories are dropped.
 		for (File file : files) {
@@ -399,9 +413,13 @@ public class FileUtils {
 		try {
 			FileInputStream fi = new FileInputStream(path);
 
-			byte[] buffer = new byte[fi.available()];
-			fi.read(buffer);
-			fi.close();
+			byte[] buffer;
+			try {
+				buffer = new byte[fi.available()];
+				fi.read(buffer);
+			} finally {
+				fi.close();
+			}
 
 			return buffer;
 		} catch (FileNotFoundException e) {
