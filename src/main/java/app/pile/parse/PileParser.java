@@ -43,10 +43,10 @@ public class PileParser extends PileParams {
             switch (code) {
                 case 258:
                     String text = decodeText(value, size);
-                    // Text of 10 or more characters is cut to its first 9. analysisMode then falls
-                    // back to 1 for any version not matched below.
-                    if (text.length() >= 10) {
-                        text = text.substring(0, 9);
+                    // Text of more than 10 characters is cut to its first 10. analysisMode then
+                    // falls back to 1 for any version not matched below.
+                    if (text.length() > 10) {
+                        text = text.substring(0, 10);
                     }
 
                     this.version = text;
