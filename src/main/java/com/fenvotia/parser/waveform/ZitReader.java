@@ -52,7 +52,7 @@ public class ZitReader extends ZitFields {
             }
             byte[] headerBuffer = new byte[headerSizes[i]];
             if (headerSizes[i] > 0) {
-                input.read(headerBuffer);
+                input.readFully(headerBuffer);
             }
         }
         // Tags are compared only after all three entries are consumed, and only in this exact
