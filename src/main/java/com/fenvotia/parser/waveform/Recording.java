@@ -56,8 +56,11 @@ public class Recording {
                 this.recordCount++;
                 continue;
             }
-            while (this.header.pulseCode-- != 0) {
+            while (this.header.pulseCode-- > 0) {
                 hasMoreRecords = this.header.readRecords(stream);
+                if (!hasMoreRecords) {
+                    break;
+                }
                 byte[] pulseBytes = readBlock(stream, this.header.bitCount);
                 Trace trace = new Trace();
                 double[] rawSamples = new double[this.header.bitCount / 8];
