@@ -49,7 +49,7 @@ public class Trace {
 
     /**
      * Finds the maximum sample value and its index within the trace; the index stays
-     * defaultIndex when no sample exceeds zero.
+     * defaultIndex when the trace has no samples.
      */
     public Object[] findMax(
             int absoluteValueType,
@@ -60,7 +60,7 @@ public class Trace {
             if (absoluteValueType != 0) {
                 v = Math.abs(v);
             }
-            if (v > maxVal) {
+            if (idx == 0 || v > maxVal) {
                 defaultIndex = idx;
                 maxVal = v;
             }
@@ -70,7 +70,7 @@ public class Trace {
 
     /**
      * Finds the minimum sample value and its index within the trace; the index stays
-     * defaultIndex when no sample is below zero.
+     * defaultIndex when the trace has no samples.
      */
     public Object[] findMin(
             int absoluteValueType,
@@ -81,7 +81,7 @@ public class Trace {
             if (absoluteValueType != 0) {
                 v = Math.abs(v);
             }
-            if (v < minVal) {
+            if (idx == 0 || v < minVal) {
                 defaultIndex = idx;
                 minVal = v;
             }
