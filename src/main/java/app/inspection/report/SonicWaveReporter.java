@@ -45,10 +45,10 @@ public class SonicWaveReporter extends ReportBuilderBase {
 		for (int i = 0; i < area.points.size(); i++) {
 			JSONObject data = new JSONObject();
 			float depth = SeriesHelper.maxOffset(component, i, component.holes);
-			// new BigDecimal(float) takes the exact binary value, and ROUND_DOWN truncates toward
-			// zero to three places. For example, 1.23456 becomes 1.234 and -1.23456 becomes
-			// -1.234. The float returned may still not equal 1.234 exactly.
-			data.put("depth", new BigDecimal(depth).setScale(3, BigDecimal.ROUND_DOWN).floatValue());
+			// The float's decimal text is truncated toward zero to three places. For example,
+			// 1.23456 becomes 1.234 and -1.23456 becomes -1.234. The float returned may still not
+			// equal 1.234 exactly.
+			data.put("depth", new BigDecimal(String.valueOf(depth)).setScale(3, BigDecimal.ROUND_DOWN).floatValue());
 			data.put("acceptHeight", day.acceptHeight);
 			data.put("gain", area.points.get(i).gain);
 			data.put("delayTime", area.points.get(i).delayTime);
