@@ -93,7 +93,7 @@ public class LowStrainReporter extends ReportBuilderBase {
 		data.put("SamplingInterval", this.component.scaleFactor);
 		data.put("Sensitivity", this.component.tolerance);
 		data.put("PileTop", this.component.delay);
-		data.put("PileBot", this.component.startIndex);
+		data.put("PileBot", this.component.threshold);
 		data.put("DelayPoints", this.component.version);
 		data.put("SamplePoints", this.component.gridCount);
 		data.put("WaveData", readSample(0, currentNumber));
