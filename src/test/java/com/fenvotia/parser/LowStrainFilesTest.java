@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.fenvotia.parser.bean.zit.Flaw;
 import com.fenvotia.parser.bean.zit.ZitJson;
 import com.fenvotia.parser.bean.zit.ZitPostDataJson;
+import com.fenvotia.parser.component.LowStrainBuilder;
 import com.fenvotia.parser.waveform.Recording;
 import com.fenvotia.parser.waveform.Trace;
 import com.fenvotia.parser.waveform.WaveformProcessor;
 import com.fenvotia.parser.zit.ZitFileReader;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,6 +53,14 @@ public class LowStrainFilesTest {
         assertEquals("2.0,4.0", zit.srcBlowData.get(1).postdata.data2Str());
         assertEquals("7.0,8.0", zit.BlowData.get(1).postdata.data2Str());
         assertEquals((short) 5, zit.BlowData.get(1).postdata.CursorX);
+    }
+
+    @Test
+    public void blowPayloadSendsThePileTopAndBottomPositions() throws Exception {
+        ZitJson zit = new ZitFileReader().readFile(SampleFiles.zit(dir.newFile("a.zit")), "P7.zit");
+        JSONObject blow = new JSONObject(new LowStrainBuilder(zit, "P7.ZIT", "F-1").buildLowStrainData(0).compoentJson);
+
+        assertEquals(Arrays.asList(2.5, 8.5), Arrays.asList(blow.getDouble("PileTop"), blow.getDouble("PileBot")));
     }
 
     /** A little-endian record stream: tag, size and payload; text sizes count two-byte characters. */
@@ -124,6 +134,18 @@ public class LowStrainFilesTest {
         assertEquals(Arrays.asList((short) 8, 6f), Arrays.asList(first.SaveLen, first.PileToe));
         assertEquals("0.0,0.0,1.0,1.0,0.0,0.0,1.0,1.0", zit.BlowData.get(1).postdata.data2Str());
         assertEquals("0.0,2.0,4.0,6.0,8.0,6.0,4.0,2.0", zit.srcBlowData.get(2).postdata.data2Str());
+    }
+
+    @Test
+    public void pteStreamOfVersion1430CountsTagSizesInBytes() throws Exception {
+        // this version gives the sizes of records 516 and 517 in bytes, not in two-byte characters
+        Records r = new Records().text(258, "1, 4, 3, 0");
+        r.buf.putShort((short) 516).putShort((short) 4).put(new byte[]{'A', 0, 'B', 0});
+        File file = r.text(771, "P-9").trace(1, -1, 1, -1).s(1281, 0, 1025, 0, 769, 0).to(dir.newFile("c.pte"));
+        ZitJson zit = new ZitFileReader().readFile(file, file.getPath());
+
+        assertEquals("P-9", zit.PileNo);
+        assertEquals(1, zit.BlowData.size());
     }
 
     /** Amplitude of the frequency hz (at 20 kHz sampling) in the middle of the samples. */
