@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenvotia.parser.bean.zpw.ZpwCUltraDataJson;
 import com.fenvotia.parser.bean.zpw.ZpwJson;
 import com.fenvotia.parser.bean.zpw.ZpwSectionJson;
+import com.fenvotia.parser.component.SonicWaveExporter;
 import com.fenvotia.parser.pile.PileDataReader;
 import com.fenvotia.parser.rebound.Component;
 import com.fenvotia.parser.pile.TestReport;
@@ -14,6 +15,7 @@ import com.fenvotia.parser.result.UltraPoint;
 import com.fenvotia.parser.result.ZpwFileParser;
 import com.fenvotia.parser.zpw.ZpwParser;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +52,15 @@ public class SonicFilesTest {
         assertEquals(5.2f, section.data.get(1).V, 1e-6f);
         // integrity is kept within 1..4
         assertEquals(Arrays.asList((short) 1, (short) 4), Arrays.asList(section.data.get(0).Integrity, section.data.get(1).Integrity));
+    }
+
+    @Test
+    public void exportedPointDepthKeepsItsDecimalValue() throws Exception {
+        ZpwJson zpw = new ZpwParser().parseFile(SampleFiles.zpw(dir.newFile("a.ZPW")), true);
+        zpw.Test_Sections_Data.get(0).UltraData.get(0).H = 0.7f;
+
+        JSONObject point = new SonicWaveExporter(zpw, "F-1", "P12.ZPW").buildCurveJson(0).getJSONArray("sectionInfo").getJSONObject(0);
+        assertEquals(0.7f, (float) point.getDouble("depth"), 0f);
     }
 
     @Test
