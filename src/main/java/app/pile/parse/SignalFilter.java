@@ -257,7 +257,7 @@ public class SignalFilter extends PileSettings
 		if(type!=0)
 		{
 			en_va=0;
-			for(i=n-50;i<n-1;i++)
+			for(i=n-50;i<n;i++)
 				en_va+=data.get(i);
 			en_va=en_va/50;
 		}
