@@ -93,8 +93,8 @@ public class SonicWaveExporter extends ComponentBuilderBase {
             // The depth is ZpwDataStats.maxAbsAt over all test sections at point i, not only this
             // section. It is then truncated toward zero to 3 decimals: 12.34567 becomes 12.345 and
             // -1.2349 becomes -1.234.
-            float dpth = ZpwDataStats.maxAbsAt(zpwData, i, zpwData.Test_Sections_Data);
-            pointObj.put("depth", new BigDecimal(String.valueOf(dpth)).setScale(3, BigDecimal.ROUND_DOWN).floatValue()); // 深度
+            float depth = ZpwDataStats.maxAbsAt(zpwData, i, zpwData.Test_Sections_Data);
+            pointObj.put("depth", new BigDecimal(String.valueOf(depth)).setScale(3, BigDecimal.ROUND_DOWN).floatValue()); // 深度
             // The same tested length is repeated on every point of the section.
             pointObj.put("acceptHeight", resultSectionData.TestedLength); // 测试长度
             pointObj.put("gain", testSectionData.UltraData.get(i).Amplification); // 增益
