@@ -447,19 +447,19 @@ public class ZitFileReader extends DataStreamReader {
         }
     }
 
-    public String triggerModeName(int tr) {
+    public String triggerModeName(int code) {
         // Only code 1 is external; every other code means signal trigger.
-        if (tr == 1)
+        if (code == 1)
             return "External Trigger";
         return "Signal Trigger";
     }
 
-    public String sensorTypeName(int tr) {
+    public String sensorTypeName(int code) {
         // Codes other than 1 and 2 are treated as ICP.
-        if (tr == 1)
+        if (code == 1)
             return  "Speed";
 
-        if (tr == 2)
+        if (code == 2)
             return "Acceleration";
 
         return "ICP";
