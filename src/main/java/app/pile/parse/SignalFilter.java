@@ -471,27 +471,27 @@ public class SignalFilter extends PileSettings
 	{
 		Trace oldTrace= record.selectedTraces.get(index);
 		Trace newTrace= record.traces.get(index);
-		short index_1=oldTrace.type;
-		float height_1=oldTrace.scale;
-		float height_2=oldTrace.timeStart;
-		float height_3=oldTrace.timeEnd;
-		float result3=oldTrace.gain;
+		short savedType=oldTrace.type;
+		float savedScale=oldTrace.scale;
+		float savedStart=oldTrace.timeStart;
+		float savedEnd=oldTrace.timeEnd;
+		float savedGain=oldTrace.gain;
 		
 		Object obj[]=oldTrace.findMaxIndex(1, 0);
 		float result1=(float)obj[0];
 		int index1=(int)obj[1];
 		
-		int index2=oldTrace.flags;
+		short savedFlags=oldTrace.flags;
 		
 		record.selectedTraces.set(index, record.traces.get(index));	//当前道=原始道
 		//恢复坐标
-		newTrace.type=(short)index_1;
-		newTrace.scale=(float)height_1;
-		newTrace.timeStart=(float)height_2;
-		newTrace.timeEnd=(float)height_3;
+		newTrace.type=savedType;
+		newTrace.scale=savedScale;
+		newTrace.timeStart=savedStart;
+		newTrace.timeEnd=savedEnd;
 		newTrace.offsetValue=0;
-		newTrace.gain=result3;
-		newTrace.flags=(short)index2;
+		newTrace.gain=savedGain;
+		newTrace.flags=savedFlags;
 		//缩放为原始振幅
 		Object obj2[]=newTrace.findMaxIndex(1, index1);
 		float result2=(float)obj2[0];
