@@ -101,6 +101,17 @@ public class ZBLDeviceTest {
     }
 
     @Test
+    public void repeatedLowStrainParamsBeforeLoginAreAnswered() throws Exception {
+        connect(0x30);
+        ByteBuffer p = data();
+        str(p, "G1").putInt(1).putLong(7L);
+        for (String s : new String[]{"F1", "V1", "M1", "S1", "A-1", "a.dat", "2024-01-01"}) str(p, s);
+        p.putLong(9L).putShort((short) 800).putFloat(12f).putShort((short) 3800).putShort((short) 2);
+        sstr(p, "").putShort((short) 2).putShort((short) 2);
+        assertEquals((byte) 0x90, request(0xE0, 0x98, p)[16]);
+    }
+
+    @Test
     public void sonicWaveTestReachesListenerAsPlatformJson() throws Exception {
         login(0x20);
         ByteBuffer p = data();
@@ -168,6 +179,13 @@ public class ZBLDeviceTest {
     // ---- the instrument ----
 
     private byte[] login(int type) throws Exception {
+        connect(type);
+        byte[] ack = request(0x01, 0x01, data());
+        await("login ");
+        return ack;
+    }
+
+    private void connect(int type) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (socket == null) {
             try {
@@ -179,9 +197,6 @@ public class ZBLDeviceTest {
         }
         socket.setSoTimeout(5000);
         deviceType = (byte) type;
-        byte[] ack = request(0x01, 0x01, data());
-        await("login ");
-        return ack;
     }
 
     private byte deviceType;
