@@ -149,10 +149,9 @@ public class ZBLDevice {
                         message2.what=MSG_UPDATE_PROMPT_INFO;
                         message2.obj=tmpMessage.detail;
                         mHandler.sendMessage(message2);
-                        SonicWaveJson lowStrainDataJson = new SonicWaveJson();
                         // The parse as a SonicWaveFaceJson list serves as a format check. Data of
                         // the wrong shape throws and skips both callbacks below.
-                        ArrayList<SonicWaveFaceJson>sonicWaveJson = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceJson>>(){}.getType());
+                        ArrayList<SonicWaveFaceJson>sonicWaveFaceJsons = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceJson>>(){}.getType());
                         if (!TextUtils.isEmpty(tmpMessage.data)){
                             Message message3 = Message.obtain();
                             message3.what=MSG_SONICWAVESECTION;
@@ -172,7 +171,7 @@ public class ZBLDevice {
                         mHandler.sendMessage(message2);
                         // Malformed data throws here, so neither the payload nor the failure
                         // prompt is sent.
-                        ArrayList<SonicWaveFaceDataJson> lowStrainDataJson = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceDataJson>>(){}.getType());
+                        ArrayList<SonicWaveFaceDataJson> sonicWaveFaceDataJsons = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceDataJson>>(){}.getType());
                         if (!TextUtils.isEmpty(tmpMessage.data)){
                             Message message3 = Message.obtain();
                             message3.what=MSG_SONICWAVEDATA;
@@ -262,20 +261,20 @@ public class ZBLDevice {
     class ZBLHandler extends Handler {
         private WeakReference<ZBLDevice> weakReference;
 
-        public ZBLHandler(ZBLDevice context) {
+        public ZBLHandler(ZBLDevice device) {
             super(Looper.getMainLooper());
-            weakReference = new WeakReference<ZBLDevice>(context);
+            weakReference = new WeakReference<ZBLDevice>(device);
         }
         // 主线程
         @Override
         public void handleMessage(Message msg) {
-            ZBLDevice context = weakReference.get();
+            ZBLDevice device = weakReference.get();
             super.handleMessage(msg);
             // Unknown codes are ignored.
             switch (msg.what) {
                 case MSG_UPDATE_PROMPT_INFO:
                     // Every obj set by the sender is a String, which these casts rely on.
-                    context.sendMassger((String) msg.obj);
+                    device.sendMassger((String) msg.obj);
                     break;
                 case MSG_FINISH_END:
                     if(zblDevicConnListener!=null){
