@@ -158,22 +158,22 @@ public class ZBLJar {
 
 
                 @Override
-                public void onLocationChanged(Location arg0) {
-                    mLocation = arg0;
+                public void onLocationChanged(Location location) {
+                    mLocation = location;
                 }
 
                 @Override
-                public void onProviderDisabled(String arg0) {
+                public void onProviderDisabled(String provider) {
                     // Clears the last fix, so readers see null while GPS is off.
                     mLocation = null;
                 }
 
                 @Override
-                public void onProviderEnabled(String arg0) {
+                public void onProviderEnabled(String provider) {
                 }
 
                 @Override
-                public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+                public void onStatusChanged(String provider, int status, Bundle extras) {
                 }
             };
             mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8, mLocListener);
