@@ -88,9 +88,9 @@ public class CalculationRunner {
     		} else if ("minConvertVal".equals(key)) {
     			curve.setMinExtrapolation(new BigDecimal(json.optDouble("minConvertVal")).floatValue());
     		} else if ("maxCarbonIndex".equals(key)) {
-    			curve.setLowerThreshold(new BigDecimal(json.optDouble("maxCarbonIndex")).floatValue());
+    			curve.setUpperThreshold(new BigDecimal(json.optDouble("maxCarbonIndex")).floatValue());
     		} else if ("minCarbonIndex".equals(key)) {
-    			curve.setUpperThreshold(new BigDecimal(json.optDouble("minCarbonIndex")).floatValue());
+    			curve.setLowerThreshold(new BigDecimal(json.optDouble("minCarbonIndex")).floatValue());
     		} else if ("paramA".equals(key)) {
     			SideValues curveA = parseCurveParam(json, "paramA");
     			curve.setPrimaryCurve(curveA);
