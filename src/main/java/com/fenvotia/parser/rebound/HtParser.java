@@ -59,10 +59,10 @@ public class HtParser {
 			buffer = new byte[7];
 			dis.read(buffer);
 			// The year is a two-byte big-endian value. Date takes years since 1900 and a 0-based
-			// month, so the month byte is passed through unchanged.
+			// month, so the month byte (1-12) is taken down by one.
 			int millennium = (buffer[0] << 8) + (buffer[1] & 0xFF);
 			int year =  millennium - 1900;
-			int month = buffer[2];//0-11
+			int month = buffer[2] - 1;
 			int date = buffer[3];
 			int hrs = buffer[4];
 			int min = buffer[5];
