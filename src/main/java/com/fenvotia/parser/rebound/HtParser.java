@@ -16,8 +16,7 @@ import java.util.List;
  */
 public class HtParser {
 	/**
-	 * Indexed by the one-digit angle code. Only codes 1 to 8 are applied, so the 90 entry is never
-	 * selected.
+	 * Indexed by the one-digit angle code, 0 to 8.
 	 */
 	private static int[] degrees = new int[]{90, 60, 45, 30, 0, -30, -45, -60, -90};
 
@@ -95,7 +94,7 @@ public class HtParser {
 			// A non-digit code throws NumberFormatException, which parseFile reports as
 			// ComponentException.
 			Integer id = Integer.parseInt(bcdToString(buffer));
-			if (id != null && id.intValue() > 0 && id.intValue() < degrees.length) {
+			if (id != null && id.intValue() >= 0 && id.intValue() < degrees.length) {
 				comp.setDetectionAngle(degrees[id.intValue()]);
 			}
 			//泵送标识
