@@ -30,33 +30,33 @@ public class HtParser {
 		try {
 			//2Bytes, 跳过
 			buffer = new byte[2];
-			dis.read(buffer); 
+			dis.readFully(buffer); 
 			//3Bytes, 跳过
 			buffer = new byte[3];
-			dis.read(buffer); 
+			dis.readFully(buffer); 
 			//6Bytes 名称
 			buffer = new byte[6];
-			dis.read(buffer); 
+			dis.readFully(buffer); 
 			comp.setName(bcdToString(buffer).trim());
 			//4Bytes, 跳过
 			buffer = new byte[4];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//2Bytes, 跳过
 			buffer = new byte[2];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//1 Byte, 跳过
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//4 Bytes, 跳过
 			buffer = new byte[4];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//10Bytes 编号
 			buffer = new byte[10];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			comp.setNo(bcdToString(buffer).trim());
 			//检测日期
 			buffer = new byte[7];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			// The year is a two-byte big-endian value. Date takes years since 1900 and a 0-based
 			// month, so the month byte (1-12) is taken down by one.
 			int millennium = (buffer[0] << 8) + (buffer[1] & 0xFF);
@@ -69,15 +69,15 @@ public class HtParser {
 			comp.setDetectionDate(new Date(year, month, date, hrs, min, sec));
 			//1 Byte, 跳过
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//单字节数据 - 每条记录数据字节数
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			// Byte length of every area record read below. toIntArray needs it to be at most 16.
 			final byte recordLen = buffer[0];
 			//单字节数据 - 测试面
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			// Any code other than 0, 1 or 2 leaves the pouring side unset.
 			String s = bcdToString(buffer);			
 			if ("0".equalsIgnoreCase(s)) {
@@ -90,7 +90,7 @@ public class HtParser {
 			
 			//测试角度
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			// A non-digit code throws NumberFormatException, which parseFile reports as
 			// ComponentException.
 			Integer id = Integer.parseInt(bcdToString(buffer));
@@ -99,44 +99,44 @@ public class HtParser {
 			}
 			//泵送标识
 			buffer = new byte[1];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			boolean isPump = "1".equals(bcdToString(buffer).trim());
 			comp.setIsPump(isPump);
 			//跳过一些字段
 			byte[] g;
 			float carbonizeLen;
 			buffer = new byte[36];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			//混凝土强度等级
 			g = new byte[1];
-			dis.read(g);
+			dis.readFully(g);
 			comp.setStrengthGrade(toAgeValue(unpack(g[0])[0] * 10 + unpack(g[0])[1]));
 			//检测区数
 			byte[] r = new byte[1];
 			// Number of area records that follow the carbonation table.
-			dis.read(r);
+			dis.readFully(r);
 			//最小强度值
 			g = new byte[2];
-			dis.read(g);
+			dis.readFully(g);
 			// Scaled by ten, so a raw 253 becomes 25.3. The standard deviation below is scaled by
 			// a hundred.
 			comp.setMinStrength(ByteConverter.readShort(g, false)/10.0f);
 			//平均强度值
 			g = new byte[2];
-			dis.read(g);
+			dis.readFully(g);
 			comp.setAvgStrength(ByteConverter.readShort(g, false)/10.0f);
 			//标准差
 			g = new byte[2];
-			dis.read(g);
+			dis.readFully(g);
 			comp.setStandardDeviation(ByteConverter.readShort(g, false)/100.0f);
 			//检测强度值
 			g = new byte[2];
-			dis.read(g);
+			dis.readFully(g);
 			comp.setCalcStrength(ByteConverter.readShort(g, false)/10.0f);
 			
 			//碳化深度 - 2Bytes * 120
 			buffer = new byte[240];
-			dis.read(buffer);
+			dis.readFully(buffer);
 			List<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < 120; i++) {
 				int k = i << 1;
