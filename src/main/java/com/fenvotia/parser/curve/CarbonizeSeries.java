@@ -40,7 +40,7 @@ public class CarbonizeSeries {
     /**
      * Rounds each value to the nearest 0.5, so 2.3 becomes 2.5. Null and -1 both count as missing.
      * One valid value fills every slot, and no valid values give all zeros. With gaps and a spread
-     * above 2, only null slots take the average rounded to 0.5 and -1 stays; otherwise every slot
+     * above 2, only the missing slots take the average rounded to 0.5; otherwise every slot
      * takes that average. Values 1.0, 2.0, null give 1.5 everywhere. An empty list returns empty.
      */
     public List<Float> smoothValues(Integer age) {
@@ -91,7 +91,7 @@ public class CarbonizeSeries {
                 float avg = MathUtils.roundHalfUp((total / numIntact) * 2.0f, 0) / 2.0f;
                 if (r > 2.0f) {
                     for (int i = 0; i < this.values.size(); i++) {
-                        if (this.values.get(i) == null) {
+                        if (this.values.get(i) == null || this.values.get(i) == -1) {
                             collected.set(i, avg);
                         }
                     }
