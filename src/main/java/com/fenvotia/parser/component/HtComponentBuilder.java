@@ -113,6 +113,7 @@ public class HtComponentBuilder extends ComponentBuilderBase {
                 data.put(joinList(array2));
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         htareadataJson.put("areaID", areaID.toString());
