@@ -156,7 +156,7 @@ public class HtFileParser {
             byte[] s8delay = new byte[1];
             inputStream.readFully(s8delay);
             // Index 0..15 becomes 5..80; any other index yields 0.
-            Integer strengthGrade = Integer.parseInt(bcdToString(s8delay));
+            Integer strengthGrade = splitNibbles(s8delay[0])[0] * 10 + splitNibbles(s8delay[0])[1];
             strengthGrade = mapStrengthGrade(strengthGrade);
             component.setStrengthGrade(strengthGrade);
             // 单面测量区个数
