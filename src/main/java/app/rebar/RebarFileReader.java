@@ -477,8 +477,8 @@ public class RebarFileReader extends RecordReader {
         int m = month - 1;
         int y = year;
 
-        // Month 0 rolls back to December of the previous year
-        if (m < 0) {
+        // Month 1 (and 0) rolls back to December of the previous year
+        if (m <= 0) {
             m = 12;
             y--;
         }
