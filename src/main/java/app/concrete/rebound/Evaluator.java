@@ -122,9 +122,8 @@ public class Evaluator{
                 value = (float) (a * Math.pow(y2, b));
                 break;
         }
-        // The return type is float, so a null value, e.g. from a method code outside 0 to 6,
-        // throws NullPointerException on unboxing.
-        return value != null ? MathUtils.roundHalfEven(value, 1) : null;
+        // No value, e.g. from a method code outside 0 to 6, gives 0.
+        return value != null ? MathUtils.roundHalfEven(value, 1) : 0f;
     }
 
     /**
