@@ -224,7 +224,7 @@ public class Evaluator{
                 sumSqr += (values.get(i) * values.get(i));
             }
 
-            std = n > 1 ? (float) Math.sqrt((sumSqr - n * mean * mean) / (n - 1)): null;
+            std = n > 1 && sumSqr - n * mean * mean >= 0 ? (float) Math.sqrt((sumSqr - n * mean * mean) / (n - 1)): null;
         }
         if ((params.spreadType == 2) || ((params.spreadType == 1) && std == null)) {
             float sumSqrDiff = 0;
