@@ -59,7 +59,7 @@ public final class SampleFiles {
     public static File ht(File file) throws IOException {
         FieldWriter w = new FieldWriter().zeros(5).b(0x28, 1, 2, 3, 4, 5)   // name, two digits a byte
                 .zeros(11).b(0, 0, 0, 0, 0, 0, 0, 0x10, 4, 2)               // number
-                .sBE(2023).b(4, 15, 9, 30, 0)                               // year, month 0-11, day, time
+                .sBE(2023).b(5, 15, 9, 30, 0)                               // year, month, day, time
                 .b(0, 16, 1, 3, 1)                                          // record length, top face, 30°, pumped
                 .zeros(36).b(6, 3)                                          // grade C35, three areas
                 .sBE(253, 301, 125, 280)                                    // min, avg, sd, strength
