@@ -27,7 +27,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ReboundStrengthTest {
     private static final String RULE = "全国规程";
-    private static final int SIDE = 0, TOP = 1, UP_60 = 1, DOWN_90 = 8;
+    private static final int SIDE = 0, TOP = 1, UP_90 = 0, UP_60 = 1, DOWN_90 = 8;
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -74,6 +74,27 @@ public class ReboundStrengthTest {
         // s = sqrt((sum f^2 - 10 * 43.52^2) / 9) = 8.02; ten areas: 43.5 - 1.645 * 8.02 = 30.3
         assertEquals(Arrays.asList(31.5f, 43.5f, 8.02f, 30.3f), Arrays.asList(c.getMinStrength(),
                 c.getAvgStrength(), c.getStandardDeviation(), c.getCalcStrength()));
+    }
+
+    @Test
+    public void tenEqualAreasGiveDeviationZero() throws Exception {
+        // ten areas of 40.6 MPa (the fourth area above): s = 0, estimate 40.6 - 1.645 * 0 = 40.6
+        int[][] areas = new int[10][];
+        Arrays.fill(areas, readings(35, 7));
+        Component c = parse(TOP, DOWN_90, areas);
+        calculate(c, RULE);
+        assertEquals(Arrays.asList(40.6f, 40.6f, 0f, 40.6f), Arrays.asList(c.getMinStrength(),
+                c.getAvgStrength(), c.getStandardDeviation(), c.getCalcStrength()));
+    }
+
+    @Test
+    public void angleCodeZeroIsNinetyDegreesUp() throws Exception {
+        Component c = parse(SIDE, UP_90, readings(40, 2));
+        calculate(c, RULE);
+        // Rm 40.2; 90° up: -4.0 + 0.05 * 0.2 = -3.99 -> -4.0, R 36.2; f = 0.025 * 36.2^2.0108 = 34.06 -> 34.1
+        DetectionArea area = c.getDetectionAreas().get(0);
+        assertEquals(Arrays.asList(90, -4.0f, 34.1f),
+                Arrays.asList(c.getDetectionAngle(), area.getAngleCorrectVal(), area.getStrength()));
     }
 
     @Test
