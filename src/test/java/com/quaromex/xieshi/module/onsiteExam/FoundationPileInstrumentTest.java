@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import cn.com.quavilia.connection.Dc.DcDoc;
 import cn.com.quavilia.connection.RsFrame;
 import cn.com.quavilia.connection.RsService;
 import server.StubServer;
@@ -298,5 +299,17 @@ public class FoundationPileInstrumentTest {
     private static ByteBuffer str(ByteBuffer b, String s) {
         byte[] v = s.getBytes(GBK);
         return b.put((byte) v.length).put(v);
+    }
+
+    @Test
+    public void aWp2RecordOfTwoChannelsReadsBoth() throws Exception {
+        // The channel of wpl() twice: each block a 0x40-byte header and 24 samples of four bytes
+        byte[] one = wpl("A-12", 1);
+        ByteBuffer two = ByteBuffer.allocate(one.length + 0x40 + 24 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        two.put(one).put(one, 0x2d0, 0x40 + 24 * 4).putShort(0x159, (short) 2);
+        DcDoc doc = new DcDoc();
+        doc.fromWpl(two.array(), "");
+        assertEquals(2, doc.channels.size());
+        assertArrayEquals(doc.channels.get(0).sourceData, doc.channels.get(1).sourceData, 0f);
     }
 }
