@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
 import com.quaromex.xieshi.view.SignView;
+import com.valvirel.Pro.common.Util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +186,10 @@ public class MisTransferSignatureCertificateTest {
         assertEquals(2, shown.getCount());
         assertEquals("混凝土结构检测新规范解读　面授　2023-06-10 13:30　有效", shown.getItem(0));
         assertEquals("检测机构质量管理　网络　2024-04-20 14:00　有效", shown.getItem(1));
+
+        // a session that has ended: the server's message, and the wait ends
+        SPUtil.setSPLSUtil("Token", "expired");
+        list.getChildAt(1).findViewById(R.id.cdViewCertiItem).performClick();
+        assertEquals("登录已失效，请重新登录", message(alert()));
     }
 }
