@@ -280,10 +280,10 @@ public class JsonHelper {
         return jsonObject.toString();
     }
 
-    static public String getDybFinish(String machineName, String pileNo, String serialNo) throws JSONException {
+    static public String getDybFinish(String machineName, String serialNo, String pileNo) throws JSONException {
         // The count is looked up under this derived id, so validDataCount is the number of
-        // channels stored under the MD5 of "DYB_pileNo-serialNo".
-        String baseInfoId = Utils.getMD5(String.format("DYB_%s-%s", pileNo, serialNo));
+        // channels stored under the MD5 of "DYB_serialNo-pileNo".
+        String baseInfoId = Utils.getMD5(String.format("DYB_%s-%s", serialNo, pileNo));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("baseInfoId", baseInfoId);
         jsonObject.put("applyMethod", 1);
@@ -389,8 +389,8 @@ public class JsonHelper {
         return jsonObject;
     }
 
-    static public String getGybFinish(String machineName, String pileNo, String serialNo) throws JSONException {
-        String baseInfoId = Utils.getMD5(String.format("GYB_%s-%s", pileNo, serialNo));
+    static public String getGybFinish(String machineName, String serialNo, String pileNo) throws JSONException {
+        String baseInfoId = Utils.getMD5(String.format("GYB_%s-%s", serialNo, pileNo));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("baseInfoId", baseInfoId);
         jsonObject.put("applyMethod", 2);
