@@ -99,13 +99,35 @@ public class SiteLocationTest {
     }
 
     @Test
-    public void savingALocatedProjectWithNoPlaceChosenShowsTheServersRefusal() throws Exception {
+    public void aDoubleTapNotConfirmedIsWhatTheSaveButtonSaves() throws Exception {
+        MapSelectionActivity map = (MapSelectionActivity) TestApp.start(openProject("徐汇滨江住宅项目"));
+        TestApp.await(() -> marker(map));
+
+        long now = SystemClock.uptimeMillis();
+        View view = map.mMapView;
+        float x = view.getWidth() / 4f;
+        float y = view.getHeight() / 4f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        AlertDialog ask = TestApp.await(SiteLocationTest::latestAlert);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        map.findViewById(R.id.saveBtn).performClick();
+
+        AlertDialog saved = TestApp.await(() -> latestAlert() == ask ? null : latestAlert());
+        assertEquals("坐标保存成功!", shadowOf(saved).getMessage().toString());
+        LatLng tapped = marker(map).getPosition();
+        assertEquals(tapped.longitude + "," + tapped.latitude, project("P2024002").getString("coordinates"));
+    }
+
+    @Test
+    public void savingALocatedProjectWithNoPlaceChosenKeepsItsCoordinates() throws Exception {
         MapSelectionActivity map = (MapSelectionActivity) TestApp.start(openProject("张江科学城办公楼项目"));
         TestApp.await(() -> marker(map));
         map.findViewById(R.id.saveBtn).performClick();
 
-        AlertDialog refused = TestApp.await(SiteLocationTest::latestAlert);
-        assertEquals("项目坐标不能为空", shadowOf(refused).getMessage().toString());
+        AlertDialog saved = TestApp.await(SiteLocationTest::latestAlert);
+        assertEquals("坐标保存成功!", shadowOf(saved).getMessage().toString());
         assertEquals("121.5937,31.2038", project("P2024001").getString("coordinates"));
         assertNull(shadowOf(map).getNextStartedActivity());
         assertFalse(map.isFinishing());
