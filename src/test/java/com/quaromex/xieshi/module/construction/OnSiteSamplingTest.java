@@ -149,6 +149,21 @@ public class OnSiteSamplingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void aRowOfTheNarrowedSearchResultsPassesOnItsOwnItem() throws Exception {
+        MakeSampleActivity list = open();
+        TestApp.await(() -> list.recyclerView.getChildCount() == 10);
+        AddSampleActivity search = (AddSampleActivity) TestApp.start(new Intent(list, AddSampleActivity.class).putExtra("projId", "P2024001"));
+        search.searchView.setQuery("混凝土", false);
+        search.searchBtn.performClick();
+        TestApp.await(() -> search.listView.getAdapter() != null && search.listView.getCount() == 2);
+        search.searchView.setQuery("混凝土抗渗", false);
+        TestApp.await(() -> search.listView.getCount() == 1);
+        search.listView.performItemClick(null, 0, 0);
+        Intent item = shadowOf(search).getNextStartedActivity();
+        assertEquals("102 混凝土抗渗 6", item.getStringExtra("itemId") + " " + item.getStringExtra("itemName") + " " + item.getIntExtra("limit", 0));
+    }
+
     /** 样品种类 on the form, then the item on the kind screen: the form of that item. */
     private static AddSampleActivity2 changeItem(AddSampleActivity2 form, String item) throws Exception {
         long now = SystemClock.uptimeMillis();
