@@ -109,6 +109,12 @@ public class DeviceManagmentActivityTest {
     }
 
     @Test
+    public void scanningACodeOfNoInstrumentSaysSo() throws Exception {
+        DeviceManagmentActivity screen = open("wangqiang", "wq112233");
+        assertEquals("您所查询的设备信息不存在!", message(alertAfter(() -> scan(screen, "EQ-9999-0000"))));
+    }
+
+    @Test
     public void onlyAKeeperMayConfirmABorrow() throws Exception {
         DeviceManagmentActivity screen = open("wangqiang", "wq112233");
         TestApp.await(() -> row(screen.recyclerView, "JC-HT-004")).performClick();
