@@ -79,13 +79,15 @@ public class DeviceManagmentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.makeSampleSearch, "field 'sampleSearch' and method 'clearText'");
     target.sampleSearch = Utils.castView(view, R.id.makeSampleSearch, "field 'sampleSearch'", EditText.class);
     sampleSearchView = view;
-    // Every touch first goes to clearText. Returning true consumes the event, so the EditText does
-    // not handle this touch itself.
+    // clearText runs once when the touch starts. Returning false lets the EditText handle the
+    // touch itself.
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {
-        target.clearText();
-        return true;
+        if (p1.getActionMasked() == MotionEvent.ACTION_DOWN) {
+          target.clearText();
+        }
+        return false;
       }
     });
     target.rvSearchMachine = Utils.findRequiredViewAsType(source, R.id.rv_searchMachine, "field 'rvSearchMachine'", RecyclerView.class);
