@@ -36,13 +36,15 @@ public class MapSelectionActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.searchEt, "field 'searchEt' and method 'getInput'");
         target.searchEt = Utils.castView(view, R.id.searchEt, "field 'searchEt'", EditText.class);
         view7f090536 = view;
-        // Returns true, consuming every event it receives. getInput then replaces this listener on
-        // the same view.
+        // getInput runs when the touch starts and replaces this listener on the same view.
+        // Returning false lets the EditText handle the touch itself.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                target.getInput();
-                return true;
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    target.getInput();
+                }
+                return false;
             }
         });
         view = Utils.findRequiredView(source, R.id.saveBtn, "method 'updateCordinates'");
