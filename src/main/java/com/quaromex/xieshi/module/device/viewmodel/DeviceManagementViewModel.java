@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.device.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -140,9 +141,8 @@ public class DeviceManagementViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
 
             @Override
