@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.device.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,9 +62,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
@@ -100,9 +100,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
