@@ -125,15 +125,15 @@ public class MakeSampleActivity extends BaseVMActivity<MakeSampleViewModel> {
         });
 
         mViewModel.getSampleList().observe(this, list -> {
-            List<SampleListDetail> list1 = parseData(list.toString());
+            List<SampleListDetail> page = parseData(list.toString());
             if (sampleListDetailList == null) {
-                sampleListDetailList = list1;
+                sampleListDetailList = page;
             } else {
                 if ((sampleListDetailList.size() + list.size()) > total) {
                     sampleListDetailList.clear();
                 } else {
-                    for (int i = 0; i < list1.size(); i++) {
-                        sampleListDetailList.add(list1.get(i));
+                    for (int i = 0; i < page.size(); i++) {
+                        sampleListDetailList.add(page.get(i));
                     }
                 }
             }
