@@ -93,9 +93,9 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
                 LSAlert.showAlert(view.getContext(), "删除该条记录", "是否确认删除该条待确认记录?", "确定", new LSAlert.AlertCallback() {
                     @Override
                     public void onConfirm() {
-                        String userId = (String) SPUtil.getSPConfig("user_id", "");
-                        String  temp = (String) SPUtil.getSPConfig("MemberInfoStr", "");
-                        String memberCode = temp.substring(0, 4);
+                        String userId = SPUtil.getSPConfig("user_id", "");
+                        String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
+                        String memberCode = memberInfo.substring(0, 4);
                         String indexId = deviceList.get(position).getIndexid();
                         deviceManagementViewModel.delUnConformBorrow(userId,indexId,memberCode);
                     }
