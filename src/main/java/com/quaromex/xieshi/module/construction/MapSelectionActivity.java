@@ -160,7 +160,7 @@ public class MapSelectionActivity extends BaseVMActivity<MapSelectionViewModel> 
 
                         String coordinatesStr = String.valueOf(dataObject.get("coordinates"));
                         cordinates = coordinatesStr;
-                        // The stored value is "longitude,latitude", the same order built at 237. A
+                        // The stored value is "longitude,latitude", the order convertAddress builds. A
                         // value without a comma makes coordinates[1] throw, and a non-numeric part
                         // makes Double.valueOf throw.
                         String[] coordinates = coordinatesStr.split(",");
