@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -130,15 +128,14 @@ public class FoundationPileExamTest {
     }
 
     @Test
-    public void stoppingBeforeStartIsRefusedAndAnEmptyCountThrows() throws Exception {
+    public void stoppingBeforeStartIsRefusedAndAnEmptyCountIsAskedFor() throws Exception {
         FoundationPileExamDetailActivity_Old detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
         stopWith(detail, "5");
         confirm("实际检测数量与计划检测数量不一致,是否确定结束检测？");
         confirm("任务未开始检测");
 
-        detail.stopExam.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        stopWith(detail, "");
+        confirm("请输入实际检测数量");
         JSONObject task = server.store.first("pileEntrusts", e -> true).getJSONArray("foundationpileTaskVo").getJSONObject(0);
         assertEquals("未检测", task.getString("status"));
         assertNull(task.get("actualEndTime"));
