@@ -248,9 +248,9 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View itemView,
                                            final int pos, long id) {
-                // A long press on the last cell does nothing. It still returns true, which
-                // consumes the event, so no click follows it.
-                if (pos != parent.getChildCount() - 1) {
+                // A long press on the last cell, the add cell, does nothing. It still returns true,
+                // which consumes the event, so no click follows it.
+                if (pos != parent.getCount() - 1) {
                     final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(FoundationPileExamDetailActivity.this);
                     View dialogView = LayoutInflater.from(FoundationPileExamDetailActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
                     Button selectTakePic = dialogView.findViewById(R.id.selectTakePic);
