@@ -111,7 +111,7 @@ public class SignboardInspectDetailActivity_06 extends BaseVMActivity<SignboardI
                         });
                     }
                     // Only replace the text while it is empty or still one of the default texts
-                    if ((str.length() == 0 && obj.get("detectionResult") == null) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
+                    if ((str.length() == 0 && (obj == null || obj.get("detectionResult") == null)) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
                         Log.d("TAG_VALVIREL", "observerData: selectedIndex  " + selectedIndex);
                         if (selectedIndex == 0){
                             Log.d("TAG_VALVIREL", "observerData: aaaaa  " + curMsgBean.getDefaultA());
