@@ -128,7 +128,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
           // Fills in a default only while the field is empty with no saved result or still holds a
           // default, so typed text is never overwritten.
           if(
-                  (s.length()==0 && obj.get("detectionResult")==null)
+                  (s.length()==0 && (obj==null || obj.get("detectionResult")==null))
           ||(s.equals(curMsgBean.getDefaultA()))
           ||(s.equals(curMsgBean.getDefaultB()))
           ||(s.equals(curMsgBean.getDefaultC())))
