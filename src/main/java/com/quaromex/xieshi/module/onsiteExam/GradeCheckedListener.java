@@ -40,7 +40,7 @@ class GradeCheckedListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         // An empty field counts as fillable only when obj has no detectionResult.
-        if (!(md.length() == 0 && activity.obj.get("detectionResult")==null) && !(md.equals(activity.curMsgBean.getDefaultA()) ||
+        if (!(md.length() == 0 && (activity.obj == null || activity.obj.get("detectionResult")==null)) && !(md.equals(activity.curMsgBean.getDefaultA()) ||
                 md.equals(activity.curMsgBean.getDefaultB()) || md.equals(activity.curMsgBean.getDefaultC()))) {
 
         } else {
