@@ -374,8 +374,10 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
     @OnClick(R.id.saveBtn)
     public void saveAct(){
 
-        // Needs at least four entries in rsltList, so the detail list must have loaded with four
-        // rows. Otherwise get() throws.
+        // Nothing is saved until the detail list has loaded with four rows.
+        if(rsltList.size()<4){
+            return;
+        }
         JSONObject obj=rsltList.get(0);
         obj.put("detectionResult",rsltDet01.getText());
 
