@@ -186,7 +186,10 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
   @OnClick(R.id.saveBtn)
   public void saveAct(){
     Log.d("TAG_VALVIREL", "saveAct: dfeault "+rsltList.size());
-    // Throws if the detail list has not arrived yet, because the list is still empty.
+    // Nothing is saved until the detail list has arrived.
+    if(rsltList.isEmpty()){
+      return;
+    }
     JSONObject obj=rsltList.get(0);
     Log.d("TAG_VALVIREL", "saveAct:get01 "+obj);
     obj.put("detectionResult",rsltDet01.getText());
