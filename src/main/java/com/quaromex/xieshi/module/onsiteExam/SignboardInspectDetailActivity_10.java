@@ -209,11 +209,11 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
     }
 
     /**
-     * Requires the detail list to have loaded, since both list entries are read.
+     * Saves nothing until the detail list has loaded, since both list entries are read.
      */
     @OnClick(R.id.saveBtn)
     public void saveAct() {
-        if (1 != flg) {
+        if (1 != flg && rsltList.size() >= 2) {
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
 
             JSONObject boj01 = rsltList.get(0);
