@@ -153,11 +153,14 @@ public class SignboardInspectDetailActivity_11 extends BaseVMActivity<SignboardI
     }
 
     /**
-     * Requires the detail list to have loaded, or reading entry 0 throws.
+     * Saves nothing until the detail list has loaded.
      */
     @OnClick(R.id.saveBtn)
     public void saveAct() {
         Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
+        if (rsltList.isEmpty()) {
+            return;
+        }
         JSONObject boj01 = rsltList.get(0);
         Log.d("TAG_VALVIREL", "saveAct:get01 " + boj01);
         boj01.put("detectionResult", rsltDet01.getText());
