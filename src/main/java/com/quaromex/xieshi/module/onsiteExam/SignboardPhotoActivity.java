@@ -182,7 +182,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                 Toast.makeText(this, "照片上传成功! ", Toast.LENGTH_SHORT).show();
                 // fileName becomes the object key in the bucket, and path is the local file to
                 // send.
-                UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, fileName, path);
+                new Thread(() -> UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, fileName, path)).start();
             }
 
         });
@@ -424,9 +424,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
 
         // 等待上传任务结束
         try {
-            // Blocks the calling thread until the put finishes or fails. The caller is the
-            // LiveData observer, so this is the main thread. With 15 s timeouts and up to 2
-            // retries, the wait can last several of those periods.
+            // Blocks the calling thread until the put finishes or fails. The LiveData observer
+            // runs this on a thread of its own, since with 15 s timeouts and up to 2 retries the
+            // wait can last several of those periods.
             task.waitUntilFinished();
         } catch (Exception e) {
             StringWriter stringWriter = new StringWriter();
