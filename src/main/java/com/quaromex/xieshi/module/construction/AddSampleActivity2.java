@@ -291,9 +291,9 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                     savePhotoList.get(gridIdx).add(tmp[tmp.length - 1]);
                 }
                 Toast.makeText(this, "照片上传成功!", Toast.LENGTH_SHORT).show();
-                // UploadFile blocks the calling thread until the OSS put finishes or fails. The
-                // success toast above is shown before that.
-                UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, fileName, path);
+                // UploadFile blocks the calling thread until the OSS put finishes or fails, so it
+                // runs on a thread of its own. The success toast above is shown before that.
+                new Thread(() -> UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, fileName, path)).start();
             } else {
                 Toast.makeText(this, "照片上传失败!", Toast.LENGTH_LONG).show();
             }

@@ -90,7 +90,8 @@ public class OnSiteSamplingTest {
                 record.getJSONArray("projectSamplingCorecodeList").toJSONString());
         JSONArray pictures = record.getJSONArray("projectSamplingSamplepic");
         assertEquals(1, pictures.size());
-        assertNotNull(server.object("samplepic/" + pictures.getJSONObject(0).getString("path")));
+        // The photo goes up on a thread of its own
+        assertNotNull(TestApp.await(() -> server.object("samplepic/" + pictures.getJSONObject(0).getString("path"))));
 
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MakeSampleActivity list = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(form).getNextStartedActivity()));
