@@ -28,6 +28,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
 import com.quaromex.xieshi.module.login.FirstActivity;
+import com.valvirel.Pro.common.Util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +140,39 @@ public class FoundationPileExamTest {
         JSONObject task = server.store.first("pileEntrusts", e -> true).getJSONArray("foundationpileTaskVo").getJSONObject(0);
         assertEquals("未检测", task.getString("status"));
         assertNull(task.get("actualEndTime"));
+    }
+
+    @Test
+    public void twoSitePhotosDeletedOneAfterTheOtherAreBothGone() throws Exception {
+        FoundationPileExamDetailActivity_Old detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        find(detail.findViewById(R.id.witnessLayout), "李娜").performClick();
+        TestApp.takePhoto(detail);
+        confirm("人脸比对通过, 点击确定以继续!");
+        detail.startExam.performClick();
+        confirm("项目检测开始!");
+        FoundationPileExamDetailActivity_Old again = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        GridView grid = again.gw;
+        for (int photos = 1; photos <= 2; photos++) {
+            int added = photos;
+            grid.performItemClick(grid.getChildAt(photos - 1), photos - 1, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.selectTakePic).performClick();
+            TestApp.takePhoto(again);
+            confirm("现场检测照片上传成功!");
+            TestApp.await(() -> grid.getAdapter().getCount() == added + 1 && String.valueOf(grid.getAdapter().getItem(added - 1)).startsWith("http"));
+        }
+        for (int left = 1; left >= 0; left--) {
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
+            confirm("现场照片删除成功!");
+            assertEquals(left, server.store.all("onSitePhotos").size());
+        }
+    }
+
+    @Test
+    public void aUserWithoutAMemberCodeStillReachesTheItems() throws Exception {
+        Activity home = home("zhangwei", "zw123456");
+        SPUtil.setSPConfig("MemberInfoStr", "");
+        assertEquals("基桩完整性", items(home, "基桩完整性").getTitle().toString());
     }
 
     @Test

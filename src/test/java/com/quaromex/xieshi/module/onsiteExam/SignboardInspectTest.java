@@ -90,6 +90,22 @@ public class SignboardInspectTest {
     }
 
     @Test
+    public void aRecycledCardShowsItsOwnGradeAsAFreshCardDoes() throws Exception {
+        SignboardInspectActivity list = list();
+        search(list, 0, "", "", "", R.id.selfAll, R.id.statusAll, R.id.typeAll);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.rvRecords.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list.rvRecords, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            adapter.bindViewHolder(recycled, position);
+            TextView shown = recycled.itemView.findViewById(R.id.grade);
+            TextView fresh = card(list.rvRecords, position).findViewById(R.id.grade);
+            assertEquals(fresh.getText().toString() + " " + fresh.getTextSize() + " " + fresh.getCurrentTextColor(),
+                    shown.getText().toString() + " " + shown.getTextSize() + " " + shown.getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void anEntrustmentShowsItsGradeTreeAndSavesItsDatesAndSizes() throws Exception {
         SignboardEntrustDetailActivity detail = open("HW2024-001");
         assertEquals("恒丰商贸店招", detail.facilityName.getText().toString());
