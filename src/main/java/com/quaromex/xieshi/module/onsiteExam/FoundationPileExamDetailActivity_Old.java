@@ -515,17 +515,17 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
         mViewModel.getUploadPathInfo().observe(FoundationPileExamDetailActivity_Old.this, jsonObject -> {
             if (jsonObject.get("resultCode").equals(200)) {
                 JSONObject cont = jsonObject.getJSONObject("data");
-                String ak = cont.get("accessKeyId").toString();
-                String as = cont.get("accessKeySecret").toString();
-                String st = cont.get("securityToken").toString();
-                String ep = cont.get("endPoint").toString();
-                String buc = cont.get("bucket").toString();
+                String accessKeyId = cont.get("accessKeyId").toString();
+                String accessKeySecret = cont.get("accessKeySecret").toString();
+                String securityToken = cont.get("securityToken").toString();
+                String endPoint = cont.get("endPoint").toString();
+                String bucket = cont.get("bucket").toString();
                 // The object key is the server path plus the current capture's name, e.g. "a/b"
                 // and "123.jpg" give "a/b/123.jpg". mImageName must still belong to the photo just
                 // taken.
-                String obk = cont.get("path").toString() + "/" + mImageName;
-                String fp = mImagePath;
-                new Thread(() -> UploadFile(ak, as, st, ep, buc, fp, obk)).start();
+                String objectKey = cont.get("path").toString() + "/" + mImageName;
+                String filePath = mImagePath;
+                new Thread(() -> UploadFile(accessKeyId, accessKeySecret, securityToken, endPoint, bucket, filePath, objectKey)).start();
             } else {
                 // On failure every photo in the grid is cleared, not only the pending one.
                 LSAlert.showAlert(FoundationPileExamDetailActivity_Old.this, jsonObject.get("resultMessage").toString());
