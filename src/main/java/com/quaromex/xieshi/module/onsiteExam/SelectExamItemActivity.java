@@ -59,10 +59,10 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
         String token = SPUtil.getSPLSUtil("Token", "");
         String username = SPUtil.getSPConfig("USERNAME", "");
         String uid = SPUtil.getSPConfig("user_id", "");
-        String yezhuyz = SPUtil.getSPConfig("MemberInfoStr", "");
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
         // Only the first four characters of MemberInfoStr are sent; a shorter value, including
         // the empty default, is sent whole.
-        mViewModel.getJWT(token, username, uid, yezhuyz.substring(0, Math.min(4, yezhuyz.length())));
+        mViewModel.getJWT(token, username, uid, memberInfo.substring(0, Math.min(4, memberInfo.length())));
     }
 
     @Override
@@ -235,20 +235,20 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
 
                                 Log.d("TAG_VALVIREL", "Keys in map: " + examItemListMap.keySet());
 
-                                String withobj = itemsDetail.get("itemId").toString();
+                                String itemKey = itemsDetail.get("itemId").toString();
                                 ExamItemBean bean = null;
-                                if (examItemListMap.containsKey(withobj)) {
-                                    bean = examItemListMap.get(withobj);
+                                if (examItemListMap.containsKey(itemKey)) {
+                                    bean = examItemListMap.get(itemKey);
                                 }
 
                                 // itemId must be numeric, or Integer.valueOf throws
                                 // NumberFormatException.
-                                int name = Integer.valueOf(itemsDetail.get("itemId").toString());
-                                Log.d("TAG_VALVIREL", "onClick: nameeee  " + name + " obj " + itemsDetail.get("itemId") + " itNameee " + itemsDetail.get("itemName"));
+                                int itemId = Integer.valueOf(itemsDetail.get("itemId").toString());
+                                Log.d("TAG_VALVIREL", "onClick: nameeee  " + itemId + " obj " + itemsDetail.get("itemId") + " itNameee " + itemsDetail.get("itemName"));
                                 // Ids 1 to 26 open FoundationPileExamActivity with the item and
                                 // its id, 27 opens SignboardInspectActivity with no extras, and
                                 // any other id does nothing.
-                                switch (name) {
+                                switch (itemId) {
                                     case 1:
                                     case 2:
                                     case 3:
