@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.onsiteExam.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -90,12 +91,10 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // OkHttp runs this callback on a worker thread without a Looper, and Toast needs
-                // one, so prepare must come before makeText.
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-
-                Looper.loop();
+                // OkHttp runs this callback on a worker thread without a Looper, so the Toast is
+                // shown on the main thread.
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -141,10 +140,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -189,8 +186,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
             public void onFailure(Call call, IOException e) {
                 // Unlike the other calls, a network failure here still posts a result, resultCode
                 // -1 with a message, so saveRslt observers see the failure.
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败11 " + e, Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败11 " + e, Toast.LENGTH_SHORT).show());
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("resultCode", -1);
                 hashMap.put("resultMessage", "network error");
@@ -201,8 +198,6 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
                 JSONObject resOBJ = JSONObject.parseObject(hasss);
 
                 saveRslt.postValue(resOBJ);
-
-                Looper.loop();
 
             }
 
@@ -242,10 +237,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -284,10 +277,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -330,10 +321,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
