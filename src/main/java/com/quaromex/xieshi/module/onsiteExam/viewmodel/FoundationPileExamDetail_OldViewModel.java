@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.onsiteExam.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -99,11 +100,9 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // Toast needs a Looper on the calling thread, and OkHttp runs callbacks on its own
-                // worker thread, so one is prepared here. loop() then runs this thread's queue and
-                // does not return while it runs.
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // worker thread, so the Toast is shown on the main thread.
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -160,10 +159,9 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
 
-                Toast.makeText(getApplication(), "连接失败 111 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 111 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -210,9 +208,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 111 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 111 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -248,9 +245,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -292,9 +288,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -331,9 +326,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -371,9 +365,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
