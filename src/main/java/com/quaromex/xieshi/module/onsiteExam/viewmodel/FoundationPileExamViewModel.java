@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.onsiteExam.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -77,11 +78,10 @@ public class FoundationPileExamViewModel extends BaseViewModel {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // As in the other callbacks, the Looper lets Toast run on this worker thread, and
-                // loop() does not return while it runs.
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // As in the other callbacks, the Toast is shown on the main thread, since this
+                // worker thread has no Looper.
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -153,9 +153,8 @@ public class FoundationPileExamViewModel extends BaseViewModel {
             @Override
             public void onFailure(Call call, final IOException e) {
 
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败 " + e, Toast.LENGTH_SHORT).show());
             }
 
             @Override
