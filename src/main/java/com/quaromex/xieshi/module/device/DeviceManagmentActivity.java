@@ -89,9 +89,9 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         isApply = SPUtil.getSPConfig("canReturnApply", ""); //归还申请
         userId = SPUtil.getSPConfig("user_id", "");
         String MemberInfoStr = SPUtil.getSPConfig("MemberInfoStr", "");
-        // MemberInfoStr must hold at least four characters here, or substring throws
-        // StringIndexOutOfBoundsException before any list is requested.
-        memberCode = MemberInfoStr.substring(0, 4);
+        // Only the first four characters of MemberInfoStr are sent; a shorter value, including
+        // the empty default, is sent whole.
+        memberCode = MemberInfoStr.substring(0, Math.min(4, MemberInfoStr.length()));
         mViewModel.getMachineList(userId, memberCode);
     }
 
@@ -335,8 +335,8 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         } else {
             String MemberInfoStr = SPUtil.getSPConfig("MemberInfoStr", "");
             // This reads the member code from preferences again into a local that shadows the
-            // field. The same four-character precondition applies.
-            String memberCode = MemberInfoStr.substring(0, 4);
+            // field, cut to four characters in the same way.
+            String memberCode = MemberInfoStr.substring(0, Math.min(4, MemberInfoStr.length()));
             mViewModel.searchDevice(memberCode, sampleSearch.getText().toString());  // 设备查询
         }
     }
