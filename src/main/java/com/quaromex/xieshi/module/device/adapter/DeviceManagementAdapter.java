@@ -95,7 +95,7 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
                     public void onConfirm() {
                         String userId = SPUtil.getSPConfig("user_id", "");
                         String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
-                        String memberCode = memberInfo.substring(0, 4);
+                        String memberCode = memberInfo.substring(0, Math.min(4, memberInfo.length()));
                         String indexId = deviceList.get(position).getIndexid();
                         deviceManagementViewModel.delUnConformBorrow(userId,indexId,memberCode);
                     }
