@@ -47,7 +47,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
     public void getDeviceDetail(String indexId){
         Map<String, String> params = new HashMap<>();
         params.put("IndexId", indexId);
-        params.put("membercode", ((String) SPUtil.getSPConfig("MemberInfoStr","")).substring(0,4));
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr","");
+        params.put("membercode", memberInfo.substring(0, Math.min(4, memberInfo.length())));
         HttpUrl httpUrl = HttpUrl.parse(Constants.serverUrl("http://ws.example/app.ws/ServiceUST.asmx/Get_BorrowDetail"));
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -80,7 +81,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
     }
 
     public void confirmRequest(String indexId){
-        String memberCode = ((String) SPUtil.getSPConfig("MemberInfoStr", "")).substring(0, 4);
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
+        String memberCode = memberInfo.substring(0, Math.min(4, memberInfo.length()));
         String userId = (String) SPUtil.getSPConfig("user_id", "");
         HashMap<String,String> params = new HashMap<>();
         params.put("IndexId",indexId);
