@@ -246,11 +246,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
 
         sessionInfo.fileNameLength = payload[offset];
         offset++; // fileNameLength
+        int fileNameLength = sessionInfo.fileNameLength & 0xff;
 
-        byte[] tmpName = new byte[sessionInfo.fileNameLength];
-        System.arraycopy(frame.body.payload, offset, tmpName, 0, sessionInfo.fileNameLength);
+        byte[] tmpName = new byte[fileNameLength];
+        System.arraycopy(frame.body.payload, offset, tmpName, 0, fileNameLength);
         int index = 0;
-        for (int i = 0; i < sessionInfo.fileNameLength; i++) {
+        for (int i = 0; i < fileNameLength; i++) {
             if (tmpName[i] == 0) {
                 break;
             }
@@ -260,7 +261,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         byte[] newName = new byte[index];
         System.arraycopy(tmpName, 0, newName, 0, index);
         sessionInfo.fileName = new String(newName, "GBK");
-        offset += sessionInfo.fileNameLength;
+        offset += fileNameLength;
         sessionInfo.reservedD = "";
         sessionInfo.offset = 0;
         sessionInfo.scale = 0;
@@ -342,12 +343,12 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         ralData.remarkText = new String(bs);
         offset += bs.length;
 
-        int paylen = payload[offset++];
+        int paylen = payload[offset++] & 0xff;
         ralData.payload = new byte[paylen];
         System.arraycopy(payload, offset, ralData.payload, 0, paylen);
         offset += paylen;
 
-        paylen = payload[offset++];
+        paylen = payload[offset++] & 0xff;
         ralData.frameBytes = new byte[paylen];
         System.arraycopy(payload, offset, ralData.frameBytes, 0, paylen);
         offset += paylen;
@@ -355,7 +356,7 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
         ralData.testName = codeValue.codeName;
 
-        int loadCount = payload[offset++];
+        int loadCount = payload[offset++] & 0xff;
         ralData.loadSteps = new int[loadCount];
 
         for (int i = 0; i < loadCount; i++) {
