@@ -110,6 +110,7 @@ public class PacketFactory{
 			List<Byte> bytes = new ArrayList<Byte>();
 			// Layout is a 0 byte, a 4-byte little-endian length, then the JSON text in UTF-8.
 			bytes.add(Byte.valueOf((byte)0));
+			planCode = planCode.replace("\\", "\\\\").replace("\"", "\\\"");
 			String planList = "[{\"projectName\":\"" + planCode + "\",\"SchemeName\":\"" + planCode + "\",\"planCode\":\"" + planCode + "\",\"planID\":0,\"planInfoList\":[{\"testType\":\"1\",\"testMethod\":\"1\"},{\"testType\":\"1\",\"testMethod\":\"2\"},{\"testType\":\"1\",\"testMethod\":\"9\"},{\"testType\":\"2\",\"testMethod\":\"4\"},{\"testType\":\"3\",\"testMethod\":\"5\"},{\"testType\":\"3\",\"testMethod\":\"5\"},{\"testType\":\"4\",\"testMethod\":\"6\"}]}]";
 			try {
 				byte[] planByte = planList.getBytes("UTF-8");
