@@ -62,6 +62,11 @@ public class BluetoothDeviceConnector extends BaseDeviceConnector{
                     } catch (IOException e) {
                         connState = false;
                         e.printStackTrace();
+                        try {
+                            socket.close();
+                        } catch (IOException closeException) {
+                            closeException.printStackTrace();
+                        }
                     }
                 }
                 onConnect(connState);
