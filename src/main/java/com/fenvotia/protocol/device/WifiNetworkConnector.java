@@ -214,7 +214,11 @@ public class WifiNetworkConnector extends BaseDeviceConnector {
                         }
                         Thread.sleep(1000);
                     } catch (Exception e) {
-                        ;
+                        onConnectException(String.valueOf(e));
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ie) {
+                        }
                     }
                 }
             }
