@@ -113,10 +113,13 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
                 } catch (IllegalAccessException e) {
 
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
 
             }
