@@ -299,8 +299,12 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
 
                         } catch (CurveException e) {
                             e.printStackTrace();
+                            notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                            return true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                            return true;
                         }
 
                         for (int i = 0; i < 4; i++) {
