@@ -10,7 +10,7 @@ import java.net.Socket;
 * @description wifi连接
 */
 public class ServerConnector extends ConnectionBase {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private int port = 8888;
     private ServerSocket serverSocket;
     private Socket clientSocket;
