@@ -198,14 +198,16 @@ public class ReceiveManager extends ReceiveBase implements ResponseListener {
     }
 
     /**
-     * Streams are replaced only when some input already exists, and a protocol must already be
-     * chosen.
+     * Streams are replaced only when some input already exists; a protocol already chosen gets
+     * the same pair.
      */
     public void setStreams(InputStream input, OutputStream output) {
         if (this.input != null) {
             this.input = input;
             this.output = output;
-            protocol.setStreams(input, output);
+            if (protocol != null) {
+                protocol.setStreams(input, output);
+            }
         }
     }
 
