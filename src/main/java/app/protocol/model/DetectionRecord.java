@@ -95,8 +95,8 @@ public class DetectionRecord extends  BaseRecord {
     public String getStandardName() {
         String standardName;
         // An index at or beyond the eight names returns an empty string instead of throwing.
-        if (standardIndex < standardNames.length) {
-            standardName = standardNames[standardIndex];
+        if ((standardIndex & 0xFF) < standardNames.length) {
+            standardName = standardNames[standardIndex & 0xFF];
         } else {
             standardName = "";
         }
