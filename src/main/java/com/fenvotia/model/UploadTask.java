@@ -233,7 +233,7 @@ public class UploadTask implements Serializable {
     /**
      * Pairs a display label with an untyped value. Both stay null until assigned.
      */
-    public static final class KeyValue {
+    public static final class KeyValue implements Serializable {
         public Object value;
         public String label;
     }
