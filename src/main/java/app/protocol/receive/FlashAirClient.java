@@ -131,12 +131,30 @@ public class FlashAirClient {
 		}
 	}
 
+	private String encodeUrlPart(String value) {
+		String encoded = urlEncode(value);
+		return encoded == null ? null : encoded.replace("+", "%20");
+	}
+
+	/**
+	 * True when a name field, one that the size, attribute, date and time fields follow, ends in a
+	 * known extension.
+	 */
+	private boolean hasKnownNameField(String[] fields) {
+		for (int i = 1; i + 4 < fields.length; i++) {
+			if (endsWithKnownExtension(fields[i])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * 在Wi-Fi网络可用时请求目录列表,并通过回调返回文件和文件夹列表
 	 */
 	public void listDirectory(final Context context, String menuName, final ListCallback listCallback) {
-		// menuName is appended unencoded after "DIR=/".
-		String directoryUrl = buildUrl(host, "command.cgi?op=100&DIR=/" + menuName);
+		// menuName is percent-encoded after "DIR=/", keeping its slashes.
+		String directoryUrl = buildUrl(host, "command.cgi?op=100&DIR=/" + encodeUrlPart(menuName).replace("%2F", "/"));
 		// Files are reported before folders. Both lists are empty when the download fails, because
 		// the parser skips a null body.
 		downloadWhenNetworkAvailable(context, directoryUrl, null, new ByteArrayCallback() {
@@ -217,7 +235,7 @@ public class FlashAirClient {
 		List<FileInfo> files = new ArrayList<>();
 		List<FlashAirFolder> folders = new ArrayList<>();
 		Log.i("文件列表", "################");
-		String directoryUrl = buildUrl(host, "command.cgi?op=100&DIR=/" + folderPath);
+		String directoryUrl = buildUrl(host, "command.cgi?op=100&DIR=/" + encodeUrlPart(folderPath).replace("%2F", "/"));
 		// Uses the process default network, not a Wi-Fi-bound one. A failed download yields empty
 		// lists, not an error.
 		byte[] response = downloadBytes(directoryUrl, null);
@@ -270,8 +288,8 @@ public class FlashAirClient {
 	public synchronized void downloadFile(final Context context, final FileInfo info, final TransferListener transferListener) {
 		// The URL path is the FileInfo date field, then the time field; the parser stores the file
 		// name in the time field.
-		String folder = urlEncode(info.getDate());
-		String fileName = urlEncode(info.getTime());
+		String folder = encodeUrlPart(info.getDate());
+		String fileName = encodeUrlPart(info.getTime());
 		String url = buildUrl(host, folder + "/" + fileName);
 		transferListener.onStart(info.getTime(), info.getAttributes());
 		downloadWhenNetworkAvailable(context, url, new ProgressListener() {
@@ -303,11 +321,11 @@ public class FlashAirClient {
 	 * 同步下载指定目录下的文件
 	 */
 	public synchronized byte[] fetchFile(final FileInfo info, String folderPath, final TransferListener transferListener) {
-		String folder = urlEncode(info.getDate());
-		String fileName = urlEncode(info.getTime());
-		// folderPath is inserted unencoded right after the date with no separator added, so it
-		// must carry its own leading "/".
-		String url = buildUrl(host, folder + folderPath + "/" + fileName);
+		String folder = encodeUrlPart(info.getDate());
+		String fileName = encodeUrlPart(info.getTime());
+		// folderPath is inserted right after the date with no separator added, so it must carry
+		// its own leading "/".
+		String url = buildUrl(host, folder + encodeUrlPart(folderPath).replace("%2F", "/") + "/" + fileName);
 		transferListener.onStart(info.getTime(), info.getAttributes());
 		byte[] bytes = downloadBytes(url, new ProgressListener() {
 			@Override
@@ -418,9 +436,8 @@ public class FlashAirClient {
 						sb.append(fields[j]);
 					}
 					String name = urlEncode(sb.toString());
-					// The known-extension test scans the whole line, including the directory
-					// field.
-					boolean isKnown = containsKnownExtension(lines[i]);
+					// A line is a file only when one of its name fields ends in a known extension.
+					boolean isKnown = containsKnownExtension(lines[i]) && hasKnownNameField(fields);
 
 					if (isKnown) {
 						fields = lines[i].split(",");
@@ -480,7 +497,7 @@ public class FlashAirClient {
 						sb.append(fields[j]);
 					}
 					String name = urlEncode(sb.toString());
-					boolean isKnown = containsKnownExtension(lines[i]);
+					boolean isKnown = containsKnownExtension(lines[i]) && hasKnownNameField(fields);
 
 					if (isKnown) {
 						fields = lines[i].split(",");
