@@ -102,6 +102,17 @@ public class FlashAirReceiveTest {
         assertEquals(Arrays.asList("start P12.ZPW " + zpw.length, "received P12.ZPW " + zpw.length + " ZPW P-12"), events);
     }
 
+    @Test
+    public void aBackupFileIsNoFileAndANameWithASpaceIsFetched() throws Exception {
+        card.put("/command.cgi?op=100&DIR=/D", ("WLANSD_FILELIST\r\n/D,P1.ZIT.BAK,100" + STAMP
+                + "/D,P 12.ZPW," + zpw.length + STAMP).getBytes(US_ASCII));
+        card.put("/D/P 12.ZPW", zpw);
+        list("D");
+        assertEquals(Arrays.asList("P 12.ZPW"), names());
+        receiver.loadFile(files.get(0), "D");
+        assertEquals(Arrays.asList("start P 12.ZPW " + zpw.length, "received P 12.ZPW " + zpw.length + " ZPW P-12"), events);
+    }
+
     private void list(String path) {
         receiver.listFolder(null, path, new FlashAirReceiver.FolderListener() {
             @Override public void onFilesListed(List<ReceiveInfo> listed) { files.addAll(listed); }
