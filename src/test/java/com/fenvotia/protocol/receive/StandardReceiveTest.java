@@ -144,6 +144,20 @@ public class StandardReceiveTest {
         assertEquals(120, ((StageRecord) r.get(3)).holdMinutes);
     }
 
+    @Test
+    public void staticLoadFramesOutsideASessionAreAnswered() throws Exception {
+        instrument.setSoTimeout(10000);
+        ByteBuffer samples = le(1000).put(ID).put(text("10:00")).putInt(50).put(new byte[19]).put((byte) 1)
+                .putInt(2).putInt(0).putInt(3).putInt(200).putFloat(1f).putFloat(3f).putFloat(2f).put((byte) 200);
+        for (int i = 0; i < 200; i++) samples.putFloat(i);
+        send(frame(0xFE, 0xB1, samples.putFloat(2.5f)), frame(0xFE, 0xB3, le(40).put(ID).putInt(120).putInt(4)));
+        reply(0xB1);
+        assertArrayEquals("the frame's session id, hold minutes, checks", le(41).put(ID).put((byte) 0).putInt(120).putInt(4).array(), reply(0xB3));
+
+        assertEquals(199f, ((StaticTestData) heard.results.get(0)).samples[199], 0f);
+        assertEquals(120, ((StageRecord) heard.results.get(1)).holdMinutes);
+    }
+
     /** Session start: id, no name, priority, version, mode, frame count, unit, channel, priority, no code, no label, size, name, 23 spare bytes, no extra, checksum. */
     private static byte[] start(int frameCount) {
         return frame(0xFE, 0x22, le(120).put(ID).put((byte) 0).put((byte) 0).put((byte) 1).put(MODE)
