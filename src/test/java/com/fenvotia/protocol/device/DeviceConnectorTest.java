@@ -151,6 +151,14 @@ public class DeviceConnectorTest {
     }
 
     @Test
+    public void anHtFileWhoseRuleCannotBeReadIsReportedNotSent() throws Exception {
+        DeviceMode mode = mode(DeviceMode.DeviceEnum.Bluetooth);
+        mode.setCurRealName("no such rule");
+        new ZBLDeviceConnector(RuntimeEnvironment.getApplication(), mode, heard).fileToJson(SampleFiles.ht(dir.newFile("S12345.ht")));
+        assertEquals(Arrays.asList("error " + ErrorCodes.ERR_DATA), heard.events);
+    }
+
+    @Test
     public void wifiNetworkConnectorJoinsAKnownNetwork() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
