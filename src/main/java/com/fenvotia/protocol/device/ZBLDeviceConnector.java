@@ -165,7 +165,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
      */
     private void startBluetoothFileReceive() {
         if (TextUtils.isEmpty(deviceType.getInspectionFormCode())) {
-            onEorre(10003);
+            onEorre(ErrorCodes.ERR_NO_FORM_CODE);
             return;
         }
         if (fileReceiveManager != null) {
@@ -194,7 +194,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
 
     private void startWifiFileReceive() {
         if (TextUtils.isEmpty(deviceType.getInspectionFormCode())) {
-            onEorre(10003);
+            onEorre(ErrorCodes.ERR_NO_FORM_CODE);
             return;
         }
         if (fileReceiveManager != null) {
@@ -216,7 +216,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Local files go through the same onFileReceived path as received ones, with data left
         // null.
         if (file == null){
-            onEorre(10007);
+            onEorre(ErrorCodes.ERR_DATA);
             return;
         }
         DataJson dataJson = FileManager.getInstance().loadDataFile(file);
@@ -249,10 +249,10 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // 10010 means online and 10008 means offline.
         if (isConnect) {
             if (zblRecvDevMsgListener == null) return;
-            zblRecvDevMsgListener.onDeviceStatus(10010);
+            zblRecvDevMsgListener.onDeviceStatus(ErrorCodes.STATE_ONLINE);
         }else{
             if (zblRecvDevMsgListener == null) return;
-            zblRecvDevMsgListener.onDeviceStatus(10008);
+            zblRecvDevMsgListener.onDeviceStatus(ErrorCodes.STATE_OFFLINE);
         }
     }
 
@@ -261,12 +261,12 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Connection failures are reported with the offline code 10008, and the message text is
         // dropped.
         if (zblRecvDevMsgListener != null)
-            zblRecvDevMsgListener.onDeviceStatus(10008);
+            zblRecvDevMsgListener.onDeviceStatus(ErrorCodes.STATE_OFFLINE);
     }
 
     @Override
     public void onFileReceiveError(String hardCode, String barCode) {
-        onEorre(10006);
+        onEorre(ErrorCodes.ERR_RECEIVE);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         if (zblRecvDevMsgListener == null)
             return false;
         if (json == null || json.getType() == null) {
-            onEorre(10007);
+            onEorre(ErrorCodes.ERR_DATA);
             return true;
         }
 
@@ -324,11 +324,11 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                         CalculationRunner.getInstance().calculate(context,component,component.getRuleCurve());
                     } catch (CalculationException e) {
                         e.printStackTrace();
-                        onEorre(10007);
+                        onEorre(ErrorCodes.ERR_DATA);
                         return true;
                     }catch (IOException e) {
                         e.printStackTrace();
-                        onEorre(10007);
+                        onEorre(ErrorCodes.ERR_DATA);
                         return true;
                     }
 
@@ -350,13 +350,13 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 default:
-                    onEorre(10007);
+                    onEorre(ErrorCodes.ERR_DATA);
                     break;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            onEorre(10007);
+            onEorre(ErrorCodes.ERR_DATA);
         }
         return true;
     }
@@ -376,7 +376,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     public void onLogin() {
         // Login reports the same online code 10010 as a successful connect.
         if (zblRecvDevMsgListener != null)
-            zblRecvDevMsgListener.onDeviceStatus(10010);
+            zblRecvDevMsgListener.onDeviceStatus(ErrorCodes.STATE_ONLINE);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
 
     public void startBluetooth(BluetoothDevice device){
         if (device == null) {
-            onEorre(10001);
+            onEorre(ErrorCodes.ERR_NO_DEVICE);
             return;
         }
         startDeviceBluetoothConn(device);
@@ -410,9 +410,9 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Checks run in order: mode 10005, file path 10011, context 10012, form code 10003. A type
         // that is neither WiFi nor Bluetooth starts nothing and reports nothing.
         if (this.deviceType == null){
-            onEorre(10005);
+            onEorre(ErrorCodes.ERR_NO_MODE);
         } else if (this.deviceType.getFilePath() == null) {
-            onEorre(10011);
+            onEorre(ErrorCodes.ERR_NO_FILE_PATH);
         }else {
             if (context != null){
                 // FileManager is set up before connecting, so received data files go under
@@ -426,10 +426,10 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                         startBluetooth(this.deviceType.getDevice());
                     }
                 }else{
-                    onEorre(10003);
+                    onEorre(ErrorCodes.ERR_NO_FORM_CODE);
                 }
             }else{
-                onEorre(10012);
+                onEorre(ErrorCodes.ERR_NO_CONTEXT);
             }
         }
     }
