@@ -53,14 +53,14 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     private Context context;
     private DeviceMode deviceType;
     /**
-     * booth and bluetoothNames grow together, so dialog item i is booth.get(i). Both are
-     * cleared before each listing is built.
+     * bondedDevices and bluetoothNames grow together, so dialog item i is bondedDevices.get(i).
+     * Both are cleared before each listing is built.
      */
-    private List<BluetoothDevice> booth = new ArrayList<>();
+    private List<BluetoothDevice> bondedDevices = new ArrayList<>();
     private List<String> bluetoothNames = new ArrayList<>();
     private BluetoothAdapter bluetoothAdapter;
     private AlertDialog dialog;
-    private MessageHandler myHanlder;
+    private MessageHandler handler;
     private BluetoothDeviceListener deviceListener;
     private ForwardingReceiveListener fileReceiveManager;
 
@@ -81,7 +81,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         this.context = context;
         this.deviceType = deviceType;
         this.zblRecvDevMsgListener = zblRecvDevMsgListener;
-        this.myHanlder = new MessageHandler(this);
+        this.handler = new MessageHandler(this);
     }
 
     //添加已配对的蓝牙设备
@@ -90,11 +90,11 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Only devices already bonded are offered. The dialog is still shown when there are none,
         // with an empty list.
         pairedDevices = bluetoothAdapter.getBondedDevices();
-        booth.clear();
+        bondedDevices.clear();
         bluetoothNames.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                booth.add(device);
+                bondedDevices.add(device);
                 bluetoothNames.add(device.getName());
             }
         }
@@ -107,7 +107,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     }
 
     //回调错误码
-    private void onEorre(int type){
+    private void reportError(int type){
         // Error codes used here: 10001 no device, 10003 no form code, 10005 no mode, 10006 receive
         // error, 10007 parse failure, 10011 no file path, 10012 no context.
         if (zblRecvDevMsgListener != null)
@@ -117,9 +117,9 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     //配对与蓝牙设备
     private void setBluetooth(int i){
 
-        // i is the dialog position, which indexes booth because both lists were filled in the same
-        // order.
-        final BluetoothDevice device = booth.get(i);
+        // i is the dialog position, which indexes bondedDevices because both lists were filled in
+        // the same order.
+        final BluetoothDevice device = bondedDevices.get(i);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     msg.obj = device;
                     // handleMessage is called directly, so deviceListener.onDevice runs on this
                     // worker thread, not through the handler's Looper.
-                    myHanlder.handleMessage(msg);
+                    handler.handleMessage(msg);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     onConnectException(e.getMessage());
@@ -165,7 +165,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
      */
     private void startBluetoothFileReceive() {
         if (TextUtils.isEmpty(deviceType.getInspectionFormCode())) {
-            onEorre(ErrorCodes.ERR_NO_FORM_CODE);
+            reportError(ErrorCodes.ERR_NO_FORM_CODE);
             return;
         }
         if (fileReceiveManager != null) {
@@ -187,14 +187,14 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
     }
 
     //启动WiFi设备连接
-    private void startDeviveWifiConn(int port) {
+    private void startDeviceWifiConn(int port) {
         mDeviceWifiConnector = new WifiServerDevice(port, this);
         mDeviceWifiConnector.start4();
     }
 
     private void startWifiFileReceive() {
         if (TextUtils.isEmpty(deviceType.getInspectionFormCode())) {
-            onEorre(ErrorCodes.ERR_NO_FORM_CODE);
+            reportError(ErrorCodes.ERR_NO_FORM_CODE);
             return;
         }
         if (fileReceiveManager != null) {
@@ -216,7 +216,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Local files go through the same onFileReceived path as received ones, with data left
         // null.
         if (file == null){
-            onEorre(ErrorCodes.ERR_DATA);
+            reportError(ErrorCodes.ERR_DATA);
             return;
         }
         DataJson dataJson = FileManager.getInstance().loadDataFile(file);
@@ -266,7 +266,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
 
     @Override
     public void onFileReceiveError(String hardCode, String barCode) {
-        onEorre(ErrorCodes.ERR_RECEIVE);
+        reportError(ErrorCodes.ERR_RECEIVE);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         if (zblRecvDevMsgListener == null)
             return false;
         if (json == null || json.getType() == null) {
-            onEorre(ErrorCodes.ERR_DATA);
+            reportError(ErrorCodes.ERR_DATA);
             return true;
         }
 
@@ -324,11 +324,11 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                         CalculationRunner.getInstance().calculate(context,component,component.getRuleCurve());
                     } catch (CalculationException e) {
                         e.printStackTrace();
-                        onEorre(ErrorCodes.ERR_DATA);
+                        reportError(ErrorCodes.ERR_DATA);
                         return true;
                     }catch (IOException e) {
                         e.printStackTrace();
-                        onEorre(ErrorCodes.ERR_DATA);
+                        reportError(ErrorCodes.ERR_DATA);
                         return true;
                     }
 
@@ -350,13 +350,13 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                     zblRecvDevMsgListener.onDataSucces(componentData,json.getFile());
                     break;
                 default:
-                    onEorre(ErrorCodes.ERR_DATA);
+                    reportError(ErrorCodes.ERR_DATA);
                     break;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            onEorre(ErrorCodes.ERR_DATA);
+            reportError(ErrorCodes.ERR_DATA);
         }
         return true;
     }
@@ -399,7 +399,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
 
     public void startBluetooth(BluetoothDevice device){
         if (device == null) {
-            onEorre(ErrorCodes.ERR_NO_DEVICE);
+            reportError(ErrorCodes.ERR_NO_DEVICE);
             return;
         }
         startDeviceBluetoothConn(device);
@@ -410,9 +410,9 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         // Checks run in order: mode 10005, file path 10011, context 10012, form code 10003. A type
         // that is neither WiFi nor Bluetooth starts nothing and reports nothing.
         if (this.deviceType == null){
-            onEorre(ErrorCodes.ERR_NO_MODE);
+            reportError(ErrorCodes.ERR_NO_MODE);
         } else if (this.deviceType.getFilePath() == null) {
-            onEorre(ErrorCodes.ERR_NO_FILE_PATH);
+            reportError(ErrorCodes.ERR_NO_FILE_PATH);
         }else {
             if (context != null){
                 // FileManager is set up before connecting, so received data files go under
@@ -426,10 +426,10 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
                         startBluetooth(this.deviceType.getDevice());
                     }
                 }else{
-                    onEorre(ErrorCodes.ERR_NO_FORM_CODE);
+                    reportError(ErrorCodes.ERR_NO_FORM_CODE);
                 }
             }else{
-                onEorre(ErrorCodes.ERR_NO_CONTEXT);
+                reportError(ErrorCodes.ERR_NO_CONTEXT);
             }
         }
     }
@@ -442,7 +442,7 @@ public class ZBLDeviceConnector implements DeviceListener, FileReceiveListener {
         }else{
             port = prot;
         }
-        startDeviveWifiConn(port);
+        startDeviceWifiConn(port);
     }
 
     /**
