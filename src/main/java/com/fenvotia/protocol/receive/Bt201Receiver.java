@@ -29,7 +29,7 @@ public class Bt201Receiver extends FrameReceiver {
         short fact_total;//总包数
         short fact_cur; //当前包号(从1开始)
 
-        int nameLen = length - 2 - 2 - 2 - 2 - 12 - 4 - 1 - 2;
+        int contentLength = length - 2 - 2 - 2 - 2 - 12 - 4 - 1 - 2;
         fact_total = (short) ByteConverter.readShort(bt, 4, false);
         fact_cur = (short) ByteConverter.readShort(bt, 6, false);
         //
@@ -58,13 +58,13 @@ public class Bt201Receiver extends FrameReceiver {
         }
         if (packetIndex+1 == fact_cur) {
             // Refuses a block that would overrun the file's buffer.
-            if (fileContent == null || nameLen > fileContent.length - lastIndex) {
+            if (fileContent == null || contentLength > fileContent.length - lastIndex) {
                 sendText("CDATER");
                 return;
             }
             packetIndex=fact_cur;
-            System.arraycopy(bt, 24, fileContent, lastIndex, nameLen);
-            lastIndex += nameLen;
+            System.arraycopy(bt, 24, fileContent, lastIndex, contentLength);
+            lastIndex += contentLength;
             if (fact_cur != fact_total) {
                 receiveListener.onFileReceiving(filename, totalSize, lastIndex);
                 sendText("CDATOK");
