@@ -129,19 +129,19 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
     }
 
     public static Object[] readString(byte[] b, Integer offset, CodeValue codename, String encoding) {
-        String ncoding = encoding;
+        String charsetName = encoding;
 
-        if (ncoding == null || ncoding == "") {
-            ncoding = "UTF-8";
+        if (charsetName == null || charsetName == "") {
+            charsetName = "UTF-8";
         }
 
         Integer offset2 = offset + 1;
         int strlen = b[offset] & 0xff;
-        byte[] time = new byte[strlen];
-        System.arraycopy(b, offset2, time, 0, strlen);
+        byte[] textBytes = new byte[strlen];
+        System.arraycopy(b, offset2, textBytes, 0, strlen);
 
         try {
-            codename.codeName = new String(time, ncoding);
+            codename.codeName = new String(textBytes, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -288,156 +288,156 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
     }
 
     private void handleStaticBaseInfo(InboundFrame frame) {
-        PileTestRecord ralData = new PileTestRecord();
+        PileTestRecord record = new PileTestRecord();
         byte[] payload = frame.body.payload;
         byte[] bs = new byte[32];
         System.arraycopy(payload, 1, bs, 0, bs.length);
-        ralData.sessionId = new String(bs);
+        record.sessionId = new String(bs);
 
         if (sessionInfo != null) {
-            sessionInfo.sessionId = new String(ralData.sessionId);
+            sessionInfo.sessionId = new String(record.sessionId);
         }
 
         int offset = 33 + bs.length;
 
         CodeValue codeValue = new CodeValue();
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.testDate = codeValue.codeName;
+        record.testDate = codeValue.codeName;
 
 
-        ralData.testType = payload[offset];
+        record.testType = payload[offset];
         offset++;
 
-        ralData.stageCount = ByteConverter.readInt(payload, offset, true);
+        record.stageCount = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.projectNo = codeValue.codeName;
+        record.projectNo = codeValue.codeName;
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.siteName = codeValue.codeName;
+        record.siteName = codeValue.codeName;
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.weather = codeValue.codeName;
+        record.weather = codeValue.codeName;
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.equipment = codeValue.codeName;
+        record.equipment = codeValue.codeName;
 
-        ralData.temperature = ByteConverter.readFloat(payload, offset, true);
+        record.temperature = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.humidity = ByteConverter.readFloat(payload, offset, true);
+        record.humidity = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.sampleCount = ByteConverter.readInt(payload, offset, true);
+        record.sampleCount = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
-        ralData.pressure = ByteConverter.readFloat(payload, offset, true);
+        record.pressure = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.displacement = ByteConverter.readFloat(payload, offset, true);
+        record.displacement = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
         bs = new byte[19];
         System.arraycopy(payload, offset, bs, 0, bs.length);
-        ralData.remarkText = new String(bs);
+        record.remarkText = new String(bs);
         offset += bs.length;
 
         int paylen = payload[offset++] & 0xff;
-        ralData.payload = new byte[paylen];
-        System.arraycopy(payload, offset, ralData.payload, 0, paylen);
+        record.payload = new byte[paylen];
+        System.arraycopy(payload, offset, record.payload, 0, paylen);
         offset += paylen;
 
         paylen = payload[offset++] & 0xff;
-        ralData.frameBytes = new byte[paylen];
-        System.arraycopy(payload, offset, ralData.frameBytes, 0, paylen);
+        record.frameBytes = new byte[paylen];
+        System.arraycopy(payload, offset, record.frameBytes, 0, paylen);
         offset += paylen;
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.testName = codeValue.codeName;
+        record.testName = codeValue.codeName;
 
         int loadCount = payload[offset++] & 0xff;
-        ralData.loadSteps = new int[loadCount];
+        record.loadSteps = new int[loadCount];
 
         for (int i = 0; i < loadCount; i++) {
-            ralData.loadSteps[i] = ByteConverter.readInt(payload, offset, true);
+            record.loadSteps[i] = ByteConverter.readInt(payload, offset, true);
             offset += 4;
         }
 
-        ralData.resultCode = payload[offset++];
+        record.resultCode = payload[offset++];
 
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.operator = codeValue.codeName;
+        record.operator = codeValue.codeName;
 
-        ralData.maxLoad = ByteConverter.readFloat(payload, offset, true);
+        record.maxLoad = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.minLoad = ByteConverter.readFloat(payload, offset, true);
+        record.minLoad = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
         readString(payload, offset, codeValue, "");
         ArrayList<StandardRef> refs = new Gson().fromJson(codeValue.codeName, new TypeToken<ArrayList<StandardRef>>() {
         }.getType());
-        ralData.sensorReadings = refs;
-        ralData.rawData = frame.raw;
-        callback.onResult(ralData);
-        writeFrame(PacketFactory.buildNameFrame(frame, ralData.sessionId));
+        record.sensorReadings = refs;
+        record.rawData = frame.raw;
+        callback.onResult(record);
+        writeFrame(PacketFactory.buildNameFrame(frame, record.sessionId));
 
     }
 
     private void handleStaticTestData(InboundFrame frame) {
-        StaticTestData ralData = new StaticTestData();
+        StaticTestData record = new StaticTestData();
 
         byte[] payload = frame.body.payload;
         byte[] bs = new byte[32];
         System.arraycopy(payload, 1, bs, 0, bs.length);
-        ralData.sessionId = new String(bs);
+        record.sessionId = new String(bs);
         int offset = 1 + bs.length;//sessionName + session
         CodeValue codeValue = new CodeValue();
         offset = ((Integer) readString(payload, offset, codeValue, "")[1]).intValue();
-        ralData.testDate = codeValue.codeName;
-        ralData.sampleRate = ByteConverter.readInt(payload, offset, true);
+        record.testDate = codeValue.codeName;
+        record.sampleRate = ByteConverter.readInt(payload, offset, true);
         offset += 4;
         bs = new byte[19];
         System.arraycopy(payload, offset, bs, 0, bs.length);
-        ralData.sensorName = new String(bs);
+        record.sensorName = new String(bs);
         offset += bs.length;
 
-        ralData.unit = payload[offset];
+        record.unit = payload[offset];
         offset++;
 
-        ralData.channelCount = ByteConverter.readInt(payload, offset, true);
+        record.channelCount = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
-        ralData.startIndex = ByteConverter.readInt(payload, offset, true);
+        record.startIndex = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
-        ralData.frameSize = ByteConverter.readInt(payload, offset, true);
+        record.frameSize = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
-        ralData.sampleCount = ByteConverter.readInt(payload, offset, true);
+        record.sampleCount = ByteConverter.readInt(payload, offset, true);
         offset += 4;
 
-        ralData.minValue = ByteConverter.readFloat(payload, offset, true);
+        record.minValue = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.maxValue = ByteConverter.readFloat(payload, offset, true);
+        record.maxValue = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
-        ralData.average = ByteConverter.readFloat(payload, offset, true);
+        record.average = ByteConverter.readFloat(payload, offset, true);
         offset += 4;
 
         int dataCount = payload[offset++] & 0xff;
-        ralData.samples = new float[dataCount];
+        record.samples = new float[dataCount];
         for (int i = 0; i < dataCount; i++) {
-            ralData.samples[i] = ByteConverter.readFloat(payload, offset, true);
+            record.samples[i] = ByteConverter.readFloat(payload, offset, true);
             offset += 4;
         }
 
-        ralData.finalValue = ByteConverter.readFloat(payload, offset, true);
-        ralData.rawData = frame.raw;
-        callback.onResult(ralData);
-        writeFrame(PacketFactory.buildKeyValueFrame(frame, sessionInfo == null ? ralData.sessionId : sessionInfo.sessionId, ralData.testDate));
+        record.finalValue = ByteConverter.readFloat(payload, offset, true);
+        record.rawData = frame.raw;
+        callback.onResult(record);
+        writeFrame(PacketFactory.buildKeyValueFrame(frame, sessionInfo == null ? record.sessionId : sessionInfo.sessionId, record.testDate));
     }
 
     private void handleStaticLogInfo(InboundFrame frame) {
@@ -489,13 +489,13 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
      * @param frame
      */
     private void handleFileData(InboundFrame frame) {
-        short sequant = 0;
+        short frameNumber = 0;
         if (sessionInfo != null) {
             byte[] bs = new byte[32];
             System.arraycopy(frame.body.payload, 1, bs, 0, bs.length);
             String sessionId = new String(bs);
             short offset = (short) (1 + bs.length + 1);// Fn + session id + one skipped byte
-            sequant = ByteConverter.readShort(frame.body.payload, offset, true);
+            frameNumber = ByteConverter.readShort(frame.body.payload, offset, true);
             offset += 2; //framindex
 
             short length = ByteConverter.readShort(frame.body.payload, offset, true);
@@ -503,26 +503,26 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
             if (sessionId.equals(sessionInfo.sessionId)) {
                 byte[] b = new byte[length];
                 System.arraycopy(frame.body.payload, offset, b, 0, length);
-                if (frames.get(sequant) == null) {
+                if (frames.get(frameNumber) == null) {
                     receivedBytes += length;
                 }
-                frames.set(sequant, b);
+                frames.set(frameNumber, b);
                 receiveListener.onFileReceiving(sessionInfo.fileName, sessionInfo.fileSize, receivedBytes);
-                lastFrameIndex = sequant;
+                lastFrameIndex = frameNumber;
                 hasError = false;
             } else {
                 hasError = true;
                 receiveListener.onFileReceiveError(sessionInfo.fileName, "发送接收到蓝牙上传文件出错消息(MD5出错)");
             }
 
-            FileLogger.logInfo("bluetooth", "总的帧数：" + Integer.toString(sessionInfo.frameCount) + "，当前帧序号：" + Integer.toString(sequant));
+            FileLogger.logInfo("bluetooth", "总的帧数：" + Integer.toString(sessionInfo.frameCount) + "，当前帧序号：" + Integer.toString(frameNumber));
         } else {
             hasError = true;
             receiveListener.onFileReceiveError("", "发送接收到蓝牙上传文件出错消息(未启动会话)");
             FileLogger.logErrorMessage("bluetooth", "无效的数据包，未启动会话，无法进行数据传输！");
         }
         if (replyEnabled) {
-            writeFrame(PacketFactory.buildShortFlagFrame(frame, sequant, hasError));
+            writeFrame(PacketFactory.buildShortFlagFrame(frame, frameNumber, hasError));
         }
     }
 
