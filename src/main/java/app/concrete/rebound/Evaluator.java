@@ -122,9 +122,8 @@ public class Evaluator{
                 value = (float) (a * Math.pow(y2, b));
                 break;
         }
-        // The return type is float, so a null value, e.g. from a method code outside 0 to 6,
-        // throws NullPointerException on unboxing.
-        return value != null ? MathUtils.roundHalfEven(value, 1) : null;
+        // No value, e.g. from a method code outside 0 to 6, gives 0.
+        return value != null ? MathUtils.roundHalfEven(value, 1) : 0f;
     }
 
     /**
@@ -225,7 +224,7 @@ public class Evaluator{
                 sumSqr += (values.get(i) * values.get(i));
             }
 
-            std = n > 1 ? (float) Math.sqrt((sumSqr - n * mean * mean) / (n - 1)): null;
+            std = n > 1 && sumSqr - n * mean * mean >= 0 ? (float) Math.sqrt((sumSqr - n * mean * mean) / (n - 1)): null;
         }
         if ((params.spreadType == 2) || ((params.spreadType == 1) && std == null)) {
             float sumSqrDiff = 0;

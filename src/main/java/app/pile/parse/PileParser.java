@@ -43,10 +43,10 @@ public class PileParser extends PileParams {
             switch (code) {
                 case 258:
                     String text = decodeText(value, size);
-                    // Text of 10 or more characters is cut to its first 9. analysisMode then falls
-                    // back to 1 for any version not matched below.
-                    if (text.length() >= 10) {
-                        text = text.substring(0, 9);
+                    // Text of more than 10 characters is cut to its first 10. analysisMode then
+                    // falls back to 1 for any version not matched below.
+                    if (text.length() > 10) {
+                        text = text.substring(0, 10);
                     }
 
                     this.version = text;
@@ -153,7 +153,7 @@ public class PileParser extends PileParams {
 
             byte[] data = new byte[sizes[i]];
             if (sizes[i] > 0) {
-                stream.read(data);
+                stream.readFully(data);
             }
         }
 
@@ -200,7 +200,7 @@ public class PileParser extends PileParams {
                     }
 
                     data = new byte[size];
-                    stream.read(data);
+                    stream.readFully(data);
                     this.applyRecord(code, size, data);
                     continue;
                 }

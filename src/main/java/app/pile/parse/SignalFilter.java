@@ -257,7 +257,7 @@ public class SignalFilter extends PileSettings
 		if(type!=0)
 		{
 			en_va=0;
-			for(i=n-50;i<n-1;i++)
+			for(i=n-50;i<n;i++)
 				en_va+=data.get(i);
 			en_va=en_va/50;
 		}
@@ -471,33 +471,33 @@ public class SignalFilter extends PileSettings
 	{
 		Trace oldTrace= record.selectedTraces.get(index);
 		Trace newTrace= record.traces.get(index);
-		short index_1=oldTrace.type;
-		float height_1=oldTrace.scale;
-		float height_2=oldTrace.timeStart;
-		float height_3=oldTrace.timeEnd;
-		float result3=oldTrace.gain;
+		short savedType=oldTrace.type;
+		float savedScale=oldTrace.scale;
+		float savedStart=oldTrace.timeStart;
+		float savedEnd=oldTrace.timeEnd;
+		float savedGain=oldTrace.gain;
 		
 		Object obj[]=oldTrace.findMaxIndex(1, 0);
 		float result1=(float)obj[0];
 		int index1=(int)obj[1];
 		
-		int index2=oldTrace.flags;
+		short savedFlags=oldTrace.flags;
 		
 		record.selectedTraces.set(index, record.traces.get(index));	//当前道=原始道
 		//恢复坐标
-		oldTrace.type=(short)index_1;
-		oldTrace.scale=(float)height_1;
-		oldTrace.timeStart=(float)height_2;
-		oldTrace.timeEnd=(float)height_3;
-		oldTrace.offsetValue=0;
-		oldTrace.gain=result3;
-		oldTrace.flags=(short)index2;
+		newTrace.type=savedType;
+		newTrace.scale=savedScale;
+		newTrace.timeStart=savedStart;
+		newTrace.timeEnd=savedEnd;
+		newTrace.offsetValue=0;
+		newTrace.gain=savedGain;
+		newTrace.flags=savedFlags;
 		//缩放为原始振幅
-		Object obj2[]=oldTrace.findMaxIndex(1, index1);
+		Object obj2[]=newTrace.findMaxIndex(1, index1);
 		float result2=(float)obj2[0];
 		int index11=(int)obj2[1];
-		if(result2<0.0001f)oldTrace.gain=1;
-		else oldTrace.gain=oldTrace.gain*result1/result2;
+		if(result2<0.0001f)newTrace.gain=1;
+		else newTrace.gain=newTrace.gain*result1/result2;
 	}
 
 	public void estimateRate(Trace trace)
@@ -540,7 +540,7 @@ public class SignalFilter extends PileSettings
 			trace.samples.set(index,data_temp[index]);
 		if(smoothFlag==1)estimateRate(trace);
 		//查找幅值和道损
-		Object obj2[]=trace.findMaxIndex(1, index);
+		Object obj2[]=trace.findMaxIndex(1, index1);
 		result2=(float)obj2[0];
 		index1=(int)obj2[1];
 		if(result2<0.0001f)trace.gain=1;
@@ -612,7 +612,7 @@ public class SignalFilter extends PileSettings
 		if(header.speedCode==1)
 			applyMode(trace,2);
 		if(smoothFlag==1)estimateRate(trace);
-		Object obj2[]=trace.findMaxIndex(1, index);
+		Object obj2[]=trace.findMaxIndex(1, index1);
 		result2=(float)obj2[0];
 		index1=(int)obj2[1];
 		if(result2<0.0001f)trace.gain=1;

@@ -113,10 +113,13 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
                 } catch (IllegalAccessException e) {
 
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
 
             }
@@ -166,6 +169,8 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
 
     private void loadBondedDevices() {
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+        devices.clear();
+        deviceNames.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 devices.add(device);
@@ -269,6 +274,7 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
         if (listener != null) {
             if (component == null || component.getType() == null) {
                 notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                return true;
             }
 
             try {
@@ -293,8 +299,12 @@ public class ConnectionController implements ConnectionEvents, TransferListener 
 
                         } catch (CurveException e) {
                             e.printStackTrace();
+                            notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                            return true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            notifyError(ErrorCodes.ERROR_DATA_INVALID);
+                            return true;
                         }
 
                         for (int i = 0; i < 4; i++) {

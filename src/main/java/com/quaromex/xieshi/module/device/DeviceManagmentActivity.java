@@ -89,9 +89,9 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         isApply = SPUtil.getSPConfig("canReturnApply", ""); //归还申请
         userId = SPUtil.getSPConfig("user_id", "");
         String MemberInfoStr = SPUtil.getSPConfig("MemberInfoStr", "");
-        // MemberInfoStr must hold at least four characters here, or substring throws
-        // StringIndexOutOfBoundsException before any list is requested.
-        memberCode = MemberInfoStr.substring(0, 4);
+        // Only the first four characters of MemberInfoStr are sent; a shorter value, including
+        // the empty default, is sent whole.
+        memberCode = MemberInfoStr.substring(0, Math.min(4, MemberInfoStr.length()));
         mViewModel.getMachineList(userId, memberCode);
     }
 
@@ -105,8 +105,11 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         });
         mViewModel.getInfo().observe(this, stringJSONObjectResponse -> {
             JSONArray result = stringJSONObjectResponse.getJSONArray("Data");
-            // This expects at least one record and uses only the first. An empty "Data" array
-            // makes getJSONObject(0) throw.
+            if (result.size() == 0) {
+                LSAlert.showAlert(this, "错误", "您所查询的设备信息不存在!");
+                return;
+            }
+            // This uses only the first record.
             JSONObject jsonObject = result.getJSONObject(0);
             String equipmentCode = jsonObject.get("EquipmentCode").toString(); //设备编码
             String equipmentName = jsonObject.get("EquipmentName").toString(); //设备名称
@@ -230,6 +233,10 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
 
     @OnClick(R.id.tv_machine_borrowed)
     public void needConfirmList(View view) {
+        searchMachine.setTextColor(-1);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        searchLayout.setVisibility(View.GONE);
+        setTitle("设备借用");
         mViewModel.getNeedConfirmList(memberCode);
     }
 
@@ -328,8 +335,8 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
         } else {
             String MemberInfoStr = SPUtil.getSPConfig("MemberInfoStr", "");
             // This reads the member code from preferences again into a local that shadows the
-            // field. The same four-character precondition applies.
-            String memberCode = MemberInfoStr.substring(0, 4);
+            // field, cut to four characters in the same way.
+            String memberCode = MemberInfoStr.substring(0, Math.min(4, MemberInfoStr.length()));
             mViewModel.searchDevice(memberCode, sampleSearch.getText().toString());  // 设备查询
         }
     }

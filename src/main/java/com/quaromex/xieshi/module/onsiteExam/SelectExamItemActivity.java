@@ -59,10 +59,10 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
         String token = SPUtil.getSPLSUtil("Token", "");
         String username = SPUtil.getSPConfig("USERNAME", "");
         String uid = SPUtil.getSPConfig("user_id", "");
-        String yezhuyz = SPUtil.getSPConfig("MemberInfoStr", "");
-        // MemberInfoStr must hold at least four characters, since substring(0, 4) throws on a
-        // shorter value, including the empty default.
-        mViewModel.getJWT(token, username, uid, yezhuyz.substring(0, 4));
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
+        // Only the first four characters of MemberInfoStr are sent; a shorter value, including
+        // the empty default, is sent whole.
+        mViewModel.getJWT(token, username, uid, memberInfo.substring(0, Math.min(4, memberInfo.length())));
     }
 
     @Override
@@ -161,11 +161,16 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
             }
         });
 
-        // itemList and index are never reset, so button positions match the indexes of itemLists
-        // only on the first load.
+        // itemList, the item maps, index and the layout are reset on each load, so button
+        // positions match the indexes of itemLists.
         mViewModel.getItemList().observe(this, result -> {
             if (result.get("resultCode").equals(200)) {
                 JSONArray itemLists = result.getJSONArray("data");
+                itemList.clear();
+                examItemList.clear();
+                examItemListMap.clear();
+                index = 0;
+                itemLayout.removeAllViews();
                 Log.d("TAG_VALVIREL", "observerData: ====== " + itemLists.size());
                 for (int i = 0; i < itemLists.size(); i++) {
                     JSONObject ob = JSONObject.parseObject(itemLists.get(i).toString());
@@ -230,20 +235,20 @@ public class SelectExamItemActivity extends BaseVMActivity<SelectExamItemViewMod
 
                                 Log.d("TAG_VALVIREL", "Keys in map: " + examItemListMap.keySet());
 
-                                String withobj = itemsDetail.get("itemId").toString();
+                                String itemKey = itemsDetail.get("itemId").toString();
                                 ExamItemBean bean = null;
-                                if (examItemListMap.containsKey(withobj)) {
-                                    bean = examItemListMap.get(withobj);
+                                if (examItemListMap.containsKey(itemKey)) {
+                                    bean = examItemListMap.get(itemKey);
                                 }
 
                                 // itemId must be numeric, or Integer.valueOf throws
                                 // NumberFormatException.
-                                int name = Integer.valueOf(itemsDetail.get("itemId").toString());
-                                Log.d("TAG_VALVIREL", "onClick: nameeee  " + name + " obj " + itemsDetail.get("itemId") + " itNameee " + itemsDetail.get("itemName"));
+                                int itemId = Integer.valueOf(itemsDetail.get("itemId").toString());
+                                Log.d("TAG_VALVIREL", "onClick: nameeee  " + itemId + " obj " + itemsDetail.get("itemId") + " itNameee " + itemsDetail.get("itemName"));
                                 // Ids 1 to 26 open FoundationPileExamActivity with the item and
                                 // its id, 27 opens SignboardInspectActivity with no extras, and
                                 // any other id does nothing.
-                                switch (name) {
+                                switch (itemId) {
                                     case 1:
                                     case 2:
                                     case 3:

@@ -268,9 +268,9 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
                     }
                 }
 
-                // The defaults are taken from msgArr as it is when the detail list arrives. The
-                // bean is captured once per row.
-                DefaultMsgBean curMsgBean=getCurMsgBean(String.valueOf(testedItemId),msgArr);
+                // The row's id is captured here. The defaults are looked up from msgArr when a
+                // grade is chosen.
+                final int rowItemId=testedItemId;
 
                 RadioGroup group =i==0?rgpDet01:i==1?rgpDet02:i==2?rgpDet03:rgpDet04;
 
@@ -286,6 +286,9 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
 
                         final View rb = group.findViewById(checkedId);
                         final int indexOfChild = group.indexOfChild(rb);
+
+                        testedItemId=rowItemId;
+                        final DefaultMsgBean curMsgBean=getCurMsgBean(String.valueOf(rowItemId),msgArr);
 
                         // Existing text is replaced only after confirmation. On cancel, the text
                         // stays but the new radio selection remains.
@@ -371,8 +374,10 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
     @OnClick(R.id.saveBtn)
     public void saveAct(){
 
-        // Needs at least four entries in rsltList, so the detail list must have loaded with four
-        // rows. Otherwise get() throws.
+        // Nothing is saved until the detail list has loaded with four rows.
+        if(rsltList.size()<4){
+            return;
+        }
         JSONObject obj=rsltList.get(0);
         obj.put("detectionResult",rsltDet01.getText());
 

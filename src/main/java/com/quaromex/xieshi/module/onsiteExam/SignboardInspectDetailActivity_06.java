@@ -111,7 +111,7 @@ public class SignboardInspectDetailActivity_06 extends BaseVMActivity<SignboardI
                         });
                     }
                     // Only replace the text while it is empty or still one of the default texts
-                    if ((str.length() == 0 && obj.get("detectionResult") == null) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
+                    if ((str.length() == 0 && (obj == null || obj.get("detectionResult") == null)) || (str.equals(curMsgBean.getDefaultA())) || (str.equals(curMsgBean.getDefaultB())) || str.equals(curMsgBean.getDefaultC())){
                         Log.d("TAG_VALVIREL", "observerData: selectedIndex  " + selectedIndex);
                         if (selectedIndex == 0){
                             Log.d("TAG_VALVIREL", "observerData: aaaaa  " + curMsgBean.getDefaultA());
@@ -189,7 +189,7 @@ public class SignboardInspectDetailActivity_06 extends BaseVMActivity<SignboardI
 
     @OnClick(R.id.saveBtn)
     public void saveAct() {
-        if (flg != 1) {
+        if (flg != 1 && rsltList.size() >= 2) {
             Integer intLevel = 2;
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
             JSONObject objRslt01 = rsltList.get(0);

@@ -128,7 +128,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
           // Fills in a default only while the field is empty with no saved result or still holds a
           // default, so typed text is never overwritten.
           if(
-                  (s.length()==0 && obj.get("detectionResult")==null)
+                  (s.length()==0 && (obj==null || obj.get("detectionResult")==null))
           ||(s.equals(curMsgBean.getDefaultA()))
           ||(s.equals(curMsgBean.getDefaultB()))
           ||(s.equals(curMsgBean.getDefaultC())))
@@ -163,6 +163,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
       obj.put("entrustmentDetailId",item01.get("entrustmentDetailId"));
       obj.put("testItemsId",item01.get("testItemsId"));
       // Inserted at index 0, so saveAct reads the entry from the latest emission.
+      rsltList.clear();
       rsltList.add(0,obj);
       detecObj= JSONObject.parseObject(item01.get("detectionDetails").toString());
       // A missing detectionResult throws NullPointerException on toString.
@@ -185,7 +186,10 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
   @OnClick(R.id.saveBtn)
   public void saveAct(){
     Log.d("TAG_VALVIREL", "saveAct: dfeault "+rsltList.size());
-    // Throws if the detail list has not arrived yet, because the list is still empty.
+    // Nothing is saved until the detail list has arrived.
+    if(rsltList.isEmpty()){
+      return;
+    }
     JSONObject obj=rsltList.get(0);
     Log.d("TAG_VALVIREL", "saveAct:get01 "+obj);
     obj.put("detectionResult",rsltDet01.getText());
@@ -202,7 +206,7 @@ public class SignboardInspectDetailActivity_09 extends BaseVMActivity<SignboardI
       obj.put("level",0);
     }
     Log.d("TAG_VALVIREL", "saveAct:boj1 "+obj);
-    rsltList.add(0,obj);
+    rsltList.set(0,obj);
     Log.d("TAG_VALVIREL", "saveAct: dfeault "+rsltList.size()+" ---- "+rsltList);
 
     mViewModel.saveDetecRslt(rsltList);

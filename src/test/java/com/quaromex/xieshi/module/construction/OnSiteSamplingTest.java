@@ -90,7 +90,8 @@ public class OnSiteSamplingTest {
                 record.getJSONArray("projectSamplingCorecodeList").toJSONString());
         JSONArray pictures = record.getJSONArray("projectSamplingSamplepic");
         assertEquals(1, pictures.size());
-        assertNotNull(server.object("samplepic/" + pictures.getJSONObject(0).getString("path")));
+        // The photo goes up on a thread of its own
+        assertNotNull(TestApp.await(() -> server.object("samplepic/" + pictures.getJSONObject(0).getString("path"))));
 
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MakeSampleActivity list = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(form).getNextStartedActivity()));
@@ -147,6 +148,21 @@ public class OnSiteSamplingTest {
         assertTrue(record("S013").getJSONArray("projectSamplingCorecodeList").isEmpty());
         assertEquals(null, record("S013").getString("itemId"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowOfTheNarrowedSearchResultsPassesOnItsOwnItem() throws Exception {
+        MakeSampleActivity list = open();
+        TestApp.await(() -> list.recyclerView.getChildCount() == 10);
+        AddSampleActivity search = (AddSampleActivity) TestApp.start(new Intent(list, AddSampleActivity.class).putExtra("projId", "P2024001"));
+        search.searchView.setQuery("混凝土", false);
+        search.searchBtn.performClick();
+        TestApp.await(() -> search.listView.getAdapter() != null && search.listView.getCount() == 2);
+        search.searchView.setQuery("混凝土抗渗", false);
+        TestApp.await(() -> search.listView.getCount() == 1);
+        search.listView.performItemClick(null, 0, 0);
+        Intent item = shadowOf(search).getNextStartedActivity();
+        assertEquals("102 混凝土抗渗 6", item.getStringExtra("itemId") + " " + item.getStringExtra("itemName") + " " + item.getIntExtra("limit", 0));
     }
 
     /** 样品种类 on the form, then the item on the kind screen: the form of that item. */

@@ -1,6 +1,7 @@
 package com.quaromex.xieshi.module.device.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -46,7 +47,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
     public void getDeviceDetail(String indexId){
         Map<String, String> params = new HashMap<>();
         params.put("IndexId", indexId);
-        params.put("membercode", ((String) SPUtil.getSPConfig("MemberInfoStr","")).substring(0,4));
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr","");
+        params.put("membercode", memberInfo.substring(0, Math.min(4, memberInfo.length())));
         HttpUrl httpUrl = HttpUrl.parse(Constants.serverUrl("http://ws.example/app.ws/ServiceUST.asmx/Get_BorrowDetail"));
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -61,9 +63,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
@@ -80,7 +81,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
     }
 
     public void confirmRequest(String indexId){
-        String memberCode = ((String) SPUtil.getSPConfig("MemberInfoStr", "")).substring(0, 4);
+        String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
+        String memberCode = memberInfo.substring(0, Math.min(4, memberInfo.length()));
         String userId = (String) SPUtil.getSPConfig("user_id", "");
         HashMap<String,String> params = new HashMap<>();
         params.put("IndexId",indexId);
@@ -100,9 +102,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Looper.prepare();
-                Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
