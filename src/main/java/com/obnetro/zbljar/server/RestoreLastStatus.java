@@ -29,13 +29,13 @@ public class RestoreLastStatus {
 		return new RecvDataInfo();
 	}
 	
-	public static String getdevfilename(String rns) {
-		return ZBLJar.aep.getSavePath() + rns + ".ini";
+	public static String getdevfilename(String id) {
+		return ZBLJar.aep.getSavePath() + id + ".ini";
 	}
 	
-	public static boolean equalfn(byte[] abc,byte b) {
-		for(int i = 0; i < abc.length; i++) {
-			if(b == abc[i]) {
+	public static boolean equalfn(byte[] ids,byte b) {
+		for(int i = 0; i < ids.length; i++) {
+			if(b == ids[i]) {
 				return true;
 			}
 		}
@@ -47,24 +47,24 @@ public class RestoreLastStatus {
 		if(f.exists() == false) {
 			return -1;
 		}
-		byte[] ts =new byte[6];
+		byte[] header =new byte[6];
 		int largestPos = -1;
 		String jstr = "\"Fno\":";
 		int jlen = jstr.length();
-		char dh = ',';
-		int la = (int) f.length();
+		char comma = ',';
+		int fileLength = (int) f.length();
 		try (RandomAccessFile rdf = new RandomAccessFile(filename, "rw")) {
 			int pos = 6 + 7;
 			boolean first = true;
 			int jpos = pos;
 			int jlen1 =0;
-				while(la > pos ) {
+				while(fileLength > pos ) {
 					// 包头：主标识(1B)、子标识(1B)、包长度(4B，小端)
 					rdf.seek(pos);
-					rdf.read(ts);
-					int packlen = ts[2] & 0xFF | (ts[3]<<8 & 0xFFFF) | (ts[4] << 16 & 0xFFFFFF) | (ts[5] << 24 & 0xFFFFFFFF);
-					byte maingid = ts[0];
-					byte strgid = ts[1];
+					rdf.read(header);
+					int packlen = header[2] & 0xFF | (header[3]<<8 & 0xFFFF) | (header[4] << 16 & 0xFFFFFF) | (header[5] << 24 & 0xFFFFFFFF);
+					byte maingid = header[0];
+					byte strgid = header[1];
 					if(maingid == mainid && equalfn(strid, strgid)) {
 						jpos = pos + 6;
 						jlen1 = packlen;
@@ -72,21 +72,21 @@ public class RestoreLastStatus {
 					pos += 6 + packlen;
 					first = false;
 				}
-				if(pos == la && first == false) {
+				if(pos == fileLength && first == false) {
 					rdf.seek(jpos);
-					byte[] oo = new byte[jlen1];
-					rdf.read(oo);
-					String dd = new String(oo);
-					int vindex = dd.lastIndexOf(jstr);
+					byte[] packet = new byte[jlen1];
+					rdf.read(packet);
+					String packetText = new String(packet);
+					int vindex = packetText.lastIndexOf(jstr);
 					if(vindex != -1) {
-						dd = dd.substring(vindex + jlen);
-						vindex = dd.indexOf(dh);
+						packetText = packetText.substring(vindex + jlen);
+						vindex = packetText.indexOf(comma);
 						if(vindex != -1) {
-							return Integer.parseInt(dd.substring(0,vindex));
+							return Integer.parseInt(packetText.substring(0,vindex));
 						}
-						vindex = dd.indexOf("}");
+						vindex = packetText.indexOf("}");
 						if(vindex != -1) {
-							return Integer.parseInt(dd.substring(0,vindex));
+							return Integer.parseInt(packetText.substring(0,vindex));
 						}
 					}
 				}
@@ -120,9 +120,9 @@ public class RestoreLastStatus {
 			byte[] bytes= {(byte) 0x91,(byte) 0xA1,(byte) 0xA2};
 			
 			int maxpid = getcurfno(ri.filename, bytes, (byte) 0xFE);
-			String[] pp = ri.filename.split("/");
-			if(pp.length > 0) {
-				ri.filename = pp[pp.length - 1];
+			String[] pathParts = ri.filename.split("/");
+			if(pathParts.length > 0) {
+				ri.filename = pathParts[pathParts.length - 1];
 			}
 			ri.curfno = maxpid;
 			return ri;
@@ -181,12 +181,12 @@ public class RestoreLastStatus {
 			}
 		}
 		try (RandomAccessFile rdf = new RandomAccessFile(fname, "rw")) {
-			byte[] o1 = {0x5a, 0x42, 0x4c, 0x54,
+			byte[] fileHeader = {0x5a, 0x42, 0x4c, 0x54,
 			0x45, 0x53, 0x54, 0x49,
 			0x4e, 0x49, 0x00, 0x00};
 			
-			rdf.write(o1);	
-			int start = o1.length;
+			rdf.write(fileHeader);	
+			int start = fileHeader.length;
 			if(savestr(ri.curpid,rdf,start) != 0) {
 				return -1;
 			}
