@@ -121,19 +121,19 @@ public class ByteUtil {
 		int r2;
 		int r3;
 		if (b == LOW_BYTE_FIRST){
-			r0 = (int) (src[0] & 0x000000FF);
-			r1 = (int) (src[1] & 0x000000FF);
-        	r2 = (int) (src[2] & 0x000000FF);
+			r0 = src[0] & 0x000000FF;
+			r1 = src[1] & 0x000000FF;
+        	r2 = src[2] & 0x000000FF;
         	r3 = src[3] & 0x000000FF; 
 		}else{
-			r3 = (int) (src[0] & 0x000000FF);
-			r2 = (int) (src[1] & 0x000000FF);
-			r1 = (int) (src[2] & 0x000000FF);
-			r0 = (int) (src[3] & 0x000000FF);
+			r3 = src[0] & 0x000000FF;
+			r2 = src[1] & 0x000000FF;
+			r1 = src[2] & 0x000000FF;
+			r0 = src[3] & 0x000000FF;
 		}
 	    	
 	    // Example, high-first {0x12, 0x34, 0x56, 0x78}: r3=0x12 and r0=0x78, result 0x12345678.
-	    return (int) (r0 + ((r1<<8) & 0x0000FF00) + ((r2<<16) & 0x00FF0000) + ((r3<<24) & 0xFF000000));
+	    return r0 + ((r1<<8) & 0x0000FF00) + ((r2<<16) & 0x00FF0000) + ((r3<<24) & 0xFF000000);
 	}
 	
 	/** 
@@ -145,18 +145,18 @@ public class ByteUtil {
 		int r2;
 		int r3;
 		if (b == LOW_BYTE_FIRST){
-			r0 = (int) (src[offset] & 0x000000FF);
-			r1 = (int) (src[offset+1] & 0x000000FF);
-        	r2 = (int) (src[offset+2] & 0x000000FF);
+			r0 = src[offset] & 0x000000FF;
+			r1 = src[offset+1] & 0x000000FF;
+        	r2 = src[offset+2] & 0x000000FF;
         	r3 = src[offset+3] & 0x000000FF; 
 		}else{
-			r3 = (int) (src[offset] & 0x000000FF);
-			r2 = (int) (src[offset+1] & 0x000000FF);
-			r1 = (int) (src[offset+2] & 0x000000FF);
-			r0 = (int) (src[offset+3] & 0x000000FF);
+			r3 = src[offset] & 0x000000FF;
+			r2 = src[offset+1] & 0x000000FF;
+			r1 = src[offset+2] & 0x000000FF;
+			r0 = src[offset+3] & 0x000000FF;
 		}
 	    	
-	    return (int) (r0 + ((r1 << 8) & 0x0000FF00) + ((r2 << 16) & 0x00FF0000) + ((r3<<24) & 0xFF000000));
+	    return r0 + ((r1 << 8) & 0x0000FF00) + ((r2 << 16) & 0x00FF0000) + ((r3<<24) & 0xFF000000);
     } 	
 	
 	/**
@@ -183,14 +183,14 @@ public class ByteUtil {
 	public static long bytesToLong(byte[] src) {
 	    // Each byte is widened to long before masking, because widening sign-extends. src[0] is
 	    // the least significant byte. At least eight bytes are needed.
-	    return (long) (((long) src[7] << 56) & 0xFF00000000000000L 
+	    return ((long) src[7] << 56) & 0xFF00000000000000L 
 	    		| ((long) src[6] << 48) & 0x00FF000000000000L
 	    		| ((long) src[5] << 40) & 0x0000FF0000000000L
 	    		| ((long) src[4] << 32) & 0x000000FF00000000L
 	    		| ((long) src[3] << 24) & 0x00000000FF000000L
 	    		| ((long) src[2] << 16) & 0x0000000000FF0000L
 	    		| ((long) src[1] << 8) & 0x000000000000FF00L
-	    		| (src[0]) & 0x00000000000000FFL);
+	    		| (src[0]) & 0x00000000000000FFL;
 	}
 
 	/**
