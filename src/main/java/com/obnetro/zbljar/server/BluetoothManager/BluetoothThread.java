@@ -286,7 +286,7 @@ public class BluetoothThread extends Thread{
 
     private void zblProtocolOldGetNewFileDataHandler(byte[] buffer) throws UnsupportedEncodingException {
         //获取数据的长度
-        Integer dataContent = (int) ((int) (buffer[2]<<16 & 0x00FF0000) + (int) (buffer[3]<<8 & 0x0000FF00) + (int) (buffer[4] & 0x000000FF) - 2 - 3 - 6 - 4 - 1 - 2);
+        Integer dataContent = (buffer[2]<<16 & 0x00FF0000) + (buffer[3]<<8 & 0x0000FF00) + (buffer[4] & 0x000000FF) - 2 - 3 - 6 - 4 - 1 - 2;
         //截取前6个字符作为文件名前缀
         String fileNameHead = "";
         for (int i=0; i<6; i++) {
