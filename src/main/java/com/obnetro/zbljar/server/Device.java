@@ -20,17 +20,17 @@ public class Device {
 
 	@Override
 	public int hashCode() {
-		int hs = this.devaddr[0] + (this.devaddr[0] << 8)
+		int hash = this.devaddr[0] + (this.devaddr[0] << 8)
 				+ (this.devaddr[0] << 16) + (this.devaddr[0] << 24);
-		return hs;
+		return hash;
 	}
 
 	@Override
 	public boolean equals(Object other) {
-		Device od = (Device) other;
-		if (od.deviceType == this.deviceType) {
+		Device otherDevice = (Device) other;
+		if (otherDevice.deviceType == this.deviceType) {
 			for (int i = 0; i < this.devaddr.length; i++) {
-				if (od.devaddr[i] != this.devaddr[i]) {
+				if (otherDevice.devaddr[i] != this.devaddr[i]) {
 					return false;
 				}
 			}
@@ -42,20 +42,20 @@ public class Device {
 	}
 
 	public String addr2Str() {
-		byte[] temp = new byte[4];
-		byte[] vt = new byte[1];
+		byte[] reversedAddr = new byte[4];
+		byte[] typeLetter = new byte[1];
 		if (this.deviceType == 0x20) {
-			vt[0] = 0x55;
+			typeLetter[0] = 0x55;
 		} else if (this.deviceType == 0x30) {
-			vt[0] = 0x50;
+			typeLetter[0] = 0x50;
 		} else {
-			vt[0] = (byte) this.deviceType;
+			typeLetter[0] = this.deviceType;
 		}
-		temp[0] = this.devaddr[3];
-		temp[1] = this.devaddr[2];
-		temp[2] = this.devaddr[1];
-		temp[3] = this.devaddr[0];
-		return new String(vt) + ByteUtil.bytesToHexString(temp);
+		reversedAddr[0] = this.devaddr[3];
+		reversedAddr[1] = this.devaddr[2];
+		reversedAddr[2] = this.devaddr[1];
+		reversedAddr[3] = this.devaddr[0];
+		return new String(typeLetter) + ByteUtil.bytesToHexString(reversedAddr);
 	}
 
 	@Override
