@@ -76,11 +76,11 @@ public class Protocol {
 	 */
 	public static int repackLen(final byte buf[], Integer pos, Integer ilen) {
 
-		Integer dl = ilen - 6;
-		buf[1] = (byte) (dl & 0XFF);
-		buf[2] = (byte) ((dl >> 8) & 0XFF);
-		buf[3] = (byte) (dl & 0XFF);
-		buf[4] = (byte) ((dl >> 8) & 0XFF);
+		Integer dataLen = ilen - 6;
+		buf[1] = (byte) (dataLen & 0XFF);
+		buf[2] = (byte) ((dataLen >> 8) & 0XFF);
+		buf[3] = (byte) (dataLen & 0XFF);
+		buf[4] = (byte) ((dataLen >> 8) & 0XFF);
 
 		return 0;
 	}
@@ -255,16 +255,16 @@ public class Protocol {
 		if (!dev.testLoginAddr()) {
 
 			if (ZBLJar.g_devs.get(dev.addr2Str()) == null) {
-				DevClient td = new DevClient();
-				td.ce = clientEntity;
-				td.lastdt = new Date();
-				td.dev = dev;
-				ZBLJar.g_devs.put(dev.addr2Str(), td);
+				DevClient newClient = new DevClient();
+				newClient.ce = clientEntity;
+				newClient.lastdt = new Date();
+				newClient.dev = dev;
+				ZBLJar.g_devs.put(dev.addr2Str(), newClient);
 			} else {
-				DevClient tcd = ZBLJar.g_devs.get(dev.addr2Str());
-				tcd.ce = clientEntity;
-				tcd.lastdt = new Date();
-				tcd.dev = dev;
+				DevClient knownClient = ZBLJar.g_devs.get(dev.addr2Str());
+				knownClient.ce = clientEntity;
+				knownClient.lastdt = new Date();
+				knownClient.dev = dev;
 
 			}
 
@@ -492,7 +492,7 @@ public class Protocol {
 	 * buf2int:buf转int
 	 */
 	public static int buf2int(final byte[] buf, Integer pos) {
-		int in = (int) (buf[pos++] & 0xff);
+		int in = buf[pos++] & 0xff;
 		in += (((int) buf[pos++] << 8) & 0xff00);
 		in += (((int) buf[pos++] << 16) & 0xff0000);
 		in += (((int) buf[pos++] << 24) & 0xff000000);
@@ -525,8 +525,8 @@ public class Protocol {
 		}
 
 		j = 0;
-		for (int sj = 0; sj < 4 * 8; sj += 8) {
-			accum |= (tempbuf[j++] & 0xff) << sj;
+		for (int shift = 0; shift < 4 * 8; shift += 8) {
+			accum |= (tempbuf[j++] & 0xff) << shift;
 		}
 		pos += 4;
 		return Float.intBitsToFloat(accum);
@@ -1024,13 +1024,13 @@ public class Protocol {
 		rm.detail = msg;
 		rm.BaseInfoId = guid;
 
-		PileTestEnd egfe = new PileTestEnd();
-		egfe.applyMethod = 1;
-		egfe.validDataCount = validcount;
-		egfe.validLogCount = 0;
-		egfe.BaseInfoId = guid;
+		PileTestEnd testEnd = new PileTestEnd();
+		testEnd.applyMethod = 1;
+		testEnd.validDataCount = validcount;
+		testEnd.validLogCount = 0;
+		testEnd.BaseInfoId = guid;
 
-		json = new Gson().toJson(egfe);
+		json = new Gson().toJson(testEnd);
 		rm.data = json;
 
 		if (!dcli.rdi.curpid.equals(guid)) {
@@ -1175,14 +1175,14 @@ public class Protocol {
 		pos += 4;
 		dp.step = buf2float(buf, pos);
 		pos += 4;
-		dp.totalPipe = (byte) (buf[pos++]);
+		dp.totalPipe = buf[pos++];
 		dp.sampleInterval = buf2float(buf, pos);
 		pos += 4;
 		dp.launchVoltage = buf2int(buf, pos);
 		pos += 4;
 		dp.samplePoints = buf2short(buf, pos);
 		pos += 2;
-		dp.aDBytes = (byte) (buf[pos++]);
+		dp.aDBytes = buf[pos++];
 		dp.angle = buf2short(buf, pos);
 		pos += 2;
 
@@ -1205,7 +1205,7 @@ public class Protocol {
 			dp.customParam = customparam;
 		}
 
-		dp.sectionCount = (byte) (buf[pos++]);
+		dp.sectionCount = buf[pos++];
 
 		// 解析出检测参数放入缓存
 		DevClient dcli = ZBLJar.g_devs.get(dev.addr2Str());
@@ -1279,7 +1279,7 @@ public class Protocol {
 		int len;
 		Device dev = devAddr(buf);
 
-		ZPWSection zg = null;
+		ZPWSection section = null;
 
 		Log.i("server", "rspAFNE0FNA1");
 		ZblStr o = new ZblStr();
@@ -1305,62 +1305,62 @@ public class Protocol {
 
 		// 有多个剖面信息
 		ArrayList<ZPWSection> sectionInfo = new ArrayList<ZPWSection>();
-		byte sectioncount = (byte) (buf[pos++]);
+		byte sectioncount = buf[pos++];
 		for (i = 0; i < sectioncount; i++) {
-			zg = new ZPWSection();
-			zg.sonicWaveId = sonicWaveId;
+			section = new ZPWSection();
+			section.sonicWaveId = sonicWaveId;
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			zg.sectionId = o.retstr; // 剖面编号
-			zg.testMode = (byte) (buf[pos++]);
+			section.sectionId = o.retstr; // 剖面编号
+			section.testMode = buf[pos++];
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			zg.sectionNo = o.retstr; // 剖面号
-			zg.tubeDistance = buf2float(buf, pos); // 声测管间距(m)
+			section.sectionNo = o.retstr; // 剖面号
+			section.tubeDistance = buf2float(buf, pos); // 声测管间距(m)
 			pos += 4;
-			zg.sensorDE = buf2float(buf, pos); // 发收换能器高差(m)
+			section.sensorDE = buf2float(buf, pos); // 发收换能器高差(m)
 			pos += 4;
-			zg.zeroTime = buf2float(buf, pos); // 零时差
+			section.zeroTime = buf2float(buf, pos); // 零时差
 			pos += 4;
-			zg.initialDepth = buf2float(buf, pos); // 起点深度.
+			section.initialDepth = buf2float(buf, pos); // 起点深度.
 			pos += 4;
-			zg.nodesCount = buf2int(buf, pos); // 节点数
+			section.nodesCount = buf2int(buf, pos); // 节点数
 			pos += 4;
-			zg.avgV = buf2float(buf, pos); // 平均声速(m/s)
+			section.avgV = buf2float(buf, pos); // 平均声速(m/s)
 			pos += 4;
-			zg.avgA = buf2float(buf, pos); // 平均信号振幅
+			section.avgA = buf2float(buf, pos); // 平均信号振幅
 			pos += 4;
-			zg.avgF = buf2float(buf, pos); // 平均主频(kHz)
+			section.avgF = buf2float(buf, pos); // 平均主频(kHz)
 			pos += 4;
-			zg.minV = buf2float(buf, pos); // 最小声速(m/s)
+			section.minV = buf2float(buf, pos); // 最小声速(m/s)
 			pos += 4;
-			zg.minA = buf2float(buf, pos); // 最小信号振幅
-			pos += 4;
-
-			zg.VC = buf2float(buf, pos); // VC定义：声速PSD值判据
-			pos += 4;
-			zg.AC = buf2float(buf, pos); // AC定义：信号强度PSD值判据
-			pos += 4;
-			zg.FC = buf2float(buf, pos); // FC定义：频率PSD值判据
-			pos += 4;
-			zg.SV = buf2float(buf, pos); // SV定义：声速判据
-			pos += 4;
-			zg.SA = buf2float(buf, pos); // SA定义：频率判据
-			pos += 4;
-			zg.SF = buf2float(buf, pos); // SF定义：信号强度判据
-			pos += 4;
-			zg.cveV = buf2float(buf, pos); // cveV:声速临界值
-			pos += 4;
-			zg.cveAmp = buf2float(buf, pos); // cve Amp:波幅临界值
-			pos += 4;
-			zg.cveFreq = buf2float(buf, pos); // cve Freq:频率临界值
-			pos += 4;
-			zg.homogeneity = buf2float(buf, pos) + 1; // 均匀度系数(FHomogeneity)
-			pos += 4;
-			zg.depth = buf2float(buf, pos); // 深度
+			section.minA = buf2float(buf, pos); // 最小信号振幅
 			pos += 4;
 
-			sectionInfo.add(zg);
+			section.VC = buf2float(buf, pos); // VC定义：声速PSD值判据
+			pos += 4;
+			section.AC = buf2float(buf, pos); // AC定义：信号强度PSD值判据
+			pos += 4;
+			section.FC = buf2float(buf, pos); // FC定义：频率PSD值判据
+			pos += 4;
+			section.SV = buf2float(buf, pos); // SV定义：声速判据
+			pos += 4;
+			section.SA = buf2float(buf, pos); // SA定义：频率判据
+			pos += 4;
+			section.SF = buf2float(buf, pos); // SF定义：信号强度判据
+			pos += 4;
+			section.cveV = buf2float(buf, pos); // cveV:声速临界值
+			pos += 4;
+			section.cveAmp = buf2float(buf, pos); // cve Amp:波幅临界值
+			pos += 4;
+			section.cveFreq = buf2float(buf, pos); // cve Freq:频率临界值
+			pos += 4;
+			section.homogeneity = buf2float(buf, pos) + 1; // 均匀度系数(FHomogeneity)
+			pos += 4;
+			section.depth = buf2float(buf, pos); // 深度
+			pos += 4;
+
+			sectionInfo.add(section);
 		}
 
 		if (!dcli.rdi.curpid.equals(guid)) {
@@ -1417,7 +1417,7 @@ public class Protocol {
 		int len;
 		Device dev = devAddr(buf);
 		ArrayList<ZPWData> sampledata = new ArrayList<ZPWData>();
-		ZPWData obj_data = null;
+		ZPWData samplePoint = null;
 		ZblStr o = new ZblStr();
 
 		String sid = "";
@@ -1441,56 +1441,56 @@ public class Protocol {
 		int curfileid = id;
 
 		pos += 2;
-		byte reccount = (byte) (buf[pos++]);
+		byte reccount = buf[pos++];
 
 		for (i = 0; i < reccount; i++) {
-			obj_data = new ZPWData();
-			obj_data.sonicWaveId = dcli.rdi.sonicWaveId;
-			obj_data.curValidData = buf2int(buf, pos); // 当前采样点序号
+			samplePoint = new ZPWData();
+			samplePoint.sonicWaveId = dcli.rdi.sonicWaveId;
+			samplePoint.curValidData = buf2int(buf, pos); // 当前采样点序号
 			pos += 4;
 
 			objects = getstr(buf, pos, o, "gb2312"); // 方案采样剖面表示
 			pos = (Integer) objects[1];
-			obj_data.sectionId = o.retstr;
+			samplePoint.sectionId = o.retstr;
 
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			obj_data.uuid = o.retstr; // 方案采样点UUID
-			obj_data.depth = buf2float(buf, pos);
+			samplePoint.uuid = o.retstr; // 方案采样点UUID
+			samplePoint.depth = buf2float(buf, pos);
 			pos += 4;
-			obj_data.recvHeight = buf2float(buf, pos);
+			samplePoint.recvHeight = buf2float(buf, pos);
 			pos += 4;
 
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			obj_data.sampleTime = o.retstr; // 采集时间
-			obj_data.gain = buf2float(buf, pos);
+			samplePoint.sampleTime = o.retstr; // 采集时间
+			samplePoint.gain = buf2float(buf, pos);
 			pos += 4;
-			obj_data.delay = buf2float(buf, pos);
+			samplePoint.delay = buf2float(buf, pos);
 			pos += 4;
-			obj_data.sWMaxI = buf2short(buf, pos);
+			samplePoint.sWMaxI = buf2short(buf, pos);
 			pos += 2; // 信号强度最大值所在区间
-			obj_data.T1 = buf2short(buf, pos);
+			samplePoint.T1 = buf2short(buf, pos);
 			pos += 2;
-			obj_data.T = buf2float(buf, pos);
+			samplePoint.T = buf2float(buf, pos);
 			pos += 4;
-			obj_data.V = buf2int(buf, pos);
+			samplePoint.V = buf2int(buf, pos);
 			pos += 4;
-			obj_data.A = buf2float(buf, pos);
+			samplePoint.A = buf2float(buf, pos);
 			pos += 4;
-			obj_data.P = buf2float(buf, pos);
+			samplePoint.P = buf2float(buf, pos);
 			pos += 4;
-			obj_data.PSD = buf2float(buf, pos);
+			samplePoint.PSD = buf2float(buf, pos);
 			pos += 4;
 
 			short count = buf2short(buf, pos);
 			pos += 2;
 			for (int it = 0; it < count; it++) {
-				obj_data.waveData.add(buf2short(buf, pos));
+				samplePoint.waveData.add(buf2short(buf, pos));
 				pos += 2;
 			}
 
-			if(!ZBLJar.isSaveAtRecv()) sampledata.add(obj_data);
+			if(!ZBLJar.isSaveAtRecv()) sampledata.add(samplePoint);
 			if (ZBLJar.isSaveAtRecv()) {
 				ReceiveMessage rm = new ReceiveMessage();
 				rm.action = "SonicWaveData";
@@ -1580,7 +1580,7 @@ public class Protocol {
 	public static int rspAFNE0FNAF(final OutputStream out, final byte buf[]) {
 		int pos;
 		int i;
-		ZPWSection zg = null;
+		ZPWSection section = null;
 		int len;
 		Device dev = devAddr(buf);
 		Log.i("server", "rspAFNE0FNAF start！total sonicwavedata=" + sonicwavedata);
@@ -1608,69 +1608,69 @@ public class Protocol {
 		pos += 4;
 
 		ArrayList<ZPWSection> sectionInfo = new ArrayList<ZPWSection>();
-		byte cCount = (byte) (buf[pos++]);
+		byte cCount = buf[pos++];
 		for (i = 0; i < cCount; i++) {
-			zg = new ZPWSection();
-			zg.sonicWaveId = sonicWaveId;
+			section = new ZPWSection();
+			section.sonicWaveId = sonicWaveId;
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			zg.sectionId = o.retstr; // 剖面编号
-			zg.testMode = (byte) (buf[pos++]);
+			section.sectionId = o.retstr; // 剖面编号
+			section.testMode = buf[pos++];
 			objects = getstr(buf, pos, o, "gb2312");
 			pos = (Integer) objects[1];
-			zg.sectionNo = o.retstr; // 剖面号
-			zg.tubeDistance = buf2float(buf, pos); // 声测管间距(m)
+			section.sectionNo = o.retstr; // 剖面号
+			section.tubeDistance = buf2float(buf, pos); // 声测管间距(m)
 			pos += 4;
-			zg.sensorDE = buf2float(buf, pos); // 发收换能器高差(m)
+			section.sensorDE = buf2float(buf, pos); // 发收换能器高差(m)
 			pos += 4;
-			zg.zeroTime = buf2float(buf, pos); // 零时差
+			section.zeroTime = buf2float(buf, pos); // 零时差
 			pos += 4;
-			zg.initialDepth = buf2float(buf, pos); // 起点深度.
+			section.initialDepth = buf2float(buf, pos); // 起点深度.
 			pos += 4;
-			zg.nodesCount = buf2int(buf, pos); // 节点数
+			section.nodesCount = buf2int(buf, pos); // 节点数
 			pos += 4;
-			zg.avgV = buf2float(buf, pos); // 平均声速(m/s)
+			section.avgV = buf2float(buf, pos); // 平均声速(m/s)
 			pos += 4;
-			zg.avgA = buf2float(buf, pos); // 平均信号振幅
+			section.avgA = buf2float(buf, pos); // 平均信号振幅
 			pos += 4;
-			zg.avgF = buf2float(buf, pos); // 平均主频(kHz)
+			section.avgF = buf2float(buf, pos); // 平均主频(kHz)
 			pos += 4;
-			zg.minV = buf2float(buf, pos); // 最小声速(m/s)
+			section.minV = buf2float(buf, pos); // 最小声速(m/s)
 			pos += 4;
-			zg.minA = buf2float(buf, pos); // 最小信号振幅
+			section.minA = buf2float(buf, pos); // 最小信号振幅
 			pos += 4;
-			zg.VC = buf2float(buf, pos); // VC定义：声速PSD值判
+			section.VC = buf2float(buf, pos); // VC定义：声速PSD值判
 			pos += 4;
-			zg.AC = buf2float(buf, pos); // AC定义：信号强度PSD
+			section.AC = buf2float(buf, pos); // AC定义：信号强度PSD
 			pos += 4;
-			zg.FC = buf2float(buf, pos); // FC定义：频率PSD值判
+			section.FC = buf2float(buf, pos); // FC定义：频率PSD值判
 			pos += 4;
-			zg.SV = buf2float(buf, pos); // SV定义：声速判据
+			section.SV = buf2float(buf, pos); // SV定义：声速判据
 			pos += 4;
-			zg.SA = buf2float(buf, pos); // SA定义：频率判据
+			section.SA = buf2float(buf, pos); // SA定义：频率判据
 			pos += 4;
-			zg.SF = buf2float(buf, pos); // SF定义：信号强度判
+			section.SF = buf2float(buf, pos); // SF定义：信号强度判
 			pos += 4;
-			zg.cveV = buf2float(buf, pos); // cveV:声速临界值
+			section.cveV = buf2float(buf, pos); // cveV:声速临界值
 			pos += 4;
-			zg.cveAmp = buf2float(buf, pos); // cve Amp:波幅临界值
+			section.cveAmp = buf2float(buf, pos); // cve Amp:波幅临界值
 			pos += 4;
-			zg.cveFreq = buf2float(buf, pos); // cve Freq:频率临界值
+			section.cveFreq = buf2float(buf, pos); // cve Freq:频率临界值
 			pos += 4;
-			zg.homogeneity = buf2float(buf, pos) + 1; // 均匀度系数(FHomogeneity)
+			section.homogeneity = buf2float(buf, pos) + 1; // 均匀度系数(FHomogeneity)
 			pos += 4;
-			zg.depth = buf2float(buf, pos); // 深度
+			section.depth = buf2float(buf, pos); // 深度
 			pos += 4;
 
-			sectionInfo.add(zg);
+			sectionInfo.add(section);
 		}
 
 		// 发送给剖面信息数据
-		ReceiveMessage rm1 = new ReceiveMessage();
-		rm1.action = "SonicWaveSection";
-		rm1.vendor = "ZBL";
-		rm1.detail = "正在接收超声剖面信息,总剖面数:" + cCount;
-		rm1.BaseInfoId = sid;
+		ReceiveMessage sectionMessage = new ReceiveMessage();
+		sectionMessage.action = "SonicWaveSection";
+		sectionMessage.vendor = "ZBL";
+		sectionMessage.detail = "正在接收超声剖面信息,总剖面数:" + cCount;
+		sectionMessage.BaseInfoId = sid;
 		if (!ZBLJar.isSaveAtRecv()) {
 			ArrayList<SonicWaveFaceJson> sonicWaveFaceJsons = new ArrayList<SonicWaveFaceJson>();
 			ZPW.GetSonicWaveFaceJsons(
@@ -1680,29 +1680,29 @@ public class Protocol {
 			 */
 			Gson gson = new Gson();
 			String faceinfo = gson.toJson(sonicWaveFaceJsons);
-			rm1.data = faceinfo;
+			sectionMessage.data = faceinfo;
 			
 			if (ZBLJar.getRecvDevMsgListener() != null) {
-				ZBLJar.getRecvDevMsgListener().onRecvDevMsg(rm1);
+				ZBLJar.getRecvDevMsgListener().onRecvDevMsg(sectionMessage);
 			}
 
 		}
 
-		ReceiveMessage rm2 = new ReceiveMessage();
-		rm2.action = "SonicWaveFinish";
-		rm2.vendor = "ZBL";
-		rm2.detail = "本次超声检测接收成功";
-		rm2.BaseInfoId = sid;
+		ReceiveMessage finishMessage = new ReceiveMessage();
+		finishMessage.action = "SonicWaveFinish";
+		finishMessage.vendor = "ZBL";
+		finishMessage.detail = "本次超声检测接收成功";
+		finishMessage.BaseInfoId = sid;
 
-		PileTestEnd egfe = new PileTestEnd();
-		egfe.applyMethod = 3;
-		egfe.validDataCount = id;
-		egfe.validLogCount = 0;
-		egfe.BaseInfoId = sid;
+		PileTestEnd testEnd = new PileTestEnd();
+		testEnd.applyMethod = 3;
+		testEnd.validDataCount = id;
+		testEnd.validLogCount = 0;
+		testEnd.BaseInfoId = sid;
 
-		rm2.data = new Gson().toJson(egfe);
+		finishMessage.data = new Gson().toJson(testEnd);
 		if (ZBLJar.getRecvDevMsgListener() != null) {
-			ZBLJar.getRecvDevMsgListener().onRecvDevMsg(rm2);
+			ZBLJar.getRecvDevMsgListener().onRecvDevMsg(finishMessage);
 		}
 
 		if (!dcli.rdi.curpid.equals(sid)) {
