@@ -29,13 +29,13 @@ public class FileElement {
 				ishit = 1;
 			}
 		}
-		int nength = nLenBp -1;
+		int missingCount = nLenBp -1;
 		if (ishit == 0) {
 			// 尚未接收到任何数据帧
 			return -1;
 		}
-		System.arraycopy(sRet, 0, psArrayBP, 0, nength);
-		return nength;
+		System.arraycopy(sRet, 0, psArrayBP, 0, missingCount);
+		return missingCount;
 	}
 	
 	public int SaveFile(int startpos,byte[] data,int len) {
@@ -48,8 +48,8 @@ public class FileElement {
 			}
 			if (!file.exists()) {
 				//创建不存在的目录
-				File file11 = new File(this.localfilepath);
-				file11.mkdirs();
+				File folder = new File(this.localfilepath);
+				folder.mkdirs();
 				
 				file.createNewFile();
 				
