@@ -146,9 +146,9 @@ public class Util {
                 file.mkdirs();
                 myfile.createNewFile();
                     // A new file gets a 13-byte prefix before its first record.
-                    byte[] myDATA = new byte[]{0x5A,0x42,0x4C,0x54,0x45,0x53,0x54,0x44,0x41,0x54,0x41,0x00,0x00};
+                    byte[] filePrefix = new byte[]{0x5A,0x42,0x4C,0x54,0x45,0x53,0x54,0x44,0x41,0x54,0x41,0x00,0x00};
                     raf = new RandomAccessFile(filepath + "/" + PileName, "rw");
-                    raf.write(myDATA);
+                    raf.write(filePrefix);
                     raf.close();
                 isname = false;
             }else{
@@ -181,10 +181,10 @@ public class Util {
                     byte bit2 =(byte) ((messagelen >>  16) & 0xff );
                     byte bit3 =(byte) ((messagelen >>  24) & 0xff );
                     header[2] = bit0;header[3] = bit1;header[4] = bit2;header[5] = bit3;
-                    byte[] newtmp = new byte[header.length+messageBytes.length];
-                    System.arraycopy(header,0,newtmp,0,header.length);
-                    System.arraycopy(messageBytes,0,newtmp,header.length,messageBytes.length);
-                    raf.write(newtmp);
+                    byte[] record = new byte[header.length+messageBytes.length];
+                    System.arraycopy(header,0,record,0,header.length);
+                    System.arraycopy(messageBytes,0,record,header.length,messageBytes.length);
+                    raf.write(record);
                     // In a new file the record follows the prefix. So 13 is added to offset and
                     // len reports 0.
                     if(!isname){
