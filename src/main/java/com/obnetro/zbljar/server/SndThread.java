@@ -46,13 +46,13 @@ public class SndThread extends Thread {
             if((inspectionForm.pileList.size()-1)/20+1 != 1) {
                 for (int i = 0; i < (inspectionForm.pileList.size()-1)/20+1; i++) {
                     // Each chunk carries its index and the total chunk count.
-                    downloadInspectionForm downloadInspectionForm1 = new downloadInspectionForm(inspectionForm,i,(inspectionForm.pileList.size()-1)/20+1);
+                    downloadInspectionForm chunk = new downloadInspectionForm(inspectionForm,i,(inspectionForm.pileList.size()-1)/20+1);
                     if (dc == null) {
                         return;
                     }
                     if (ZBLJar.g_devs.get(dc.addr2Str()).ce != null && ZBLJar.g_devs.get(dc.addr2Str()).ce.out != null) {
                         // A nonzero send result stops the remaining chunks.
-                        if (Protocol.reqAFNE0FN01(ZBLJar.g_devs.get(dc.addr2Str()).ce.out, dc, gson.toJson(downloadInspectionForm1)) != 0) {
+                        if (Protocol.reqAFNE0FN01(ZBLJar.g_devs.get(dc.addr2Str()).ce.out, dc, gson.toJson(chunk)) != 0) {
                             return;
                         }
                         // Chunks are spaced 100 ms apart. A chunk skipped for lack of a connection
