@@ -356,10 +356,9 @@ public class FileUtil {
 
     //向指定文件追加指定string
     public static boolean appendStringToFile(String strFileName, String strValues) {
-        boolean bst = false;
+        boolean appended = false;
         try {
-            String strGitlog = strFileName;
-            File desFile = new File(strGitlog);
+            File desFile = new File(strFileName);
             //若目标文件夹不存在，则重新创建
             File desFolder = desFile.getParentFile();
             if (desFolder.exists() && desFolder.isDirectory()) {
@@ -381,14 +380,14 @@ public class FileUtil {
                 } finally {
                     randomFile.close();
                 }
-                bst = true;
+                appended = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bst;
+        return appended;
     }
 
     /**
