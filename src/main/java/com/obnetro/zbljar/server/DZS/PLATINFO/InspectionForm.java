@@ -166,8 +166,7 @@ public class InspectionForm {
         iform.currentTime=this.currentTime;
             // Piles are converted one by one and keep their order.
             for (int i=0;i<this.pileList.size();i++){
-                pilePlatform pp = this.pileList.get(i).convert();
-                iform.pileList.add(pp);
+                iform.pileList.add(this.pileList.get(i).convert());
             }
         iform.startMile=this.startMile;
         iform.endMile=this.endMile;
