@@ -67,133 +67,133 @@ public class ZBLDevice {
                     // match without regard to case, and unknown actions are ignored.
                     if (tmpMessage.action.equalsIgnoreCase("LOGIN")) {
                         // 接收到登录消息
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_DEVICE_LOGIN;
-                        message2.obj=tmpMessage.detail;
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_DEVICE_LOGIN;
+                        detailMessage.obj=tmpMessage.detail;
                         // Each branch posts the detail text first. The queue keeps posting order,
                         // so the prompt reaches the listener before its payload.
-                        mHandler.sendMessage(message2);
+                        mHandler.sendMessage(detailMessage);
                     }else if (tmpMessage.action.equalsIgnoreCase("LowStrainParam")) {
                         // 低应变参数，data就是参数
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
                         // Null or empty data sends a failure prompt instead of the data callback.
                         if (!TextUtils.isEmpty(tmpMessage.data)){
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_LOWSTRAINPARAM;
-                            message3.obj=tmpMessage.data;
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_LOWSTRAINPARAM;
+                            resultMessage.obj=tmpMessage.data;
+                            mHandler.sendMessage(resultMessage);
                         }else{
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_UPDATE_PROMPT_INFO;
-                            message3.obj="LowStrainParam解析失败";
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_UPDATE_PROMPT_INFO;
+                            resultMessage.obj="LowStrainParam解析失败";
+                            mHandler.sendMessage(resultMessage);
                         }
                     } else if (tmpMessage.action.equalsIgnoreCase("LowStrainData")) {
                         // 低应变数据，data就是数据
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
                         // The Gson parse runs before the emptiness check. Malformed data throws
                         // and ends the branch after the detail prompt, with neither a payload nor
                         // a failure prompt sent.
                         final LowStrainDataJson lowStrainDataJson = new Gson().fromJson(tmpMessage.data, LowStrainDataJson.class);
                         if (!TextUtils.isEmpty(tmpMessage.data)){
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_LOWSTRAINDATA;
-                            message3.obj=tmpMessage.data;
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_LOWSTRAINDATA;
+                            resultMessage.obj=tmpMessage.data;
+                            mHandler.sendMessage(resultMessage);
                         }else{
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_UPDATE_PROMPT_INFO;
-                            message3.obj="LowStrainData解析失败";
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_UPDATE_PROMPT_INFO;
+                            resultMessage.obj="LowStrainData解析失败";
+                            mHandler.sendMessage(resultMessage);
                         }
                     } else if (tmpMessage.action.equalsIgnoreCase("LowStrainFinish")) {
                         // 低应变数据传输结束
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
-                        Message message3 = Message.obtain();
-                        message3.what=MSG_FINISH_END;
-                        message3.obj=tmpMessage.BaseInfoId;
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
+                        Message resultMessage = Message.obtain();
+                        resultMessage.what=MSG_FINISH_END;
+                        resultMessage.obj=tmpMessage.BaseInfoId;
                         // The finish message is posted, so onDataFinish runs on the main thread
                         // after the queued detail prompt is delivered.
-                        mHandler.sendMessage(message3);
+                        mHandler.sendMessage(resultMessage);
 
                     } else if (tmpMessage.action.equalsIgnoreCase("SonicWaveParam")) {
                         // 声波参数
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
                         SonicWaveJson sonicWaveJson = new Gson().fromJson(tmpMessage.data, SonicWaveJson.class);
                         if (!TextUtils.isEmpty(tmpMessage.data)){
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_SONICWAVEPARAM;
-                            message3.obj=tmpMessage.data;
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_SONICWAVEPARAM;
+                            resultMessage.obj=tmpMessage.data;
+                            mHandler.sendMessage(resultMessage);
                         }else{
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_UPDATE_PROMPT_INFO;
-                            message3.obj="SonicWaveParam解析失败";
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_UPDATE_PROMPT_INFO;
+                            resultMessage.obj="SonicWaveParam解析失败";
+                            mHandler.sendMessage(resultMessage);
                         }
                     } else if (tmpMessage.action.equalsIgnoreCase("SonicWaveSection")) {
                         // 声波桩面数据
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
                         // The parse as a SonicWaveFaceJson list serves as a format check. Data of
                         // the wrong shape throws and skips both callbacks below.
                         ArrayList<SonicWaveFaceJson>sonicWaveFaceJsons = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceJson>>(){}.getType());
                         if (!TextUtils.isEmpty(tmpMessage.data)){
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_SONICWAVESECTION;
-                            message3.obj=tmpMessage.data;
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_SONICWAVESECTION;
+                            resultMessage.obj=tmpMessage.data;
+                            mHandler.sendMessage(resultMessage);
                         }else{
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_UPDATE_PROMPT_INFO;
-                            message3.obj="SonicWaveSection解析失败";
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_UPDATE_PROMPT_INFO;
+                            resultMessage.obj="SonicWaveSection解析失败";
+                            mHandler.sendMessage(resultMessage);
                         }
                     } else if (tmpMessage.action.equalsIgnoreCase("SonicWaveData")) {
                         // 声波数据
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
                         // Malformed data throws here, so neither the payload nor the failure
                         // prompt is sent.
                         ArrayList<SonicWaveFaceDataJson> sonicWaveFaceDataJsons = new Gson().fromJson(tmpMessage.data, new TypeToken<java.util.ArrayList<SonicWaveFaceDataJson>>(){}.getType());
                         if (!TextUtils.isEmpty(tmpMessage.data)){
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_SONICWAVEDATA;
-                            message3.obj=tmpMessage.data;
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_SONICWAVEDATA;
+                            resultMessage.obj=tmpMessage.data;
+                            mHandler.sendMessage(resultMessage);
                         }else{
-                            Message message3 = Message.obtain();
-                            message3.what=MSG_UPDATE_PROMPT_INFO;
-                            message3.obj="SonicWaveData解析失败";
-                            mHandler.sendMessage(message3);
+                            Message resultMessage = Message.obtain();
+                            resultMessage.what=MSG_UPDATE_PROMPT_INFO;
+                            resultMessage.obj="SonicWaveData解析失败";
+                            mHandler.sendMessage(resultMessage);
                         }
                     }else if (tmpMessage.action.equalsIgnoreCase("SonicWaveFinish")) {
                         // 声波数据传输结束
-                        Message message2 = Message.obtain();
-                        message2.what=MSG_UPDATE_PROMPT_INFO;
-                        message2.obj=tmpMessage.detail;
-                        mHandler.sendMessage(message2);
-                        Message message3 = Message.obtain();
-                        message3.what=MSG_FINISH_END;
-                        message3.obj=tmpMessage.BaseInfoId;
+                        Message detailMessage = Message.obtain();
+                        detailMessage.what=MSG_UPDATE_PROMPT_INFO;
+                        detailMessage.obj=tmpMessage.detail;
+                        mHandler.sendMessage(detailMessage);
+                        Message resultMessage = Message.obtain();
+                        resultMessage.what=MSG_FINISH_END;
+                        resultMessage.obj=tmpMessage.BaseInfoId;
                         // Posted to the main thread, like the LowStrainFinish branch.
-                        mHandler.sendMessage(message3);
+                        mHandler.sendMessage(resultMessage);
                     }
                 } catch (Exception e) {
                     // Every exception is swallowed, and the listener is not told about it.
@@ -209,12 +209,12 @@ public class ZBLDevice {
 
     /**
      * 发送消息
-     * @param var   消息
+     * @param prompt   消息
      * */
-    private void sendMassger(String var ){
+    private void sendMassger(String prompt ){
         // Prompts are dropped when no listener was given.
         if (zblDevicConnListener!=null){
-            zblDevicConnListener.onMassger(var);
+            zblDevicConnListener.onMassger(prompt);
         }
     }
 
