@@ -280,7 +280,7 @@ public class ZblProtocol {
         int  readIndex = 17;
         byte [] buffer = new byte[readIndex];
 
-        int readCount = tisInputStream.read(buffer, (byte)(0), readIndex);
+        int readCount = tisInputStream.read(buffer, 0, readIndex);
         if(readCount == -1){
             return result;
         }
@@ -289,7 +289,7 @@ public class ZblProtocol {
         while(readIndex > 0){
             byte [] bufferTemp = new byte[readIndex];
             int readCountTemp = 0;
-            readCountTemp = tisInputStream.read(bufferTemp, (byte) (0), readIndex);
+            readCountTemp = tisInputStream.read(bufferTemp, 0, readIndex);
             if (readCountTemp == -1) {
                 return result;
             } else {
@@ -306,29 +306,29 @@ public class ZblProtocol {
             if (frameLen < buffer.length - index) {
                 return result;
             }
-            byte [] tempBuffer = new byte[frameLen];
-            int tempIndex = (int) (frameLen - buffer.length + index);
+            byte [] frameBytes = new byte[frameLen];
+            int remaining = frameLen - buffer.length + index;
 
-            int tempIndex0 = (int) (buffer.length - index);
-            System.arraycopy(buffer,index,tempBuffer,0,tempIndex0);
-            while(tempIndex > 0){
-                byte [] bufferTemp1 = new byte[tempIndex];
-                int readCountTemp1 = 0;
-                readCountTemp1 = tisInputStream.read(bufferTemp1, (byte) (0), tempIndex);
-                if (readCountTemp1 == -1) {
+            int filled = buffer.length - index;
+            System.arraycopy(buffer,index,frameBytes,0,filled);
+            while(remaining > 0){
+                byte [] chunk = new byte[remaining];
+                int chunkCount = 0;
+                chunkCount = tisInputStream.read(chunk, 0, remaining);
+                if (chunkCount == -1) {
                     return result;
                 } else {
-                    int tempIndex1 = tempIndex0;
-                    for(int i = 0; i < readCountTemp1; ++i){
-                        tempBuffer[tempIndex1++] = bufferTemp1[i];
+                    int writeIndex = filled;
+                    for(int i = 0; i < chunkCount; ++i){
+                        frameBytes[writeIndex++] = chunk[i];
                     }
-                    tempIndex0 += readCountTemp1;
-                    tempIndex -= readCountTemp1;
+                    filled += chunkCount;
+                    remaining -= chunkCount;
                 }
             }
 
             result.setAck(true);
-            result.setBuffer(tempBuffer);
+            result.setBuffer(frameBytes);
         }
 
         return result;
