@@ -64,7 +64,7 @@ public class CustomJson {
         String str = "";
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            str += "\"" + (String) entry.getKey() + "\",";
+            str += "\"" + entry.getKey() + "\",";
         }
         return str;
     }
