@@ -140,11 +140,11 @@ public class PacketFactory{
 	 * 构建键值对数据的返回数据
 	 * @param frame
 	 * @param key
-	 * @param p1
-	 * @param p2
+	 * @param firstValue
+	 * @param secondValue
 	 * @return 数据
 	 */
-	public static OutboundFrame buildNamedValueFrame(InboundFrame frame, String key, int p1, int p2){
+	public static OutboundFrame buildNamedValueFrame(InboundFrame frame, String key, int firstValue, int secondValue){
 		OutboundFrame responseFrame = PacketFactory.createFrame(frame);
 		if(responseFrame != null){
 			short index = 0;
@@ -164,15 +164,15 @@ public class PacketFactory{
 			responseFrame.channel = frame.raw[16];
 			System.arraycopy(frame.raw, 8, responseFrame.mac, 0, 6);
 			responseFrame.data[(index++)] = 0;
-			// p1 and p2 are each written low byte first, giving 32 + 1 + 8 = 41 bytes in all.
-			responseFrame.data[(index++)] = ((byte)(p1 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p1 >> 8 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p1 >> 16 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p1 >> 24 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p2 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p2 >> 8 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p2 >> 16 & 0xFF));
-			responseFrame.data[(index++)] = ((byte)(p2 >> 24 & 0xFF));
+			// firstValue and secondValue are each written low byte first, giving 32 + 1 + 8 = 41 bytes in all.
+			responseFrame.data[(index++)] = ((byte)(firstValue & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(firstValue >> 8 & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(firstValue >> 16 & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(firstValue >> 24 & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(secondValue & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(secondValue >> 8 & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(secondValue >> 16 & 0xFF));
+			responseFrame.data[(index++)] = ((byte)(secondValue >> 24 & 0xFF));
 			
 			responseFrame.length = ((short)(index));
 			return responseFrame;
@@ -221,9 +221,9 @@ public class PacketFactory{
 	 * 键值对的返回值
 	 * @param frame
 	 * @param name
-	 * @param p1
+	 * @param flag
 	 */
-	public static OutboundFrame buildNameFlagFrame(InboundFrame frame, String name, boolean p1){
+	public static OutboundFrame buildNameFlagFrame(InboundFrame frame, String name, boolean flag){
 		OutboundFrame responseFrame = PacketFactory.createFrame(frame);
 		if(responseFrame != null){
 			short index = 0;
@@ -239,7 +239,7 @@ public class PacketFactory{
 				}
 			}
 			// The flag is encoded as 1 or 0 after the 32-byte name, 33 bytes in all.
-			if(p1){
+			if(flag){
 				responseFrame.data[(index++)] = 1;
 			}else{
 				responseFrame.data[(index++)] = 0;
@@ -257,9 +257,9 @@ public class PacketFactory{
 	 * 键值对的返回数据
 	 * @param frame
 	 * @param number
-	 * @param p1
+	 * @param flag
 	 */
-	public static OutboundFrame buildShortFlagFrame(InboundFrame frame, short number, boolean p1){
+	public static OutboundFrame buildShortFlagFrame(InboundFrame frame, short number, boolean flag){
 		OutboundFrame responseFrame = PacketFactory.createFrame(frame);
 		if(responseFrame != null){
 			short index = 0;
@@ -267,7 +267,7 @@ public class PacketFactory{
 			// Two bytes from shortToBytes plus one flag byte give a 3-byte payload.
 			responseFrame.data[(index++)] = shortRet[0];
 			responseFrame.data[(index++)] = shortRet[1];
-			if(p1){
+			if(flag){
 				responseFrame.data[(index++)] = 1;
 			}else{
 				responseFrame.data[(index++)] = 0;
