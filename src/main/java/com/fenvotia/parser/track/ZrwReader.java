@@ -573,13 +573,13 @@ public class ZrwReader extends DataStreamReader {
 	}
 
 	public void updateBounds(final Document proj) {
-		final int v1 = proj.maxIndex();
-		final int v2 = proj.maxExtent();
-		final int mx = (v1 > v2) ? v1 : v2;
+		final int maxIndex = proj.maxIndex();
+		final int maxExtent = proj.maxExtent();
+		final int mx = (maxIndex > maxExtent) ? maxIndex : maxExtent;
 		proj.header.startX = (short) (mx + 10);
-		final int lo1 = proj.minIndex();
-		final int lo2 = proj.minExtent();
-		final int my = (lo1 > lo2) ? lo2 : lo1;
+		final int minIndex = proj.minIndex();
+		final int minExtent = proj.minExtent();
+		final int my = (minIndex > minExtent) ? minExtent : minIndex;
 		proj.header.startY = (short) (my - 10);
 	}
 
@@ -711,9 +711,9 @@ public class ZrwReader extends DataStreamReader {
 		final byte option = buf[start + 10];
 		section.segmentCount = 1;
 		section.segments.add(new Grid());
-		final Grid ag0 = section.segments.get(0);
-		ag0.name = "X01";
-		ag0.kind = 0;
+		final Grid grid = section.segments.get(0);
+		grid.name = "X01";
+		grid.kind = 0;
 		int offset1 = 17;
 		int rcCount = 0;
 		while (offset1 < base - 2) {
@@ -738,10 +738,10 @@ public class ZrwReader extends DataStreamReader {
 				sec.flag = 0;
 				++offset1;
 			}
-			ag0.entries.add(sec);
+			grid.entries.add(sec);
 			++rcCount;
 		}
-		ag0.count = (short) rcCount;
+		grid.count = (short) rcCount;
 		section.primaryEnvelope.sizeValue = (short) rcCount;
 		section.secondaryEnvelope.index = 0;
 		section.secondaryEnvelope.kind = 0;
@@ -753,10 +753,9 @@ public class ZrwReader extends DataStreamReader {
 			final int base) {
 		section.segmentCount = 1;
 		section.segments.add(new Grid());
-		final Grid ag0 = section.segments.get(0);
-		ag0.name = "X01";
-		ag0.kind = 0;
-		final Grid grid = ag0;
+		final Grid grid = section.segments.get(0);
+		grid.name = "X01";
+		grid.kind = 0;
 		final short count = (short) base;
 		grid.count = count;
 		section.primaryEnvelope.sizeValue = count;
@@ -771,7 +770,7 @@ public class ZrwReader extends DataStreamReader {
 				sec.height = (short) (sec.endIndex - section.primaryEnvelope.kind);
 				sec.flag = 0;
 				sec.length = 0;
-				ag0.entries.add(sec);
+				grid.entries.add(sec);
 				start += 3;
 			} else {
 				sec.startIndex = (short) i;
@@ -781,7 +780,7 @@ public class ZrwReader extends DataStreamReader {
 				sec.height = (short) (sec.endIndex - section.primaryEnvelope.kind);
 				sec.flag = 0;
 				sec.length = 0;
-				ag0.entries.add(sec);
+				grid.entries.add(sec);
 				++start;
 			}
 		}
