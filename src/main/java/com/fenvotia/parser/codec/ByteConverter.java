@@ -109,21 +109,21 @@ public class ByteConverter {
     public static byte[] floatToBytes(float value, boolean endian) {
         // The bytes are filled most significant first, then reversed. For 1.0f the bits are
         // 0x3F800000 and the result is 00 00 80 3F.
-        int temp = Float.floatToIntBits(value);
+        int bits = Float.floatToIntBits(value);
         byte[] result = new byte[4];
         for (int i = 0; i < 4; i++) {
-            result[i] = (byte) (temp >> (24 - i * 8));
+            result[i] = (byte) (bits >> (24 - i * 8));
         }
-        byte[] temp1 = new byte[result.length];
+        byte[] reversed = new byte[result.length];
 
-        System.arraycopy(result, 0, temp1, 0, temp1.length);
-        for (int i = 0; i < temp1.length / 2; i++) {
-            byte t1 = temp1[i];
-            int j = temp1.length - i - 1;
-            temp1[i] = temp1[j];
-            temp1[j] = t1;
+        System.arraycopy(result, 0, reversed, 0, reversed.length);
+        for (int i = 0; i < reversed.length / 2; i++) {
+            byte swapped = reversed[i];
+            int j = reversed.length - i - 1;
+            reversed[i] = reversed[j];
+            reversed[j] = swapped;
         }
-        return temp1;
+        return reversed;
     }
 
     public static char readCharAt(byte[] buffer, int offset, boolean endian) {
@@ -207,14 +207,14 @@ public class ByteConverter {
     // 总是按小端读取
     public static float readFloatAt(byte[] buffer, int offset, boolean endian) {
         // Example: 00 00 80 3F read from offset gives 1.0f.
-        int temp = readIntAt(buffer, offset, ByteConverter.LITTLE_ENDIAN);
-        return Float.intBitsToFloat(temp);
+        int bits = readIntAt(buffer, offset, ByteConverter.LITTLE_ENDIAN);
+        return Float.intBitsToFloat(bits);
     }
 
     // 总是按小端读取, 绝对值小于1e-4时视为0
     public static float readFloat(byte[] buffer, boolean endian) {
-        int temp = readInt(buffer, true);
-        float result = Float.intBitsToFloat(temp);
+        int bits = readInt(buffer, true);
+        float result = Float.intBitsToFloat(bits);
         if (Math.abs(result) < 1e-4)
             result = 0.0f;
         return result;
