@@ -547,9 +547,9 @@ public class StandardFileReceiveProtocol extends ProtocolReceiver {
                     byte[] b = new byte[receivedBytes];
                     int position = 0;
                     for (int i = 0; i < frames.size(); i++) {
-                        byte[] temp = frames.get(i);
-                        System.arraycopy(temp, 0, b, position, temp.length);
-                        position += temp.length;
+                        byte[] chunk = frames.get(i);
+                        System.arraycopy(chunk, 0, b, position, chunk.length);
+                        position += chunk.length;
                     }
                     byte[] md5 = new byte[4];
                     System.arraycopy(bs, 16, md5, 0, 4);
