@@ -297,35 +297,35 @@ public class HtParser {
      * zero char.
      */
     public static String bcdToString(byte[] bytes) {
-        StringBuffer temp = new StringBuffer();
+        StringBuffer text = new StringBuffer();
 
         for (int i = 0; i < bytes.length; i++) {
-            short frs = unpack(bytes[i])[0];
-            short scd = unpack(bytes[i])[1];
-            int dec = frs*10 + scd;
-            char decch = 0;
+            short high = unpack(bytes[i])[0];
+            short low = unpack(bytes[i])[1];
+            int dec = high*10 + low;
+            char character = 0;
             int ch = 0;
             if (dec >= 10) {
                 if (dec <= 35) {
                 	ch = 65 + (dec - 10);
-                	decch = (char) ch;
+                	character = (char) ch;
                 } else {
                     switch (dec) {
-                        case 36: decch = '+'; break;
-                        case 37: decch = '-'; break;
-                        case 38: decch = '#'; break;
-                        case 39: decch = '/'; break;
+                        case 36: character = '+'; break;
+                        case 37: character = '-'; break;
+                        case 38: character = '#'; break;
+                        case 39: character = '/'; break;
                         default: break;
                     }
                 }
             } else {
                 ch = 48 + dec;
-                decch = (char) ch;
+                character = (char) ch;
             }
 
-            temp.append(decch);
+            text.append(character);
         }
-        return temp.toString();
+        return text.toString();
     }
 
 }
