@@ -10,8 +10,8 @@ public class MathUtils {
      */
     public static float interpolate(float xMin, float yMin, float x, float xMax, float yMax) {
         float d = (xMax - x) * yMin;
-        float v1 = x - xMin;
-        float v = (v1) * yMax + d;
+        float fromMin = x - xMin;
+        float v = (fromMin) * yMax + d;
         v /= (xMax - xMin);
         return v;
     }
@@ -26,31 +26,31 @@ public class MathUtils {
             sign = -1;
         v = v < 0 ? -v : v;
         double pow = Math.pow(10, scale + 7);
-        double t1 = v * pow;
-        double floor = Math.floor(t1);
-        float p01 = (float) (floor / Math.pow(10, scale + 7));
-        double p1 = Math.pow(10.0, scale);
-        double p2 = (double) p01 * p1;
-        double p3 = p2 % 1;
-        double p4 = Math.floor(p2);
+        double scaled = v * pow;
+        double floor = Math.floor(scaled);
+        float truncated = (float) (floor / Math.pow(10, scale + 7));
+        double factor = Math.pow(10.0, scale);
+        double shifted = truncated * factor;
+        double fraction = shifted % 1;
+        double rounded = Math.floor(shifted);
         // values within tolerance of an exact half go to the even neighbour
-        if (p3 - 0.5f > 0.0001) {
-            p4++;
-        } else if (!(0.5f - p3 > 0.0001)) {
-            if (p4 % 2 != 0) p4++;
+        if (fraction - 0.5f > 0.0001) {
+            rounded++;
+        } else if (!(0.5f - fraction > 0.0001)) {
+            if (rounded % 2 != 0) rounded++;
         }
-        return (float) (p4 / p1) * sign;
+        return (float) (rounded / factor) * sign;
     }
 
     /**
      * Ascending copy; the source keeps its order.
      */
     public static Integer[] sortedCopy(Integer[] source) {
-        Integer[] t1 = new Integer[source.length];
+        Integer[] copy = new Integer[source.length];
         for (int i = 0; i < source.length; i++) {
-            t1[i] = source[i];
+            copy[i] = source[i];
         }
-        Arrays.sort(t1);
-        return t1;
+        Arrays.sort(copy);
+        return copy;
     }
 }
