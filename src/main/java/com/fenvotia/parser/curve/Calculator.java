@@ -60,13 +60,13 @@ public class Calculator {
         loadBounds();
         Float result = null;
 
-        float d1 = 0.0f, d2 = 0.0f, d3 = 0.0f;
+        float primary = 0.0f, secondary = 0.0f, tertiary = 0.0f;
         // Only these types read the three coefficient curves; types 0 and 4 look up the table
         // directly.
         if (curveType == 1 || curveType == 2 || curveType == 3 || curveType == 5 || curveType == 6) {
-            d1 = curve.getPrimaryCurve().valueFor(key1);
-            d2 = curve.getSecondaryCurve().valueFor(key1);
-            d3 = curve.getTertiaryCurve().valueFor(key1);
+            primary = curve.getPrimaryCurve().valueFor(key1);
+            secondary = curve.getSecondaryCurve().valueFor(key1);
+            tertiary = curve.getTertiaryCurve().valueFor(key1);
         }
         // Row index is v in tenths, truncated: 12.37 gives 123.
         int index = (int) (v * 10.0F);
@@ -80,18 +80,18 @@ public class Calculator {
                 result = curve.valueAt(index, String.valueOf((int) ((score < minExtraPolationForThreshold ? minExtraPolationForThreshold : score) * 10)));
                 break;
             case 1:
-                // Example: d1 2, d2 1, d3 0.5, v 10, score 2 gives 2 * 10 * 10^1 = 200.
-                result = (float) (d1 * Math.pow(v, d2) * Math.pow(10, d3 * score));
+                // Example: primary 2, secondary 1, tertiary 0.5, v 10, score 2 gives 2 * 10 * 10^1 = 200.
+                result = (float) (primary * Math.pow(v, secondary) * Math.pow(10, tertiary * score));
                 break;
             case 2:
                 // Rounded before the tableAlt lookup keyed by that value in tenths; a score below
                 // 1 skips the factor.
-                result = MathUtils.roundHalfUp((float) (d1 * Math.pow(v, d2)), 1);
+                result = MathUtils.roundHalfUp((float) (primary * Math.pow(v, secondary)), 1);
                 if (score >= 1)
                     result *= (float) params.getTableAlt().valueAt(result * 10, String.valueOf(score * 10));
                 break;
             case 3:
-                result = (float) (d1 * Math.pow(v, d2) * Math.pow(10, d3 * score));
+                result = (float) (primary * Math.pow(v, secondary) * Math.pow(10, tertiary * score));
                 if (result != null) {
                     result = MathUtils.roundHalfUp(result, 1);
                     // The value rounded to one decimal is scaled from 10 up to 60. The factor
@@ -127,10 +127,10 @@ public class Calculator {
                 }
                 break;
             case 5://polynomial
-                result = (float) (d1 + d2 * v + d3 * v * v);
+                result = (float) (primary + secondary * v + tertiary * v * v);
                 break;
             case 6://power law
-                result = (float) (d1 * Math.pow(v, d2));
+                result = (float) (primary * Math.pow(v, secondary));
                 break;
             default:
                 break;
@@ -232,8 +232,8 @@ public class Calculator {
             }
 
             if (size > 1) {
-                float v1 = (sum0 - size * avg * avg) / (size - 1);
-                if (v1 >= 0) sum1 = (float) Math.sqrt(v1);
+                float variance = (sum0 - size * avg * avg) / (size - 1);
+                if (variance >= 0) sum1 = (float) Math.sqrt(variance);
             }
         }
         if (params.getStatMode() == 2 || params.getStatMode() == 1 && sum1 == null) {
@@ -244,8 +244,8 @@ public class Calculator {
                 sum2 += d;
             }
             if (size > 1) {
-                double v1 = sum2 / (size - 1);
-                sum1 = (float) Math.sqrt(v1);
+                double variance = sum2 / (size - 1);
+                sum1 = (float) Math.sqrt(variance);
             }
         }
         if (sum1 != null) {
@@ -259,7 +259,7 @@ public class Calculator {
      * The stored spacing is the uncorrected one, next to the two offsets applied.
      */
     public void computeRecord(Measurement m, String key1, String key2, Float offset) {
-        Float v1 = 0.0f, v2 = 0.0f;
+        Float correctionOffset = 0.0f, secondaryOffset = 0.0f;
 
         Integer[] record = m.getCodes();
         if (record.length == 16) {
@@ -275,8 +275,8 @@ public class Calculator {
             Float initialSpacing = null;
             if (params.getUseCorrection()) {
                 Float off = params.getCorrectionA().valueAt(space, key1);
-                v1 = off;
-                initialSpacing = MathUtils.roundHalfUp(space + v1, 1);
+                correctionOffset = off;
+                initialSpacing = MathUtils.roundHalfUp(space + correctionOffset, 1);
             } else initialSpacing = space;
 
 
@@ -284,14 +284,14 @@ public class Calculator {
             // spacing.
             if (params.getUseSecondary()) {
                 Float off = secondaryCorrection(initialSpacing, key2);
-                v2 = off;
+                secondaryOffset = off;
                 initialSpacing = MathUtils.roundHalfUp(initialSpacing + off, 1);
             }
 
             Float baseValue = 0f;
             if (offset != null)
                 baseValue = calculateBase(initialSpacing, offset, key2);
-            m.setPositions(space, v1.floatValue(), v2.floatValue(), baseValue.floatValue());
+            m.setPositions(space, correctionOffset.floatValue(), secondaryOffset.floatValue(), baseValue.floatValue());
         } else {
             m.setPositions(0, 0, 0, 0);
         }
