@@ -13,26 +13,26 @@ public class Packet {
    * 200 for the large one. A shorter array throws ArrayIndexOutOfBoundsException, and casts wrap
    * out-of-range ints.
    */
-  public Packet(int[] temp) {
+  public Packet(int[] values) {
     // initialize the structure
     int p = 0;
     SmallBlock small = new SmallBlock();
-    small.firstGrade = (byte) temp[p++];
-    small.lastGrade = (byte) temp[p++];
-    small.maxLength = (short) temp[p++];
-    small.minLength = (short) temp[p++];
+    small.firstGrade = (byte) values[p++];
+    small.lastGrade = (byte) values[p++];
+    small.maxLength = (short) values[p++];
+    small.minLength = (short) values[p++];
     for (int i = 0; i < smallBlockSize; i++) {
-      small.lengths[i] = (short) temp[p++];
+      small.lengths[i] = (short) values[p++];
     }
     this.smallBlock = small;
 
     LargeBlock large = new LargeBlock();
-    large.firstGrade = (byte) temp[p++];
-    large.lastGrade = (byte) temp[p++];
-    large.maxLength = (short) temp[p++];
-    large.minLength = (short) temp[p++];
+    large.firstGrade = (byte) values[p++];
+    large.lastGrade = (byte) values[p++];
+    large.maxLength = (short) values[p++];
+    large.minLength = (short) values[p++];
     for (int i = 0; i < largeBlockSize; i++) {
-      large.lengths[i] = (short) temp[p++];
+      large.lengths[i] = (short) values[p++];
     }
     this.largeBlock = large;
   }
