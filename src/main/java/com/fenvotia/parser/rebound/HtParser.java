@@ -259,10 +259,10 @@ public class HtParser {
 	 * Splits a byte into its high and low nibble, each 0..15.
 	 */
 	public static short[] unpack(byte b) {
-		short s1 = (short) ((b & 0xF0) >> 4);
-		short s2 = (short) (b & 0x0F);
+		short high = (short) ((b & 0xF0) >> 4);
+		short low = (short) (b & 0x0F);
 		
-		return new short[]{s1,s2};
+		return new short[]{high,low};
 	}
 	
 	/**
