@@ -390,14 +390,14 @@ public class DcDoc {
     }
 
     private static void rotate(float[] sourceData, int start, int end, int width) {
-        float d1 = 0;
+        float slope = 0;
         for (int j = end - width / 2; j < end + width / 2; j++) {
-            d1 += sourceData[j];
+            slope += sourceData[j];
         }
-        d1 = d1 / (width * (end - start));
+        slope = slope / (width * (end - start));
 
         for (int j = start; j < sourceData.length; j++)
-            sourceData[j] -= d1 * (j - start);
+            sourceData[j] -= slope * (j - start);
     }
 
 }
