@@ -356,8 +356,8 @@ public class FlashAirClient {
             @Override public void onData(byte[] data) {
                 // A null here means a failure already reported through onError.
                 if (data == null) return;
-                DataJson obj = FileManager.getInstance().saveDataFile(info.getChecksum(), data);
-                listener.onFileReceived(info.getChecksum(), data, obj);
+                DataJson dataJson = FileManager.getInstance().saveDataFile(info.getChecksum(), data);
+                listener.onFileReceived(info.getChecksum(), data, dataJson);
             }
         });
     }
@@ -397,7 +397,7 @@ public class FlashAirClient {
         // After a failed read, onFileReceiveError has already been sent once through the progress
         // callback; this sends it again.
         if (data == null) listener.onFileReceiveError(info.getChecksum(), "发送接收到FlashAir文件出错消息(数据丢失)");
-        else { DataJson obj = FileManager.getInstance().saveDataFile(info.getChecksum(), data); listener.onFileReceived(info.getChecksum(), data, obj); }
+        else { DataJson dataJson = FileManager.getInstance().saveDataFile(info.getChecksum(), data); listener.onFileReceived(info.getChecksum(), data, dataJson); }
         return data;
     }
 }
