@@ -151,7 +151,7 @@ public class WifiNetworkConnector extends BaseDeviceConnector {
                     e.printStackTrace();
                 }
 
-                Object currentSsid;
+                String currentSsid;
                 // From API 28 on, the name is looked up in the saved configuration by network id
                 // instead of being read from WifiInfo.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
@@ -160,10 +160,10 @@ public class WifiNetworkConnector extends BaseDeviceConnector {
                     currentSsid = this.getWifiInfo().getSSID();
 
                 if(currentSsid != null) {
-                    currentSsid = ((String)currentSsid).replace("\"", "");
+                    currentSsid = currentSsid.replace("\"", "");
                 }
                 this.getWifiInfo().getIpAddress();
-                if(currentSsid != null && ((String)currentSsid).equalsIgnoreCase(this.ssid)) {
+                if(currentSsid != null && currentSsid.equalsIgnoreCase(this.ssid)) {
                     connected = true;
                 } else {
                     failed = true;
