@@ -199,7 +199,7 @@ public class ZrwReader extends DataStreamReader {
 		if (table == null) { // no calibration curve in the project (TableB to TableE): grade 0
 			return 0;
 		}
-		int aux = 0;
+		int interpolation = 0;
 		byte minVal = 0;
 		byte maxVal = 0;
 		if (groupType == 1) {
@@ -222,12 +222,12 @@ public class ZrwReader extends DataStreamReader {
 				} else if (section.primaryEnvelope.kind >= section.secondaryEnvelope.kind) {
 					order = 1;
 				}
-				aux = ((which == 0) ? ((order != 2) ? 1 : 0) : ((order != 1) ? 1 : 0));
+				interpolation = ((which == 0) ? ((order != 2) ? 1 : 0) : ((order != 1) ? 1 : 0));
 			} else {
-				aux = 1;
+				interpolation = 1;
 			}
 		}
-		return (aux == 1) ? this.interpolateSpec(section.modeC, section.modeB, section.modeA, code, groupType, result)
+		return (interpolation == 1) ? this.interpolateSpec(section.modeC, section.modeB, section.modeA, code, groupType, result)
 				: result;
 	}
 
