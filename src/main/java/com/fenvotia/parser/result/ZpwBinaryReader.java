@@ -97,7 +97,7 @@ public class ZpwBinaryReader extends DataStreamReader {
                 if ("ZBLSTRENGTHV2.00".equalsIgnoreCase(version) || "ZBLSONICV2.10".equalsIgnoreCase(version)) {
                     bufSize = 5;
                 }
-                for (int dai = 0; dai < areaCount; ++dai) {
+                for (int areaIndex = 0; areaIndex < areaCount; ++areaIndex) {
                     DetectionArea detectionArea = new DetectionArea();
 
                     // These values are read only to advance the stream.
@@ -113,7 +113,7 @@ public class ZpwBinaryReader extends DataStreamReader {
                     readFloatLE(inputStream);
                     List<Integer> reboundVals = new ArrayList<>();
                     // Rebound values always take 16 shorts, whatever bufSize is.
-                    for (int i2 = 0; i2 < 16; i2++) {
+                    for (int reboundIndex = 0; reboundIndex < 16; reboundIndex++) {
                         Integer val = Integer.valueOf(readShortLE(inputStream));
                         reboundVals.add(val);
                     }
