@@ -126,8 +126,8 @@ public class CurveReport extends ResultFileWriter {
         this.sampleCount = sampleCount;
     }
 
-    public void setCurveCode(String curveCode_p) {
-        this.curveCode = curveCode_p;
+    public void setCurveCode(String curveCode) {
+        this.curveCode = curveCode;
     }
 
     public String getCurveId() {
@@ -162,8 +162,8 @@ public class CurveReport extends ResultFileWriter {
         return this.sampleCode;
     }
 
-    public void setLocation(String location_p) {
-        this.location = location_p;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public String getStructureName() {
