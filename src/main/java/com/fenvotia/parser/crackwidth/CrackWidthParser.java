@@ -33,17 +33,17 @@ public class CrackWidthParser extends DataStreamReader {
     }
 
     public static void initTable(String[] args) {
-        byte[] ez = new byte[96];
+        byte[] table = new byte[96];
 
-        // 填充数组 ez
+        // 填充数组 table
         for (int i = 0; i < 96; i++) {
-            ez[i] = (byte) 0XFF;
+            table[i] = (byte) 0XFF;
         }
 
-        // 处理数组 ez 的下标从 64 到 79，每个字节有一个位被赋值为 0 或 1
+        // 处理数组 table 的下标从 64 到 79，每个字节有一个位被赋值为 0 或 1
         for (int i = 64; i < 80; i++) {
-            ez[i] = (byte) (ez[i] & 0xFE);
-            ez[i] |= (((1 << (i - 64)) & 0x59) >> (i - 64)) & 0x01;
+            table[i] = (byte) (table[i] & 0xFE);
+            table[i] |= (((1 << (i - 64)) & 0x59) >> (i - 64)) & 0x01;
         }
 
     }
