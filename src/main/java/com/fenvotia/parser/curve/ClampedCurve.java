@@ -2,13 +2,13 @@ package com.fenvotia.parser.curve;
 
 public class ClampedCurve extends InterpolatedCurve {
     @Override
-    public Float valueAt(float x, String pd) {
+    public Float valueAt(float x, String cover) {
         if (x < this.lowerBound) {
             x = this.lowerBound;
         } else if (x > this.upperBound) {
             x = this.upperBound;
         }
-        return lookupValue(x, pd);
+        return lookupValue(x, cover);
     }
 
     @Override
