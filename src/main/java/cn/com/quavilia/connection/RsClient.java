@@ -290,7 +290,7 @@ public class RsClient
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0)
+        public void onServiceDisconnected(ComponentName className)
         {
             // stop() keys all teardown on mService, so once it is cleared here stop() does
             // nothing.
