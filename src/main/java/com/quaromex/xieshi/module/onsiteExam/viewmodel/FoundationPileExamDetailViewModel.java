@@ -194,8 +194,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 // The round trip through JSON only turns the map into a fastjson JSONObject shaped
                 // like a server reply.
-                String hasss = JSON.toJSONString(hashMap);
-                JSONObject resOBJ = JSONObject.parseObject(hasss);
+                String replyJson = JSON.toJSONString(hashMap);
+                JSONObject resOBJ = JSONObject.parseObject(replyJson);
 
                 saveRslt.postValue(resOBJ);
 
