@@ -635,10 +635,10 @@ public class FoundationPileExamDetailActivity extends BaseVMActivity<FoundationP
                     mViewModel.saveWaveData(JSON.toJSONString(receiveInfo), taskId);
                 } else {
                     // 将数据缓存到文件中
-                    String str2 = new Gson().toJson(receiveInfo);
+                    String cacheLine = new Gson().toJson(receiveInfo);
                     try {
                         BufferedWriter writer = new BufferedWriter(new FileWriter(dataCacheFile, true));
-                        writer.write(str2);
+                        writer.write(cacheLine);
                         writer.newLine();
                         writer.close();
                     } catch (IOException e) {
