@@ -247,9 +247,9 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
                 // other cell opens a preview.
                 if (position == datas.size()) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(FoundationPileExamDetailActivity_Old.this);
-                    final View v1 = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
-                    Button takePic = (Button) v1.findViewById(R.id.selectTakePic);
-                    Button exit = (Button) v1.findViewById(R.id.selectCancel);
+                    final View sheetView = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
+                    Button takePic = (Button) sheetView.findViewById(R.id.selectTakePic);
+                    Button exit = (Button) sheetView.findViewById(R.id.selectCancel);
                     takePic.setVisibility(View.VISIBLE);
                     exit.setVisibility(View.VISIBLE);
                     takePic.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
                         }
                     });
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.setContentView(v1);
+                    dialog.setContentView(sheetView);
                     dialog.show();
                 } else {
                     Dialog reviewDialog = new Dialog(FoundationPileExamDetailActivity_Old.this);
@@ -304,12 +304,12 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
                 // so no click follows.
                 if (position != datas.size()) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(FoundationPileExamDetailActivity_Old.this);
-                    final View v1 = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
-                    Button takePic = (Button) v1.findViewById(R.id.selectTakePic);
-                    Button photo = (Button) v1.findViewById(R.id.selectCancel);
-                    Button delPhoto = (Button) v1.findViewById(R.id.delPhoto);
+                    final View sheetView = LayoutInflater.from(FoundationPileExamDetailActivity_Old.this).inflate(R.layout.dialog_buttom_add_sample, null);
+                    Button takePic = (Button) sheetView.findViewById(R.id.selectTakePic);
+                    Button cancel = (Button) sheetView.findViewById(R.id.selectCancel);
+                    Button delPhoto = (Button) sheetView.findViewById(R.id.delPhoto);
                     takePic.setVisibility(View.GONE);
-                    photo.setVisibility(View.GONE);
+                    cancel.setVisibility(View.GONE);
                     delPhoto.setVisibility(View.VISIBLE);
 
 
@@ -329,7 +329,7 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
 
 
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.setContentView(v1);
+                    dialog.setContentView(sheetView);
                     dialog.show();
                 }
                 return true;
