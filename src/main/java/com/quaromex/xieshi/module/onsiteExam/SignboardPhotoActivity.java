@@ -218,13 +218,13 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(SignboardPhotoActivity.this);
-                    View view2 = LayoutInflater.from(SignboardPhotoActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
-                    Button but1 = view2.findViewById(R.id.selectTakePic);
-                    Button but2 = view2.findViewById(R.id.selectChoosePic);
-                    but2.setVisibility(View.VISIBLE);
-                    but1.setVisibility(View.VISIBLE);
+                    View sheetView = LayoutInflater.from(SignboardPhotoActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
+                    Button takePicBtn = sheetView.findViewById(R.id.selectTakePic);
+                    Button choosePicBtn = sheetView.findViewById(R.id.selectChoosePic);
+                    choosePicBtn.setVisibility(View.VISIBLE);
+                    takePicBtn.setVisibility(View.VISIBLE);
 
-                    but1.setOnClickListener(new View.OnClickListener() {
+                    takePicBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -234,7 +234,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                             startCamera();
                         }
                     });
-                    but2.setOnClickListener(new View.OnClickListener() {
+                    choosePicBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // tgtPos is not changed on this path, so the upload uses the position
@@ -247,7 +247,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                         }
                     });
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.setContentView(view2);
+                    dialog.setContentView(sheetView);
                     dialog.show();
                 }
             });
@@ -256,14 +256,14 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
 
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                     final BottomSheetDialog dialog = new BottomSheetDialog(SignboardPhotoActivity.this);
-                    View view2 = LayoutInflater.from(SignboardPhotoActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
-                    Button takePic = view2.findViewById(R.id.selectTakePic);
+                    View sheetView = LayoutInflater.from(SignboardPhotoActivity.this).inflate(R.layout.dialog_buttom_add_sample, null);
+                    Button takePic = sheetView.findViewById(R.id.selectTakePic);
                     takePic.setVisibility(View.GONE);
-                    Button but1 = view2.findViewById(R.id.ReTakePic);
-                    but1.setVisibility(View.VISIBLE);
-                    Button but2 = view2.findViewById(R.id.delPhoto);
-                    but2.setVisibility(View.VISIBLE);
-                    but2.setOnClickListener(new View.OnClickListener() {
+                    Button reTakePicBtn = sheetView.findViewById(R.id.ReTakePic);
+                    reTakePicBtn.setVisibility(View.VISIBLE);
+                    Button delPhotoBtn = sheetView.findViewById(R.id.delPhoto);
+                    delPhotoBtn.setVisibility(View.VISIBLE);
+                    delPhotoBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -272,7 +272,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                             mViewModel.delPhoto(String.valueOf(beanList.get(position).getId()));
                         }
                     });
-                    but1.setOnClickListener(new View.OnClickListener() {
+                    reTakePicBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -282,7 +282,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                     });
 
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.setContentView(view2);
+                    dialog.setContentView(sheetView);
                     dialog.show();
                     // Returning false leaves the long press unconsumed, so releasing the finger
                     // can also fire the item click listener.
