@@ -92,12 +92,12 @@ public class InspectPhotoAdapter extends RecyclerView.Adapter<InspectPhotoAdapte
             public void onClick(View view) {
 
                 final BottomSheetDialog dialog = new BottomSheetDialog(context);// 这里是BottomSheetDialog
-                @SuppressLint("WrongViewCast") View view1 = LayoutInflater.from(context).inflate(R.layout.dialog_buttom_add_sample, null);
+                @SuppressLint("WrongViewCast") View sheetView = LayoutInflater.from(context).inflate(R.layout.dialog_buttom_add_sample, null);
 
-                Button takePhotoBtn = view1.findViewById(R.id.selectTakePic);
+                Button takePhotoBtn = sheetView.findViewById(R.id.selectTakePic);
                 takePhotoBtn.setVisibility(View.VISIBLE);
 
-                Button cancelBtn = view1.findViewById(R.id.selectCancel);
+                Button cancelBtn = sheetView.findViewById(R.id.selectCancel);
                 cancelBtn.setVisibility(View.VISIBLE);
 
                 takePhotoBtn.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class InspectPhotoAdapter extends RecyclerView.Adapter<InspectPhotoAdapte
                 });
 
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(view1);
+                dialog.setContentView(sheetView);
                 dialog.show();
 
 
