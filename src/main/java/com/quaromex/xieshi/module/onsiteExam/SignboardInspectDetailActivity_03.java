@@ -285,53 +285,53 @@ public class SignboardInspectDetailActivity_03 extends BaseVMActivity<SignboardI
         }
         // Rows are written by position, so rsltList must hold at least three entries from the
         // loaded detail list.
-        JSONObject obj1=this.rsltList.get(0);
-        Log.d("TAG_VALVIREL","saveAct:get01 "+obj1);
-        obj1.put("detectionResult",rsltDet01.getText());
+        JSONObject row01=this.rsltList.get(0);
+        Log.d("TAG_VALVIREL","saveAct:get01 "+row01);
+        row01.put("detectionResult",rsltDet01.getText());
         // Button A, B, C map to level 1, 2, 3; any other checked button, or none, saves level 0.
         if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-            obj1.put("level",1);
+            row01.put("level",1);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
-            obj1.put("level",2);
+            row01.put("level",2);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
-            obj1.put("level",3);
+            row01.put("level",3);
         }else{
-            obj1.put("level",0);
+            row01.put("level",0);
         }
-        Log.d("TAG_VALVIREL","saveAct:boj1 "+obj1);
+        Log.d("TAG_VALVIREL","saveAct:boj1 "+row01);
 
-        JSONObject obj2=this.rsltList.get(1);
-        Log.d("TAG_VALVIREL","saveAct:get02 "+obj2);
-        obj2.put("detectionResult",rsltDet02.getText());
+        JSONObject row02=this.rsltList.get(1);
+        Log.d("TAG_VALVIREL","saveAct:get02 "+row02);
+        row02.put("detectionResult",rsltDet02.getText());
         if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a) {
-            obj2.put("level",1);
+            row02.put("level",1);
         } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
-            obj2.put("level",2);
+            row02.put("level",2);
         } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
-            obj2.put("level",3);
+            row02.put("level",3);
         }else{
-            obj2.put("level",0);
+            row02.put("level",0);
         }
 
-        JSONObject obj3=this.rsltList.get(2);
-        Log.d("TAG_VALVIREL","saveAct:get02 "+obj3);
-        obj3.put("detectionResult",rsltDet03.getText());
+        JSONObject row03=this.rsltList.get(2);
+        Log.d("TAG_VALVIREL","saveAct:get02 "+row03);
+        row03.put("detectionResult",rsltDet03.getText());
         if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_a) {
-            obj3.put("level",1);
+            row03.put("level",1);
         } else if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_b) {
-            obj3.put("level",2);
+            row03.put("level",2);
         } else if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_c) {
-            obj3.put("level",3);
+            row03.put("level",3);
         }else{
-            obj3.put("level",0);
+            row03.put("level",0);
         }
-        Log.d("TAG_VALVIREL","saveAct:boj2 "+obj3);
+        Log.d("TAG_VALVIREL","saveAct:boj2 "+row03);
         // Rebuilds the list as exactly these three rows in order 0, 1, 2; any further loaded rows
         // are not sent.
         this.rsltList.clear();
-        this.rsltList.add(0,obj1);
-        this.rsltList.add(1,obj2);
-        this.rsltList.add(2,obj3);
+        this.rsltList.add(0,row01);
+        this.rsltList.add(1,row02);
+        this.rsltList.add(2,row03);
         Log.d("TAG_VALVIREL","saveAct: dfeault "+rsltList.size()+" ---- "+rsltList);
         mViewModel.saveDetecRslt(rsltList);
         // The waiting state is entered after the request is issued.
