@@ -378,82 +378,82 @@ public class SignboardInspectDetailActivity_02 extends BaseVMActivity<SignboardI
         if(rsltList.size()<4){
             return;
         }
-        JSONObject obj=rsltList.get(0);
-        obj.put("detectionResult",rsltDet01.getText());
+        JSONObject row01=rsltList.get(0);
+        row01.put("detectionResult",rsltDet01.getText());
 
         // The first three buttons map to level 1 to 3. Any other state, including the fourth
         // button or none checked (-1), saves level 0. This mirrors the load mapping.
         if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_a){
 
-            obj.put("level",1);
+            row01.put("level",1);
         }else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_b){
 
-            obj.put("level",2);
+            row01.put("level",2);
         }else if(rgpDet01.getCheckedRadioButtonId()==R.id.grd_c){
 
-            obj.put("level",3);
+            row01.put("level",3);
         }else{
 
-            obj.put("level",0);
+            row01.put("level",0);
         }
 
-        JSONObject obj1=rsltList.get(1);
-        obj1.put("detectionResult",rsltDet02.getText());
+        JSONObject row02=rsltList.get(1);
+        row02.put("detectionResult",rsltDet02.getText());
 
         if(rgpDet02.getCheckedRadioButtonId()==R.id.grd1_a){
 
-            obj1.put("level",1);
+            row02.put("level",1);
         }else if(rgpDet02.getCheckedRadioButtonId()==R.id.grd1_b){
 
-            obj1.put("level",2);
+            row02.put("level",2);
         }else if(rgpDet02.getCheckedRadioButtonId()==R.id.grd1_c){
 
-            obj1.put("level",3);
+            row02.put("level",3);
         }else{
 
-            obj1.put("level",0);
+            row02.put("level",0);
         }
 
-        JSONObject obj2=rsltList.get(2);
-        obj2.put("detectionResult",rsltDet03.getText());
+        JSONObject row03=rsltList.get(2);
+        row03.put("detectionResult",rsltDet03.getText());
 
         if(rgpDet03.getCheckedRadioButtonId()==R.id.grd2_a){
 
-            obj2.put("level",1);
+            row03.put("level",1);
         }else if(rgpDet03.getCheckedRadioButtonId()==R.id.grd2_b){
 
-            obj2.put("level",2);
+            row03.put("level",2);
         }else if(rgpDet03.getCheckedRadioButtonId()==R.id.grd2_c){
 
-            obj2.put("level",3);
+            row03.put("level",3);
         }else{
 
-            obj2.put("level",0);
+            row03.put("level",0);
         }
 
-        JSONObject obj3=rsltList.get(3);
-        obj3.put("detectionResult",rsltDet04.getText());
+        JSONObject row04=rsltList.get(3);
+        row04.put("detectionResult",rsltDet04.getText());
 
         if(rgpDet04.getCheckedRadioButtonId()==R.id.grd3_a){
 
-            obj3.put("level",1);
+            row04.put("level",1);
         }else if(rgpDet04.getCheckedRadioButtonId()==R.id.grd3_b){
 
-            obj3.put("level",2);
+            row04.put("level",2);
         }else if(rgpDet04.getCheckedRadioButtonId()==R.id.grd3_c){
 
-            obj3.put("level",3);
+            row04.put("level",3);
         }else{
 
-            obj3.put("level",0);
+            row04.put("level",0);
         }
 
         // Rebuilt in the fixed order 0 to 3 that is sent to the view model.
         rsltList.clear();
-        rsltList.add(0,obj);
-        rsltList.add(1,obj1);
-        rsltList.add(2,obj2);
-        rsltList.add(3,obj3);
+        rsltList.add(0,row01);
+        rsltList.add(1,row02);
+        rsltList.add(2,row03);
+        rsltList.add(3,row04);
 
         Log.d("TAG_VALVIREL","saveAct: dfeault "+rsltList.size()+" ---- "+rsltList);
 
