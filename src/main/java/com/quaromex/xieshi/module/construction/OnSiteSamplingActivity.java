@@ -373,9 +373,9 @@ public class OnSiteSamplingActivity extends BaseVMActivity<OnSiteSampleViewModel
                 }
 
                 //mapLocation.getLatitude()获取当前纬度
-                double x = (double) mapLocation.getLatitude();
+                double x = mapLocation.getLatitude();
                 //mapLocation.getLongitude()获取当前经度
-                double y = (double) mapLocation.getLongitude();
+                double y = mapLocation.getLongitude();
 
                 myLocation = new LatLng(x, y);
 
