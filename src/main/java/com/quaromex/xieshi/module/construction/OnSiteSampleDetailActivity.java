@@ -115,7 +115,7 @@ public class OnSiteSampleDetailActivity extends BaseVMActivity<OnSiteSampleDetai
 
     @Override
     protected void initData() {
-        detailId = (String) getIntent().getStringExtra("id");
+        detailId = getIntent().getStringExtra("id");
         // -1.1 is the value callers see when no "distLmt" extra was passed. It is forwarded
         // unchanged to the next screens.
         distLmt = getIntent().getDoubleExtra("distLmt", -1.1);
