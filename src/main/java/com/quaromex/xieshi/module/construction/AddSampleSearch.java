@@ -128,16 +128,16 @@ public class AddSampleSearch extends BaseVMActivity<AddSampleSearchViewModel> im
                 // The id is the item's position within its kind and the tag is the kind's
                 // position, both set in createLinear.
                 int id = view.getId();
-                int tmpKindFlg = (int) view.getTag();
+                int kindPos = (int) view.getTag();
                 // The default value is parsed as a decimal and truncated, so "3.7" gives 3; a
                 // non-numeric value throws NumberFormatException.
-                limit = (int) Double.parseDouble(defaultValList.get(tmpKindFlg).get(id));
+                limit = (int) Double.parseDouble(defaultValList.get(kindPos).get(id));
                 Intent intent = new Intent(AddSampleSearch.this, AddSampleActivity2.class);
-                intent.putExtra("itemId", String.valueOf(itemIdSet.get(tmpKindFlg).get(id)));
-                intent.putExtra("itemName", itemNameSet.get(tmpKindFlg).get(id));
-                intent.putExtra("kindId", kindInfo.get(tmpKindFlg));
-                intent.putExtra("kindName", kindData.get(tmpKindFlg));
-                intent.putExtra("limit", (int) limit);
+                intent.putExtra("itemId", String.valueOf(itemIdSet.get(kindPos).get(id)));
+                intent.putExtra("itemName", itemNameSet.get(kindPos).get(id));
+                intent.putExtra("kindId", kindInfo.get(kindPos));
+                intent.putExtra("kindName", kindData.get(kindPos));
+                intent.putExtra("limit", limit);
                 intent.putExtra("siteCordinate", siteCordinate);
                 intent.putExtra("realCordinate", realCordinate);
                 intent.putExtra("dist", dis);
