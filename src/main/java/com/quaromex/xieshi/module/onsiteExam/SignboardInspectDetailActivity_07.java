@@ -81,10 +81,10 @@ public class SignboardInspectDetailActivity_07 extends BaseVMActivity<SignboardI
                     curMsgBean.setId((Integer) obj.get("id"));
                     curMsgBean.setRoot((Integer) obj.get("root"));
                     curMsgBean.setParentId((Integer) obj.get("parentId"));
-                    curMsgBean.setName((String) obj.get("name").toString());
-                    curMsgBean.setDefaultA((String) obj.get("defaultA").toString());
-                    curMsgBean.setDefaultB((String) obj.get("defaultB").toString());
-                    curMsgBean.setDefaultC((String) obj.get("defaultC").toString());
+                    curMsgBean.setName(obj.get("name").toString());
+                    curMsgBean.setDefaultA(obj.get("defaultA").toString());
+                    curMsgBean.setDefaultB(obj.get("defaultB").toString());
+                    curMsgBean.setDefaultC(obj.get("defaultC").toString());
                 }
             }
             // The listener is installed only here, after the defaults are known. Checks made
