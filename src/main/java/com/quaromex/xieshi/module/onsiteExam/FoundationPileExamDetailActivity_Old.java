@@ -1015,7 +1015,7 @@ public class FoundationPileExamDetailActivity_Old extends BaseVMActivity<Foundat
         if (foundationPileExamDetailActivityOld.isFirstLoc) {
             foundationPileExamDetailActivityOld.isFirstLoc = false;
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(foundationPileExamDetailActivityOld.lat,
-                    foundationPileExamDetailActivityOld.log), (float) ((double) zoomLevel - 2.5));
+                    foundationPileExamDetailActivityOld.log), (float) (zoomLevel - 2.5));
             // Order is longitude, then latitude, matching makeMarkListAtMap's x, y.
             foundationPileExamDetailActivityOld.makeMarkListAtMap(foundationPileExamDetailActivityOld.siteLog,foundationPileExamDetailActivityOld.siteLat);
             foundationPileExamDetailActivityOld.mBaiduMap.animateMapStatus(mapStatusUpdate);
