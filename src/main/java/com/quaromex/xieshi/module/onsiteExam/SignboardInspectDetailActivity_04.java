@@ -359,120 +359,120 @@ public class SignboardInspectDetailActivity_04 extends BaseVMActivity<SignboardI
         if (rsltList.size() < 5) {
             return;
         }
-        JSONObject get01 = rsltList.get(0);
+        JSONObject row0 = rsltList.get(0);
         if (rsltDet01.getText().length()>0) {
-            get01.put("calculationResult", rsltDet01.getText());
+            row0.put("calculationResult", rsltDet01.getText());
         }
         if (rsltDet02.getText().length() > 0) {
-            get01.put("unit", rsltDet02.getText());
+            row0.put("unit", rsltDet02.getText());
         }
         if (rsltDet03.getText().length() > 0) {
-            get01.put("specificationLimit", rsltDet03.getText());
+            row0.put("specificationLimit", rsltDet03.getText());
         }
         if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-            get01.put("level", 1);
+            row0.put("level", 1);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
-            get01.put("level", 2);
+            row0.put("level", 2);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
-            get01.put("level", 3);
+            row0.put("level", 3);
         } else {
-            get01.put("level", 0);
+            row0.put("level", 0);
         }
 
 
-        JSONObject get11 = rsltList.get(1);
+        JSONObject row1 = rsltList.get(1);
         if (rsltDet11.getText().length()>0) {
-            get11.put("calculationResult", rsltDet11.getText());
+            row1.put("calculationResult", rsltDet11.getText());
         }
         if (rsltDet12.getText().length() > 0) {
-            get11.put("unit", rsltDet12.getText());
+            row1.put("unit", rsltDet12.getText());
         }
         if (rsltDet13.getText().length() > 0) {
-            get11.put("specificationLimit", rsltDet13.getText());
+            row1.put("specificationLimit", rsltDet13.getText());
         }
         if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a) {
-            get11.put("level", 1);
+            row1.put("level", 1);
         } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
-            get11.put("level", 2);
+            row1.put("level", 2);
         } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
-            get11.put("level", 3);
+            row1.put("level", 3);
         } else {
-            get11.put("level", 0);
+            row1.put("level", 0);
         }
 
-        JSONObject get21 = rsltList.get(2);
+        JSONObject row2 = rsltList.get(2);
         if (rsltDet21.getText().length()>0) {
-            get21.put("calculationResult", rsltDet21.getText());
+            row2.put("calculationResult", rsltDet21.getText());
         }
         if (rsltDet22.getText().length() > 0) {
-            get21.put("unit", rsltDet22.getText());
+            row2.put("unit", rsltDet22.getText());
         }
         if (rsltDet23.getText().length() > 0) {
-            get21.put("specificationLimit", rsltDet23.getText());
+            row2.put("specificationLimit", rsltDet23.getText());
         }
         if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_a) {
-            get21.put("level", 1);
+            row2.put("level", 1);
         } else if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_b) {
-            get21.put("level", 2);
+            row2.put("level", 2);
         } else if (rgpDet03.getCheckedRadioButtonId() == R.id.grd2_c) {
-            get21.put("level", 3);
+            row2.put("level", 3);
         } else {
-            get21.put("level", 0);
+            row2.put("level", 0);
         }
 
-        JSONObject get31 = rsltList.get(3);
+        JSONObject row3 = rsltList.get(3);
 
                         if (rsltDet31.getText().length()>0) {
-                            get31.put("calculationResult", rsltDet31.getText());
+                            row3.put("calculationResult", rsltDet31.getText());
                         }
                         if (rsltDet32.getText().length() > 0) {
-                            get31.put("unit", rsltDet32.getText());
+                            row3.put("unit", rsltDet32.getText());
                         }
                         if (rsltDet33.getText().length() > 0) {
-                            get31.put("specificationLimit", rsltDet33.getText());
+                            row3.put("specificationLimit", rsltDet33.getText());
                         }
         if (rgpDet04.getCheckedRadioButtonId() == R.id.grd3_a) {
-            get31.put("level",1);
+            row3.put("level",1);
         } else if (rgpDet04.getCheckedRadioButtonId() == R.id.grd3_b) {
-            get31.put("level", 2);
+            row3.put("level", 2);
         } else if (rgpDet04.getCheckedRadioButtonId() == R.id.grd3_c) {
-            get31.put("level", 3);
+            row3.put("level", 3);
         } else {
-            get31.put("level", 0);
+            row3.put("level", 0);
         }
 
-        Log.d("TAG_VALVIREL", "saveAct:boj2 " + get31);
-        JSONObject get41 = rsltList.get(4);
-                        Log.d("TAG_VALVIREL", "saveAct:get02 " + get41);
+        Log.d("TAG_VALVIREL", "saveAct:boj2 " + row3);
+        JSONObject row4 = rsltList.get(4);
+                        Log.d("TAG_VALVIREL", "saveAct:get02 " + row4);
 
         if (rsltDet41.getText().length()>0) {
-            get41.put("calculationResult", rsltDet41.getText());
+            row4.put("calculationResult", rsltDet41.getText());
         }
         if (rsltDet42.getText().length() > 0) {
-            get41.put("unit", rsltDet42.getText());
+            row4.put("unit", rsltDet42.getText());
         }
         if (rsltDet43.getText().length() > 0) {
-            get41.put("specificationLimit", rsltDet43.getText());
+            row4.put("specificationLimit", rsltDet43.getText());
         }
         if (rgpDet05.getCheckedRadioButtonId() == R.id.grd4_a) {
-            get41.put("level", 1);
+            row4.put("level", 1);
         } else if (rgpDet05.getCheckedRadioButtonId() == R.id.grd4_b) {
-            get41.put("level", 2);
+            row4.put("level", 2);
         } else if (rgpDet05.getCheckedRadioButtonId() == R.id.grd4_c) {
-            get41.put("level", 3);
+            row4.put("level", 3);
         } else {
-            get41.put("level", 0);
+            row4.put("level", 0);
         }
 
 
         // Re-adds the same five objects in the same order. Any entries past index 4 are dropped
         // here.
         rsltList.clear();
-        rsltList.add(0, get01);
-        rsltList.add(1, get11);
-        rsltList.add(2, get21);
-        rsltList.add(3, get31);
-        rsltList.add(4, get41);
+        rsltList.add(0, row0);
+        rsltList.add(1, row1);
+        rsltList.add(2, row2);
+        rsltList.add(3, row3);
+        rsltList.add(4, row4);
         mViewModel.saveDetecRslt(rsltList);
         inLoading(LoadState.WAITING);
     }
