@@ -148,21 +148,21 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
         mViewModel.getDetailList().observe(this, detail -> {
             Log.d("TAG_VALVIREL", "observerData: detailLIST" + detail);
 
-            JSONObject resl1 = new JSONObject();
-            JSONObject resl2 = new JSONObject();
+            JSONObject row01 = new JSONObject();
+            JSONObject row02 = new JSONObject();
 
 
 
-            JSONObject test = JSONObject.parseObject(detail.get(0).toString());
-            Log.d("TAG_VALVIREL", "observerData:01 " + test.get("testItemsId"));
+            JSONObject entry01 = JSONObject.parseObject(detail.get(0).toString());
+            Log.d("TAG_VALVIREL", "observerData:01 " + entry01.get("testItemsId"));
             // Set before getMessage so the message list can be matched against it.
-            testedItemId = (int) test.get("testItemsId");
+            testedItemId = (int) entry01.get("testItemsId");
             Log.d("TAG_VALVIREL", "observerData:01====testid " + testedItemId);
-            resl1.put("entrustmentDetailId",test.get("entrustmentDetailId"));
-            resl1.put("testItemsId",test.get("testItemsId"));
-            rsltList.add(0,resl1);
+            row01.put("entrustmentDetailId",entry01.get("entrustmentDetailId"));
+            row01.put("testItemsId",entry01.get("testItemsId"));
+            rsltList.add(0,row01);
 
-            JSONObject detail01 = JSONObject.parseObject(test.get("detectionDetails").toString());
+            JSONObject detail01 = JSONObject.parseObject(entry01.get("detectionDetails").toString());
             rsltDet01.setText(detail01.get("detectionResult").toString());
 
             // A saved level 1..3 checks child 0..2 and 0 the last button, for example 3 checks the
@@ -176,16 +176,16 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
             // Requested after testedItemId is known. The message observer depends on that order.
             mViewModel.getMessage();
 
-            JSONObject test2 = JSONObject.parseObject(detail.get(1).toString());
+            JSONObject entry02 = JSONObject.parseObject(detail.get(1).toString());
 
-            resl2.put("entrustmentDetailId",test2.get("entrustmentDetailId"));
-            resl2.put("testItemsId",test2.get("testItemsId"));
+            row02.put("entrustmentDetailId",entry02.get("entrustmentDetailId"));
+            row02.put("testItemsId",entry02.get("testItemsId"));
 
-            Log.d("TAG_VALVIREL", "observerData:02 " + test2.get("testItemsId"));
+            Log.d("TAG_VALVIREL", "observerData:02 " + entry02.get("testItemsId"));
 
-            rsltList.add(1,resl2);
+            rsltList.add(1,row02);
 
-            JSONObject detail02 = JSONObject.parseObject(test2.get("detectionDetails").toString());
+            JSONObject detail02 = JSONObject.parseObject(entry02.get("detectionDetails").toString());
             rsltDet02.setText(detail02.get("detectionResult").toString());
 
             if (detail02.get("level") != null) {
@@ -216,41 +216,41 @@ public class SignboardInspectDetailActivity_10 extends BaseVMActivity<SignboardI
         if (1 != flg && rsltList.size() >= 2) {
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size());
 
-            JSONObject boj01 = rsltList.get(0);
-            Log.d("TAG_VALVIREL", "saveAct:get01 " + boj01);
-            boj01.put("detectionResult", rsltDet01.getText());
+            JSONObject row01 = rsltList.get(0);
+            Log.d("TAG_VALVIREL", "saveAct:get01 " + row01);
+            row01.put("detectionResult", rsltDet01.getText());
             // A, B and C save as levels 1, 2 and 3; an unchecked group, or the fourth button, as 0.
             if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-                boj01.put("level", 1);
+                row01.put("level", 1);
             } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
-                boj01.put("level", 2);
+                row01.put("level", 2);
             } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
-                boj01.put("level", 3);
+                row01.put("level", 3);
             } else {
-                boj01.put("level", 0);
+                row01.put("level", 0);
             }
 
-            Log.d("TAG_VALVIREL", "saveAct:boj1 " + boj01);
+            Log.d("TAG_VALVIREL", "saveAct:boj1 " + row01);
 
-            JSONObject boj02 = rsltList.get(1);
-            Log.d("TAG_VALVIREL", "saveAct:get02 " + boj02);
-            boj02.put("detectionResult", rsltDet02.getText());
+            JSONObject row02 = rsltList.get(1);
+            Log.d("TAG_VALVIREL", "saveAct:get02 " + row02);
+            row02.put("detectionResult", rsltDet02.getText());
             if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_a) {
-                boj02.put("level", 1);
+                row02.put("level", 1);
             } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_b) {
-                boj02.put("level", 2);
+                row02.put("level", 2);
             } else if (rgpDet02.getCheckedRadioButtonId() == R.id.grd1_c) {
-                boj02.put("level", 3);
+                row02.put("level", 3);
             } else {
-                boj02.put("level", 0);
+                row02.put("level", 0);
             }
 
-            Log.d("TAG_VALVIREL", "saveAct:boj2 " + boj02);
+            Log.d("TAG_VALVIREL", "saveAct:boj2 " + row02);
 
             // Leaves exactly two entries in their original order for the request.
             rsltList.clear();
-            rsltList.add(0,boj01);
-            rsltList.add(1,boj02);
+            rsltList.add(0,row01);
+            rsltList.add(1,row02);
             Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size() + " ---- " + rsltList);
             mViewModel.saveDetecRslt(rsltList);
             inLoading(LoadState.WAITING);
