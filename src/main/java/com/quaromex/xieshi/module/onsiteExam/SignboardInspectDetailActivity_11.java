@@ -129,17 +129,16 @@ public class SignboardInspectDetailActivity_11 extends BaseVMActivity<SignboardI
         // Uses only entry 0. Its "detectionDetails" must hold a non-null "detectionResult".
         mViewModel.getDetailList().observe(this, detail -> {
             Log.d("TAG_VALVIREL", "observerData: detailLIST" + detail);
-            JSONObject resl1 = new JSONObject();
-            JSONObject test2 = new JSONObject();
-            JSONObject test = JSONObject.parseObject(detail.get(0).toString());
-            Log.d("TAG_VALVIREL", "observerData:01 " + test.get("testItemsId"));
+            JSONObject row01 = new JSONObject();
+            JSONObject entry01 = JSONObject.parseObject(detail.get(0).toString());
+            Log.d("TAG_VALVIREL", "observerData:01 " + entry01.get("testItemsId"));
             // Set before getMessage so the message list can be matched against it.
-            testedItemId = (int) test.get("testItemsId");
+            testedItemId = (int) entry01.get("testItemsId");
             Log.d("TAG_VALVIREL", "observerData:01====testid " + testedItemId);
-            resl1.put("entrustmentDetailId",test.get("entrustmentDetailId"));
-            resl1.put("testItemsId",test.get("testItemsId"));
-            rsltList.add(0,resl1);
-            JSONObject detail01 = JSONObject.parseObject(test.get("detectionDetails").toString());
+            row01.put("entrustmentDetailId",entry01.get("entrustmentDetailId"));
+            row01.put("testItemsId",entry01.get("testItemsId"));
+            rsltList.add(0,row01);
+            JSONObject detail01 = JSONObject.parseObject(entry01.get("detectionDetails").toString());
             rsltDet01.setText(detail01.get("detectionResult").toString());
             // A saved level 1..3 checks child 0..2 and 0 the last button.
             if (detail01.get("level") != null) {
@@ -161,23 +160,23 @@ public class SignboardInspectDetailActivity_11 extends BaseVMActivity<SignboardI
         if (rsltList.isEmpty()) {
             return;
         }
-        JSONObject boj01 = rsltList.get(0);
-        Log.d("TAG_VALVIREL", "saveAct:get01 " + boj01);
-        boj01.put("detectionResult", rsltDet01.getText());
+        JSONObject row01 = rsltList.get(0);
+        Log.d("TAG_VALVIREL", "saveAct:get01 " + row01);
+        row01.put("detectionResult", rsltDet01.getText());
         // A, B and C save as levels 1, 2 and 3; an unchecked group, or the fourth button, as 0.
         if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_a) {
-            boj01.put("level", 1);
+            row01.put("level", 1);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_b) {
-            boj01.put("level", 2);
+            row01.put("level", 2);
         } else if (rgpDet01.getCheckedRadioButtonId() == R.id.grd_c) {
-            boj01.put("level", 3);
+            row01.put("level", 3);
         } else {
-            boj01.put("level", 0);
+            row01.put("level", 0);
         }
-        Log.d("TAG_VALVIREL", "saveAct:boj1 " + boj01);
+        Log.d("TAG_VALVIREL", "saveAct:boj1 " + row01);
         // Leaves exactly one entry for the request.
         rsltList.clear();
-        rsltList.add(0,boj01);
+        rsltList.add(0,row01);
         Log.d("TAG_VALVIREL", "saveAct: dfeault " + rsltList.size() + " ---- " + rsltList);
         mViewModel.saveDetecRslt(rsltList);
         inLoading(LoadState.WAITING);
