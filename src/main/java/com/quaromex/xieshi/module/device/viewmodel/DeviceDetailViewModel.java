@@ -68,8 +68,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String temp = response.body().string();
-                Document document = Jsoup.parse(temp);
+                String responseData = response.body().string();
+                Document document = Jsoup.parse(responseData);
                 String jsonStr = document.select("string").text();
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
                 borrowDetail.postValue(jsonObject);
@@ -107,8 +107,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String temp = response.body().string();
-                Document document = Jsoup.parse(temp);
+                String responseData = response.body().string();
+                Document document = Jsoup.parse(responseData);
                 String jsonStr = document.select("string").text();
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
                 confirmRslt.postValue(jsonObject);
