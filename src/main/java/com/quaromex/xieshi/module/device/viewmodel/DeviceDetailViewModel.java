@@ -83,7 +83,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
     public void confirmRequest(String indexId){
         String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
         String memberCode = memberInfo.substring(0, Math.min(4, memberInfo.length()));
-        String userId = (String) SPUtil.getSPConfig("user_id", "");
+        String userId = SPUtil.getSPConfig("user_id", "");
         HashMap<String,String> params = new HashMap<>();
         params.put("IndexId",indexId);
         params.put("UserId",userId);
