@@ -53,7 +53,7 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
         viewholder.borrower.setText( deviceList.get(position).getBorrowUser() );
         viewholder.status1.setTextColor(Color.BLACK);
         if (flag == 1){
-            viewholder.lo2.setVisibility(View.GONE);
+            viewholder.confirmRow.setVisibility(View.GONE);
         }else{
             viewholder.confirmPl.setText( deviceList.get(position).getBorrowConfirmUserName() );
         }
@@ -119,7 +119,7 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
         private TextView confirmPl;
         private TextView status1;
         private CardView cdView;
-        private LinearLayout lo2;
+        private LinearLayout confirmRow;
         private TextView status2;
 
         public Viewholder(@NonNull View itemView) {
@@ -132,7 +132,7 @@ public class DeviceManagementAdapter extends RecyclerView.Adapter<DeviceManageme
             borrower = itemView.findViewById(R.id.borrower);
             confirmPl = itemView.findViewById(R.id.confirmPl);
             cdView = itemView.findViewById(R.id.cdView);
-            lo2 = itemView.findViewById(R.id.lo2);
+            confirmRow = itemView.findViewById(R.id.lo2);
         }
     }
 }
