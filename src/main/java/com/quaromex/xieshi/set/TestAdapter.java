@@ -55,7 +55,7 @@ public class TestAdapter  extends RecyclerView.Adapter<TestAdapter.Viewholder> {
         //使用flag区分：0 -- 我的审批，1 -- 全部台账
         if(flag==1){
             //全部台账，约管人不显示
-            viewholder.lo2.setVisibility(View.GONE);
+            viewholder.confirmRow.setVisibility(View.GONE);
         }else{
         //我的审批，约管人显示
             viewholder.confirmPl.setText(deviceList.get(position).getBorrowConfirmUserName());
@@ -117,7 +117,7 @@ public class TestAdapter  extends RecyclerView.Adapter<TestAdapter.Viewholder> {
         private TextView borrower;
         private TextView confirmPl;
         private CardView cdView;
-        private LinearLayout lo2;
+        private LinearLayout confirmRow;
 
         public Viewholder(View view){
             super(view);
@@ -129,7 +129,7 @@ public class TestAdapter  extends RecyclerView.Adapter<TestAdapter.Viewholder> {
             borrower=(TextView)view.findViewById(R.id.borrower);
             confirmPl=(TextView)view.findViewById(R.id.confirmPl);
             cdView=(CardView)view.findViewById(R.id.cdView);
-            lo2=(LinearLayout)view.findViewById(R.id.lo2);
+            confirmRow=(LinearLayout)view.findViewById(R.id.lo2);
         }
 
 
