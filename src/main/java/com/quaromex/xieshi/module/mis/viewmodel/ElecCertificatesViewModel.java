@@ -62,15 +62,15 @@ public class ElecCertificatesViewModel extends BaseViewModel {
     }
 
 
-    public void getContinueItem(String s1, String s2, String s3, String s4) {
+    public void getContinueItem(String certificateId, String certificateName, String expireDate, String createDate) {
         loadState.postValue(LoadState.LOADING);
         HashMap<String, String> params = new HashMap<>();
         String token = SPUtil.getSPLSUtil("Token", "");
         params.put("token", token);
-        params.put("s1", s1);
-        params.put("s2", s2);
-        params.put("s3", s4);
-        params.put("s4", s3);
+        params.put("s1", certificateId);
+        params.put("s2", certificateName);
+        params.put("s3", createDate);
+        params.put("s4", expireDate);
         XSRetrofit.getInstance().getService(MisApiService.class)
                 .getContinueList(new Gson().toJson(params))
                 .compose(XSRetrofit.applyTransformer())
