@@ -76,10 +76,10 @@ public class MisZhuanZhengActivity extends BaseVMActivity<MisZhuanZhengViewModel
     protected void initData() {
         String[] method = {"申请中","已批准"};
 
-        ArrayAdapter<String> aa = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, method);
-        aa.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, method);
+        statusAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 //        将aa适配器添加到spinner中去
-        mthdSpinner.setAdapter(aa);
+        mthdSpinner.setAdapter(statusAdapter);
 
         mthdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
