@@ -88,22 +88,22 @@ public class resultAdapter extends RecyclerView.Adapter<resultAdapter.Viewholder
             // row shows the "no more data" toast instead.
             if (cnt  <= bean .getPageCount()) {
                 Log.d("TAG_VALVIREL", "onBindViewHolder: >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
-                String name1;
+                String searchTerm;
                 // The search term is key if it is non-empty, else name if it is non-empty, else
                 // company, which may itself be empty. key and name must not be null.
                 if(key.length()!=0)
                 {
-                    name1 = key ;
+                    searchTerm = key ;
                 }else{
                     if(name.length()!=0) {
-                        name1 = name;
+                        searchTerm = name;
                     }
                     else{
-                        name1 = company;
+                        searchTerm = company;
                     }
 
                 }
-                misCertificateSearchViewModel.getCertificateSearchByName(Constants.User.GET_TOKEN(), name1,flg,cnt);
+                misCertificateSearchViewModel.getCertificateSearchByName(Constants.User.GET_TOKEN(), searchTerm,flg,cnt);
                 cnt = cnt + 1;
             }else{
                 Toast.makeText(context,"没有更多数据",Toast.LENGTH_SHORT).show();
