@@ -86,15 +86,15 @@ public class SealMatterDetailViewModel extends BaseViewModel {
                 fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
                 Log.d("TAG_APP", "onReceive:file uri " + fileUri);
 
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 try {
-                    intent1.setDataAndType(fileUri, getMimeType(getFileName(url)));
+                    viewIntent.setDataAndType(fileUri, getMimeType(getFileName(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    getApplication().getApplicationContext().startActivity(intent1);
+                    getApplication().getApplicationContext().startActivity(viewIntent);
                 } catch (ActivityNotFoundException e) {
                 }
 
