@@ -96,14 +96,14 @@ public class TestActivity2ViewModel extends BaseViewModel {
      */
     public void getSampleList(int startIndex,int maxRecordReturn,String keyword,String authorization){
 //        keyword 关键字  queryCriteria 起始索引startIndex  maxRecordReturn 返回记录数量
-        HashMap<String,String > bodyMap1=new HashMap<>();
+        HashMap<String,String > queryCriteria=new HashMap<>();
 
         HashMap<String,Object > bodyMap=new HashMap<>();
-        bodyMap1.put("startIndex",String.valueOf(startIndex));
-        bodyMap1.put("maxRecordReturn",String.valueOf(maxRecordReturn));
+        queryCriteria.put("startIndex",String.valueOf(startIndex));
+        queryCriteria.put("maxRecordReturn",String.valueOf(maxRecordReturn));
 
         bodyMap.put("keyword",keyword);
-        bodyMap.put("queryCriteria",bodyMap1);
+        bodyMap.put("queryCriteria",queryCriteria);
         String json = JSON.toJSONString(bodyMap);
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
 
