@@ -125,13 +125,13 @@ public class TestActivity  extends NavigationActivity {
      * 5000-char string logs as 1993, 1993 and 1014 chars.
      */
     public static void infoStr(String TAG, String content) {
-        int p = 2001 - TAG.length();
+        int pieceLength = 2001 - TAG.length();
         // Only the part beyond one piece loops; the remainder, even an empty string, is logged
         // once after the loop.
-        while (content.length() > p) {
+        while (content.length() > pieceLength) {
 
-            Log.i(TAG, content.substring(0, p));
-            content = content.substring(p);
+            Log.i(TAG, content.substring(0, pieceLength));
+            content = content.substring(pieceLength);
         }
         Log.i(TAG, content);
     }
