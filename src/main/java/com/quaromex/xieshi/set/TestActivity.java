@@ -115,7 +115,7 @@ public class TestActivity  extends NavigationActivity {
         SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy_MM_dd_HH_mm");
         // If external storage is unavailable, getExternalFilesDir returns null and the file is
         // resolved as a relative name.
-        File timeNamedFile = new File(getExternalFilesDir(null), String.valueOf(TIME_FORMAT.format(new Date())));
+        File timeNamedFile = new File(getExternalFilesDir(null), TIME_FORMAT.format(new Date()));
         Log.d(TAG, " file path0: " + timeNamedFile.getAbsolutePath());
         return timeNamedFile.getAbsolutePath();
     }
