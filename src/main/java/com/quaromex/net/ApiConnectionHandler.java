@@ -20,17 +20,17 @@ class ApiConnectionHandler extends AsyncHttpResponseHandler {
         // Pulls a JSON object out of a markup wrapper: in <string>{"a":1}</string> the matched
         // text is >{"a":1}</, and the replaces below turn it into {"a":1}.
         String regRegx = ">\\{.+\\}</";
-        String s =  RegKit.match(content, regRegx);
-        if (s != null){
+        String jsonText =  RegKit.match(content, regRegx);
+        if (jsonText != null){
             // 去除特殊符号
-            s = s.replace(">{","{").replace("}</","}");
+            jsonText = jsonText.replace(">{","{").replace("}</","}");
         } else {
             // With no wrapper, the whole body goes on as the JSON text.
-            s = content;
+            jsonText = content;
         }
 
         // The callback must be set before the response arrives.
-        this.getCallback().onSuccess(s);
+        this.getCallback().onSuccess(jsonText);
     }
 
     @Override
