@@ -104,12 +104,12 @@ public class MisElecSignatureActivity extends NavigationActivity {
         }
     }
 
-    private void requestSign(final String encodeToString) {
+    private void requestSign(final String signImageBase64) {
         HashMap<String, Object> mHashMap = new HashMap<>();
 
         // s1 is the current user id and s2 is the encoded image, which may be empty.
         mHashMap.put("s1", Constants.User.GET_USER_ID());
-        mHashMap.put("s2", encodeToString);
+        mHashMap.put("s2", signImageBase64);
 
         ApiMethodDescription method = ApiMethodDescription.post("/ServiceMis.asmx/InsertUserElecsign");
 
