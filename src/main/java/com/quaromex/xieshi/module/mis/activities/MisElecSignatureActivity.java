@@ -194,14 +194,14 @@ public class MisElecSignatureActivity extends NavigationActivity {
     private Bitmap compressBitmap(Bitmap bitmap) {
         int maxSize = 20;
         Bitmap resultBitmap;
-        int options = 50;
+        int quality = 50;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
         while (os.toByteArray().length / 1024 >= maxSize * 1024) {
             Log.d("TAG_VALVIREL", "in function =============================: " + bitmap.getByteCount());
             os.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
-            options -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+            quality -= 10;
         }
         ByteArrayInputStream is = new ByteArrayInputStream(os.toByteArray());
         resultBitmap = BitmapFactory.decodeStream(is, null, null);
