@@ -157,11 +157,11 @@ public class MisElecSignatureActivity extends NavigationActivity {
                 boolean success = jsonElement.getAsJsonObject().get("Success").getAsBoolean();
                 Log.d("TAG_VALVIREL", "getHandSignImage: "+jsonElement.getAsJsonObject());
                 if (success) {
-                    String s = jsonElement.getAsJsonObject().get("Data").getAsString();
+                    String photoBase64 = jsonElement.getAsJsonObject().get("Data").getAsString();
                     // An empty Data means nothing is stored, so the pad stays visible. Otherwise
                     // the stored image is shown and the pad is hidden until reset.
-                    if(s.length()>0){
-                        byte[] bytes = Base64.decode(s, Base64.DEFAULT);
+                    if(photoBase64.length()>0){
+                        byte[] bytes = Base64.decode(photoBase64, Base64.DEFAULT);
                         Bitmap fBitMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         // With the identity matrix, the result keeps the source width and height.
                         Matrix fMatrix = new Matrix();
@@ -179,8 +179,8 @@ public class MisElecSignatureActivity extends NavigationActivity {
     /**
      * Takes the Base64 string from SignView and returns JPEG bytes at quality 20.
      */
-    private byte[] convertImg(String s){
-        byte[] bytes = Base64.decode(s, Base64.DEFAULT);
+    private byte[] convertImg(String base64Str){
+        byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
         Bitmap fBitMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         Log.d("TAG_VALVIREL", "============== before: "+fBitMap.getByteCount());
         ByteArrayOutputStream os = new ByteArrayOutputStream();
