@@ -14,10 +14,9 @@ public class MisMemberSearchRepository {
         params.addProperty("key", key);
         params.addProperty("CurrentPageNo", currentPage);
         params.addProperty("PageSize", pageSize);
-        String con = params.toString();
 
         XSRetrofit.getInstance().getService(MisApiService.class)
-                .search(con)
+                .search(params.toString())
                 .compose(BaseRetrofitManage.applyTransformer())
                 .subscribe(observer);
     }
