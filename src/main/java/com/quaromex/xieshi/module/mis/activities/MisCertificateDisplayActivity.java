@@ -77,8 +77,8 @@ public class MisCertificateDisplayActivity extends BaseVMActivity<MisCertificate
         dataList = contentBean.getListContent();
         // Receives the same view model whose list results observerData appends.
         rsltAdapter = new resultAdapter(this, dataList, contentBean,key,name,company,flg, mViewModel, cnt);
-        LinearLayoutManager linmngr = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        RV.setLayoutManager(linmngr);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        RV.setLayoutManager(layoutManager);
         RV.setAdapter(rsltAdapter);
     }
 
