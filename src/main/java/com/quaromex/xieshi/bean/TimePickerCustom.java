@@ -39,11 +39,11 @@ public class TimePickerCustom {
         year = bottomDialog.findViewById(R.id.year);
         // The year range spans 100 years either side of the current year Y, from Y-100 to Y+100,
         // and opens on Y.
-        int max = calendar.get(Calendar.YEAR); // 这是当前年
-        int min = max - 100;
+        int currentYear = calendar.get(Calendar.YEAR); // 这是当前年
+        int min = currentYear - 100;
         year.setMinValue(min);
-        year.setMaxValue(max + 100);
-        year.setValue(max);
+        year.setMaxValue(currentYear + 100);
+        year.setValue(currentYear);
 
         month = bottomDialog.findViewById(R.id.month);
         String[] months = new String[12];
