@@ -7,7 +7,7 @@ public class NewAppRetrofit extends BaseRetrofitManage {
     private static NewAppRetrofit instance;
 
     public NewAppRetrofit() {
-        super("https://app-service.example", 2);
+        super("https://app-service.example", TYPE_REST);
     }
 
     /**
