@@ -286,31 +286,31 @@ public class DeviceManagmentActivity extends BaseVMActivity<DeviceManagementView
     private void parseData(JSONArray dataArray, int flag) {
         deviceList = new ArrayList<>();
         for (int i = 0; i < dataArray.size(); i++) {
-            JSONObject dataPerson = dataArray.getJSONObject(i);
-            DeviceList person = new DeviceList();
-            String userName = dataPerson.getString("userName");
-            person.setUserName(userName);
-            String equipmentCode = dataPerson.getString("equipmentCode");   //设备编码
-            person.setEquipmentCode(equipmentCode);
-            String borrowUser = dataPerson.getString("borrowUserFullName"); //借用人
-            person.setBorrowUser(borrowUser);
-            String equipmentID = dataPerson.getString("equipmentID");
-            person.setEquipmentID(equipmentID);
-            String indexid = dataPerson.getString("indexid");
-            person.setIndexid(indexid);
-            String equipmentName = dataPerson.getString("equipmentName");
-            person.setEquipmentName(equipmentName);
-            String borrowConfirmUserName = dataPerson.getString("borrowConfirmUserFullName");
-            person.setBorrowConfirmUserName(borrowConfirmUserName);
-            int isReturn = dataPerson.getIntValue("isreturn");
-            person.setIsreturn(isReturn);
-            String borrowDateTime = dataPerson.getString("borrowDateTime");
-            person.setBorrowDateTime(borrowDateTime);
-            String borrowComfirmUser = dataPerson.getString("borrowConfirmUser");
-            person.setBorrowConfirmUser(borrowComfirmUser);
-            String returnDateTime = dataPerson.getString("returnDateTime");
-            person.setReturnDateTime(returnDateTime);
-            deviceList.add(person);
+            JSONObject deviceData = dataArray.getJSONObject(i);
+            DeviceList device = new DeviceList();
+            String userName = deviceData.getString("userName");
+            device.setUserName(userName);
+            String equipmentCode = deviceData.getString("equipmentCode");   //设备编码
+            device.setEquipmentCode(equipmentCode);
+            String borrowUser = deviceData.getString("borrowUserFullName"); //借用人
+            device.setBorrowUser(borrowUser);
+            String equipmentID = deviceData.getString("equipmentID");
+            device.setEquipmentID(equipmentID);
+            String indexid = deviceData.getString("indexid");
+            device.setIndexid(indexid);
+            String equipmentName = deviceData.getString("equipmentName");
+            device.setEquipmentName(equipmentName);
+            String borrowConfirmUserName = deviceData.getString("borrowConfirmUserFullName");
+            device.setBorrowConfirmUserName(borrowConfirmUserName);
+            int isReturn = deviceData.getIntValue("isreturn");
+            device.setIsreturn(isReturn);
+            String borrowDateTime = deviceData.getString("borrowDateTime");
+            device.setBorrowDateTime(borrowDateTime);
+            String borrowComfirmUser = deviceData.getString("borrowConfirmUser");
+            device.setBorrowConfirmUser(borrowComfirmUser);
+            String returnDateTime = deviceData.getString("returnDateTime");
+            device.setReturnDateTime(returnDateTime);
+            deviceList.add(device);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
