@@ -124,7 +124,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String resp = response.body().string();
-                com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(resp);
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(resp);
                 com.alibaba.fastjson.JSONObject dataObject = jsonObject == null ? null : jsonObject.getJSONObject("data");
                 if (!response.isSuccessful() || dataObject == null || dataObject.get("records") == null) {
                     Log.e("TAG_APP", "sample list failed: " + response.code() + " " + resp);
@@ -174,7 +174,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException{
                 String resp = response.body().string();
-                JSONObject jsonObject = (JSONObject) JSONObject.parseObject(resp);
+                JSONObject jsonObject = JSONObject.parseObject(resp);
                 Log.d("TAG_APP", "onResponse: fetch image "+resp);
                 imageUrlLiveData.postValue(jsonObject);
             }
