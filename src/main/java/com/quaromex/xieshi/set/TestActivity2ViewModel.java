@@ -133,14 +133,14 @@ public class TestActivity2ViewModel extends BaseViewModel {
                 }
                 // Expects data.records and data.total.
                 String data = jsonObject.getJSONObject("data").get("records").toString();
-                List<SampleListDetail> location = parseData(data);
-                Log.d("TAG_APP", "sample list : " + JSON.toJSONString(location));
+                List<SampleListDetail> samples = parseData(data);
+                Log.d("TAG_APP", "sample list : " + JSON.toJSONString(samples));
                 // The cast needs total to arrive as a JSON integer small enough for int.
                 int totalSample= (int) jsonObject.getJSONObject("data").get("total");
                 // The count is posted before the list, so observers may see the new total before
                 // the matching records.
                 totalSamples.postValue(totalSample);
-                sampleList.postValue(location);
+                sampleList.postValue(samples);
 
 
             }
