@@ -43,25 +43,25 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
 
     @Override
     protected void observerData() {
-        mViewModel.getCertificateBeanData().observe(this, e -> {
+        mViewModel.getCertificateBeanData().observe(this, certificateBean -> {
             Intent intent =
                     new Intent(MisCertificateSearchActivity.this, CertificateDetailActivity.class);
-            intent.putExtra("key_certificate_bean", e);
+            intent.putExtra("key_certificate_bean", certificateBean);
             startActivity(intent);
         });
 
-        mViewModel.getListContentBean().observe(this, k -> {
+        mViewModel.getListContentBean().observe(this, contentBean -> {
             Intent intent;
             // Exactly one result opens the detail screen directly; zero or several open the list
             // screen.
-            if (k.getListContent().size() == 1) {
+            if (contentBean.getListContent().size() == 1) {
                 //查询结果为1条时
                 intent = new Intent(MisCertificateSearchActivity.this, CertificateDetailActivity.class);
-                intent.putExtra("key_certificate_bean", (Serializable) k.getListContent().get(0));
+                intent.putExtra("key_certificate_bean", (Serializable) contentBean.getListContent().get(0));
             } else {
                 //查询结果不为1条时
                 intent = new Intent(MisCertificateSearchActivity.this, MisCertificateDisplayActivity.class);
-                intent.putExtra("key_certificate_bean", k);
+                intent.putExtra("key_certificate_bean", contentBean);
                 // Passes on the search terms and flg from the last doSearch.
                 intent.putExtra("key",key);
                 intent.putExtra("name",name);
