@@ -48,13 +48,13 @@ public class MisCertificateDisplayActivity extends BaseVMActivity<MisCertificate
 
     @Override
     protected void observerData() {
-        mViewModel.getListContentBean().observe(this, e -> {
-            if (!e.getListContent().isEmpty()) {
-                Log.d("TAG_VALVIREL", "observerData: should b e " + e.getListContent().get(0).getName());
+        mViewModel.getListContentBean().observe(this, contentBean -> {
+            if (!contentBean.getListContent().isEmpty()) {
+                Log.d("TAG_VALVIREL", "observerData: should b e " + contentBean.getListContent().get(0).getName());
             }
             // Adds to the existing list rather than replacing it, so rows already shown stay in
             // place.
-            dataList.addAll(e.getListContent());
+            dataList.addAll(contentBean.getListContent());
             rsltAdapter.notifyDataSetChanged();
         });
     }
