@@ -45,11 +45,11 @@ public class UnqualifiedConstructionListActivity extends NavigationActivity {
                 LSAlert.showAlert(this, "没有符合条件的不合格报告");
             }
             TestingReportActivity.show(listView, projects, ReportContentBean::getProJectName, ReportContentBean::getMemberName, p -> {
-                HashMap<String, Object> reports = new HashMap<>(condition);
-                reports.put("Project_SSN", p.getProject_SSN());
-                reports.put("Unqualified", true);
+                HashMap<String, Object> reportCondition = new HashMap<>(condition);
+                reportCondition.put("Project_SSN", p.getProject_SSN());
+                reportCondition.put("Unqualified", true);
                 startActivity(new Intent(this, TestingReportActivity.class)
-                        .putExtra("condition", reports).putExtra("title", p.getProJectName()));
+                        .putExtra("condition", reportCondition).putExtra("title", p.getProJectName()));
             });
         }));
     }
