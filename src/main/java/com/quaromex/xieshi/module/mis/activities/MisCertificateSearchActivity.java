@@ -132,12 +132,12 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
      */
     public static HashMap<String,Integer> findCompany(String sourceStr){
 
-        HashMap<String,Integer> hm = new HashMap<String,Integer>();
+        HashMap<String,Integer> result = new HashMap<String,Integer>();
         if(sourceStr.length() < 3)
         {
             //长度小于3时原样按公司名处理
-            hm.put(sourceStr,3);
-            return hm;
+            result.put(sourceStr,3);
+            return result;
         }
         // Examples: "12-建工" gives ("建工", 3); "12345A" gives ("12345A", 3); "12" gives ("12", 3).
         for(int i=0;i<sourceStr.length();++i){
@@ -145,11 +145,11 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
             if(!Character.isDigit(sourceStr.charAt(i))){
                 if(i<4){
                      //前4位内出现非数字时，去掉该字符及其之前的部分
-                    hm.put(sourceStr.substring(i+1),3);
-                    return hm;
+                    result.put(sourceStr.substring(i+1),3);
+                    return result;
                 }else{
-                    hm.put(sourceStr,3);
-                    return hm;
+                    result.put(sourceStr,3);
+                    return result;
                 }
 
             }
@@ -158,11 +158,11 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
         // 2).
         if(sourceStr.length() < 4)
         {
-            hm.put("0"+sourceStr,2);
+            result.put("0"+sourceStr,2);
         }else
         {
-            hm.put(sourceStr,2);
+            result.put(sourceStr,2);
         }
-        return hm;
+        return result;
     }
 }
