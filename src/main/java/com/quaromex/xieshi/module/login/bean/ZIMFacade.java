@@ -18,8 +18,7 @@ public abstract class ZIMFacade {
      * Returns the application context's toString(); nothing else is gathered.
      */
     public static String getMetaInfos(Context context) {
-        String result = context.getApplicationContext().toString();
-        return result;
+        return context.getApplicationContext().toString();
     }
 
     /**
