@@ -42,8 +42,7 @@ public class TestAdapter  extends RecyclerView.Adapter<TestAdapter.Viewholder> {
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.test_activity_cardview,parent,false);
-        Viewholder viewholder=new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override
