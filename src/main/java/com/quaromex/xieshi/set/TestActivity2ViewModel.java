@@ -192,8 +192,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             for (int i = 0; i < jsonArray.size(); i++) {
                // Each element is turned back into text and parsed again as an object.
                JSONObject item = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
-               SampleListDetail sampleListDetail =null;
-               sampleListDetail = new SampleListDetail(
+               SampleListDetail sampleListDetail = new SampleListDetail(
                         item.getString("samplingRecentThumbnailPath"),
                         item.getString("projectId"),
                         item.getString("samplingDatetime"),
