@@ -16,8 +16,8 @@ public class SealManageUtil {
         if (date == null) {
             return "";
         }
-        int time = date.indexOf('T');
-        return time < 0 ? date : date.substring(0, time);
+        int separatorIndex = date.indexOf('T');
+        return separatorIndex < 0 ? date : date.substring(0, separatorIndex);
     }
 
     /** Waiting states (待审核, 待审批, 待盖章) in one colour; done, rejected and revoked each in their own. */
