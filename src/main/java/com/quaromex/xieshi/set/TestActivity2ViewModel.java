@@ -96,14 +96,14 @@ public class TestActivity2ViewModel extends BaseViewModel {
      */
     public void getSampleList(int startIndex,int maxRecordReturn,String keyword,String authorization){
 //        keyword 关键字  queryCriteria 起始索引startIndex  maxRecordReturn 返回记录数量
-        HashMap<String,String > bodyMap1=new HashMap<>();
+        HashMap<String,String > queryCriteria=new HashMap<>();
 
         HashMap<String,Object > bodyMap=new HashMap<>();
-        bodyMap1.put("startIndex",String.valueOf(startIndex));
-        bodyMap1.put("maxRecordReturn",String.valueOf(maxRecordReturn));
+        queryCriteria.put("startIndex",String.valueOf(startIndex));
+        queryCriteria.put("maxRecordReturn",String.valueOf(maxRecordReturn));
 
         bodyMap.put("keyword",keyword);
-        bodyMap.put("queryCriteria",bodyMap1);
+        bodyMap.put("queryCriteria",queryCriteria);
         String json = JSON.toJSONString(bodyMap);
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
 
@@ -124,7 +124,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String resp = response.body().string();
-                com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parseObject(resp);
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(resp);
                 com.alibaba.fastjson.JSONObject dataObject = jsonObject == null ? null : jsonObject.getJSONObject("data");
                 if (!response.isSuccessful() || dataObject == null || dataObject.get("records") == null) {
                     Log.e("TAG_APP", "sample list failed: " + response.code() + " " + resp);
@@ -133,14 +133,14 @@ public class TestActivity2ViewModel extends BaseViewModel {
                 }
                 // Expects data.records and data.total.
                 String data = jsonObject.getJSONObject("data").get("records").toString();
-                List<SampleListDetail> location = parseData(data);
-                Log.d("TAG_APP", "sample list : " + JSON.toJSONString(location));
+                List<SampleListDetail> samples = parseData(data);
+                Log.d("TAG_APP", "sample list : " + JSON.toJSONString(samples));
                 // The cast needs total to arrive as a JSON integer small enough for int.
                 int totalSample= (int) jsonObject.getJSONObject("data").get("total");
                 // The count is posted before the list, so observers may see the new total before
                 // the matching records.
                 totalSamples.postValue(totalSample);
-                sampleList.postValue(location);
+                sampleList.postValue(samples);
 
 
             }
@@ -174,7 +174,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException{
                 String resp = response.body().string();
-                JSONObject jsonObject = (JSONObject) JSONObject.parseObject(resp);
+                JSONObject jsonObject = JSONObject.parseObject(resp);
                 Log.d("TAG_APP", "onResponse: fetch image "+resp);
                 imageUrlLiveData.postValue(jsonObject);
             }
@@ -192,8 +192,7 @@ public class TestActivity2ViewModel extends BaseViewModel {
             for (int i = 0; i < jsonArray.size(); i++) {
                // Each element is turned back into text and parsed again as an object.
                JSONObject item = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
-               SampleListDetail sampleListDetail =null;
-               sampleListDetail = new SampleListDetail(
+               SampleListDetail sampleListDetail = new SampleListDetail(
                         item.getString("samplingRecentThumbnailPath"),
                         item.getString("projectId"),
                         item.getString("samplingDatetime"),

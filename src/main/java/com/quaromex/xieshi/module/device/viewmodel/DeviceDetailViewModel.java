@@ -68,8 +68,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String temp = response.body().string();
-                Document document = Jsoup.parse(temp);
+                String responseData = response.body().string();
+                Document document = Jsoup.parse(responseData);
                 String jsonStr = document.select("string").text();
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
                 borrowDetail.postValue(jsonObject);
@@ -83,7 +83,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
     public void confirmRequest(String indexId){
         String memberInfo = SPUtil.getSPConfig("MemberInfoStr", "");
         String memberCode = memberInfo.substring(0, Math.min(4, memberInfo.length()));
-        String userId = (String) SPUtil.getSPConfig("user_id", "");
+        String userId = SPUtil.getSPConfig("user_id", "");
         HashMap<String,String> params = new HashMap<>();
         params.put("IndexId",indexId);
         params.put("UserId",userId);
@@ -107,8 +107,8 @@ public class DeviceDetailViewModel extends BaseViewModel {
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String temp = response.body().string();
-                Document document = Jsoup.parse(temp);
+                String responseData = response.body().string();
+                Document document = Jsoup.parse(responseData);
                 String jsonStr = document.select("string").text();
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
                 confirmRslt.postValue(jsonObject);

@@ -43,25 +43,25 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
 
     @Override
     protected void observerData() {
-        mViewModel.getCertificateBeanData().observe(this, e -> {
+        mViewModel.getCertificateBeanData().observe(this, certificateBean -> {
             Intent intent =
                     new Intent(MisCertificateSearchActivity.this, CertificateDetailActivity.class);
-            intent.putExtra("key_certificate_bean", e);
+            intent.putExtra("key_certificate_bean", certificateBean);
             startActivity(intent);
         });
 
-        mViewModel.getListContentBean().observe(this, k -> {
+        mViewModel.getListContentBean().observe(this, contentBean -> {
             Intent intent;
             // Exactly one result opens the detail screen directly; zero or several open the list
             // screen.
-            if (k.getListContent().size() == 1) {
+            if (contentBean.getListContent().size() == 1) {
                 //查询结果为1条时
                 intent = new Intent(MisCertificateSearchActivity.this, CertificateDetailActivity.class);
-                intent.putExtra("key_certificate_bean", (Serializable) k.getListContent().get(0));
+                intent.putExtra("key_certificate_bean", (Serializable) contentBean.getListContent().get(0));
             } else {
                 //查询结果不为1条时
                 intent = new Intent(MisCertificateSearchActivity.this, MisCertificateDisplayActivity.class);
-                intent.putExtra("key_certificate_bean", k);
+                intent.putExtra("key_certificate_bean", contentBean);
                 // Passes on the search terms and flg from the last doSearch.
                 intent.putExtra("key",key);
                 intent.putExtra("name",name);
@@ -132,12 +132,12 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
      */
     public static HashMap<String,Integer> findCompany(String sourceStr){
 
-        HashMap<String,Integer> hm = new HashMap<String,Integer>();
+        HashMap<String,Integer> result = new HashMap<String,Integer>();
         if(sourceStr.length() < 3)
         {
             //长度小于3时原样按公司名处理
-            hm.put(sourceStr,3);
-            return hm;
+            result.put(sourceStr,3);
+            return result;
         }
         // Examples: "12-建工" gives ("建工", 3); "12345A" gives ("12345A", 3); "12" gives ("12", 3).
         for(int i=0;i<sourceStr.length();++i){
@@ -145,11 +145,11 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
             if(!Character.isDigit(sourceStr.charAt(i))){
                 if(i<4){
                      //前4位内出现非数字时，去掉该字符及其之前的部分
-                    hm.put(sourceStr.substring(i+1),3);
-                    return hm;
+                    result.put(sourceStr.substring(i+1),3);
+                    return result;
                 }else{
-                    hm.put(sourceStr,3);
-                    return hm;
+                    result.put(sourceStr,3);
+                    return result;
                 }
 
             }
@@ -158,11 +158,11 @@ public class MisCertificateSearchActivity extends BaseVMActivity<MisCertificateS
         // 2).
         if(sourceStr.length() < 4)
         {
-            hm.put("0"+sourceStr,2);
+            result.put("0"+sourceStr,2);
         }else
         {
-            hm.put(sourceStr,2);
+            result.put(sourceStr,2);
         }
-        return hm;
+        return result;
     }
 }
