@@ -80,15 +80,7 @@ public class SiteLocationTest {
         MapSelectionActivity map = (MapSelectionActivity) TestApp.start(openProject("张江科学城办公楼项目"));
         assertPlace(31.2038, 121.5937, TestApp.await(() -> marker(map)));
 
-        // Off the centre, where the marker is.
-        long now = SystemClock.uptimeMillis();
-        View view = map.mMapView;
-        float x = view.getWidth() / 4f;
-        float y = view.getHeight() / 4f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
-        AlertDialog ask = TestApp.await(SiteLocationTest::latestAlert);
+        AlertDialog ask = doubleTapOffCentre(map);
         assertEquals("工程定位保存后不可修改,是否保存当前定位?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -103,14 +95,7 @@ public class SiteLocationTest {
         MapSelectionActivity map = (MapSelectionActivity) TestApp.start(openProject("徐汇滨江住宅项目"));
         TestApp.await(() -> marker(map));
 
-        long now = SystemClock.uptimeMillis();
-        View view = map.mMapView;
-        float x = view.getWidth() / 4f;
-        float y = view.getHeight() / 4f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
-        AlertDialog ask = TestApp.await(SiteLocationTest::latestAlert);
+        AlertDialog ask = doubleTapOffCentre(map);
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         map.findViewById(R.id.saveBtn).performClick();
 
@@ -141,6 +126,19 @@ public class SiteLocationTest {
     }
 
     /** The first tap on the field readies it; the second, on its search icon, looks the text up. */
+    /** Double-taps the map off the centre, where the marker is, and gives the question that follows. */
+    private static AlertDialog doubleTapOffCentre(MapSelectionActivity map) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        View view = map.mMapView;
+        float x = view.getWidth() / 4f;
+        float y = view.getHeight() / 4f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        AlertDialog ask = TestApp.await(SiteLocationTest::latestAlert);
+        return ask;
+    }
+
     private static void tapSearchIcon(MapSelectionActivity map) {
         long now = SystemClock.uptimeMillis();
         float x = map.searchEt.getWidth() - map.searchEt.getPaddingRight() - 1;
