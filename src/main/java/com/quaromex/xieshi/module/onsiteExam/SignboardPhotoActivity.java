@@ -237,8 +237,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                     choosePicBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // tgtPos is not changed on this path, so the upload uses the position
-                            // recorded last.
+                            // Records which bean the upload callback will update, as the camera
+                            // path does.
+                            tgtPos = position;
                             dialog.dismiss();
                             //图库选择图片
                             Intent intent = new Intent("android.intent.action.PICK");

@@ -209,6 +209,20 @@ public class SignboardInspectTest {
     }
 
     @Test
+    public void aPhotoPickedFromTheGalleryReplacesTheTappedPhoto() throws Exception {
+        SignboardPhotoActivity photos = photos("a.jpg", "b.jpg");
+        photos.photoGw.performItemClick(photos.photoGw.getAdapter().getView(1, null, photos.photoGw), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectChoosePic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        File jpeg = new File(photos.getCacheDir(), "pick.jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        JSONObject saved = TestApp.await(() -> server.store.first("signboardPhotos", p -> p.getString("path").endsWith("pick.jpg")));
+        assertEquals(2, saved.getIntValue("id"));
+        assertEquals("a.jpg", server.store.all("signboardPhotos").getJSONObject(0).getString("path"));
+    }
+
+    @Test
     public void gradedPointsAreSavedAndTheRowsAndOverallGradeFollowThem() throws Exception {
         SignboardEntrustDetailActivity detail = open("HW2024-001");
         // Child 0..3 of each radio group is A, B, C, other; -1 leaves the point ungraded
@@ -322,6 +336,20 @@ public class SignboardInspectTest {
         TestApp.await(() -> review.computePic.getVisibility() == View.GONE);
         assertEquals(0, server.store.all("signboardComputePics").size());
         assertEquals(View.GONE, review.computePic.getVisibility());
+    }
+
+    /** The photo screen of HW2024-001's first item, showing saved photos (ids 1, 2, ...) stored under these paths. */
+    private SignboardPhotoActivity photos(String... paths) throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        Intent extras = next(detail, detail.findViewById(R.id.photoBtn)).getIntent();
+        for (int i = 0; i < paths.length; i++) {
+            server.putObject("signboard/" + paths[i], new byte[]{1});
+            server.store.add("signboardPhotos", new JSONObject().fluentPut("id", i + 1).fluentPut("path", paths[i])
+                    .fluentPut("entrustmentDetailId", Integer.valueOf(extras.getStringExtra("id"))).fluentPut("testItemsId", Integer.valueOf(extras.getStringExtra("testId"))));
+        }
+        SignboardPhotoActivity photos = (SignboardPhotoActivity) next(detail, detail.findViewById(R.id.photoBtn));
+        TestApp.await(() -> String.valueOf(paths.length).equals(photos.photoCnt.getText().toString()));
+        return photos;
     }
 
     /** Opens the detail screen behind the button, checks each point's grade (child index), types a value and saves. */
