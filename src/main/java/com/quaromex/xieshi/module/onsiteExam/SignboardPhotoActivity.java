@@ -189,8 +189,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
         //加载当前设施问题照片
         mViewModel.getSavedPhotoList().observe(this, rslObj -> {
             // The list is rebuilt from the server on every reload, which also drops the unsaved
-            // bean at index 0.
+            // bean at index 0, so a new one may be added again.
             beanList.clear();
+            isSaved = true;
             // Counts saved photos only, not the unsaved bean.
             photoCnt.setText(String.valueOf(rslObj.size()));
             for (int i = 0; i < rslObj.size(); i++) {
@@ -317,8 +318,8 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
     public void addPhoto() {
         // Adding is allowed when either approval or status is "0". Both extras must be present.
         if (isApproval.equals("0") || isStatus.equals("0")) {
-            // Only one unsaved bean is allowed at a time. isSaved goes back to true only after a
-            // successful save.
+            // Only one unsaved bean is allowed at a time. isSaved goes back to true on each reload,
+            // which follows a successful save or delete and drops the unsaved bean.
             if (!isSaved) {
                 LSAlert.showAlert(this, "无法添加", "请先保存当前问题照片！");
                 return;

@@ -223,6 +223,21 @@ public class SignboardInspectTest {
     }
 
     @Test
+    public void aNewPhotoCanBeAddedAgainAfterADeleteDropsTheUnsavedOne() throws Exception {
+        SignboardPhotoActivity photos = photos("a.jpg");
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        photos.photoGw.getAdapter().getView(1, null, photos.photoGw).findViewById(R.id.cardImg).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
+        confirm("问题照片删除成功!");
+        TestApp.await(() -> "0".equals(photos.photoCnt.getText().toString()));
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, photos.photoGw.getAdapter().getCount());
+    }
+
+    @Test
     public void gradedPointsAreSavedAndTheRowsAndOverallGradeFollowThem() throws Exception {
         SignboardEntrustDetailActivity detail = open("HW2024-001");
         // Child 0..3 of each radio group is A, B, C, other; -1 leaves the point ungraded
