@@ -276,10 +276,9 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                 // "a/b/1700000000000.jpg" gives "1700000000000.jpg".
                 String[] tmp = fileName.split("/");
                 inSuccess(LoadState.SUCCESS);
-                // The photo goes in at tgtPos, replacing what is there when tgtPos is inside the
-                // list. Because tgtPos is reset to -1 right after, the branch at 256 always takes
-                // the append path.
-                if (tgtPos < datas.get(gridIdx).size()) datas.get(gridIdx).remove(tgtPos);
+                // The photo goes in at tgtPos; a retaken photo was already removed there by the
+                // retake handler. Because tgtPos is reset to -1 right after, the branch below always
+                // takes the append path.
                 datas.get(gridIdx).add(tgtPos, mImageUri);
                 tgtPos = -1;
                 updateAdapter(datas.get(gridIdx), gridIdx);

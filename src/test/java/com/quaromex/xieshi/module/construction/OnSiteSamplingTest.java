@@ -80,7 +80,7 @@ public class OnSiteSamplingTest {
         AlertDialog refused = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
         assertEquals("标识编号不能少于10位, 请确认输入的标识编号是否符合要求!", String.valueOf(shadowOf(refused).getMessage()));
         codes(form);
-        photo(form);
+        photo(form, R.id.gw, 1);
         AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
         assertEquals("创建记录成功", String.valueOf(shadowOf(done).getMessage()));
         JSONObject record = record("S013");
@@ -165,6 +165,27 @@ public class OnSiteSamplingTest {
         assertEquals("102 混凝土抗渗 6", item.getStringExtra("itemId") + " " + item.getStringExtra("itemName") + " " + item.getIntExtra("limit", 0));
     }
 
+    @Test
+    public void aRetakenPhotoKeepsThePhotoAfterIt() throws Exception {
+        AddSampleActivity2 form = newSample();
+        codes(form);
+        GridView grid = form.findViewById(R.id.gw1);
+        photo(form, R.id.gw1, 1);
+        photo(form, R.id.gw1, 2);
+        // 重拍 on the first of the two photos
+        Object shown = grid.getAdapter();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ReTakePic).performClick();
+        TestApp.takePhoto(form);
+        TestApp.await(() -> grid.getAdapter() != shown);
+        // The sample, the new photo, the old second one and the add cell
+        assertEquals(4, grid.getAdapter().getCount());
+        AlertDialog done = TestApp.alertAfter(() -> form.findViewById(R.id.btnSave).performClick());
+        assertEquals("创建记录成功", String.valueOf(shadowOf(done).getMessage()));
+        assertEquals(2, record("S013").getJSONArray("projectSamplingSamplepic").size());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 样品种类 on the form, then the item on the kind screen: the form of that item. */
     private static AddSampleActivity2 changeItem(AddSampleActivity2 form, String item) throws Exception {
         long now = SystemClock.uptimeMillis();
@@ -223,15 +244,15 @@ public class OnSiteSamplingTest {
         assertEquals("2", ((TextView) form.findViewById(R.id.amnt)).getText().toString());
     }
 
-    /** The add cell of the first picture type, the camera, and the upload to the object store. */
-    private void photo(AddSampleActivity2 form) throws Exception {
-        GridView grid = form.findViewById(R.id.gw);
-        TestApp.await(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+    /** The add cell (at cell) of a picture type's grid, the camera, and the upload to the object store. */
+    private void photo(AddSampleActivity2 form, int id, int cell) throws Exception {
+        GridView grid = form.findViewById(id);
+        TestApp.await(() -> grid.getAdapter() != null && grid.getChildCount() == cell + 1);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.selectTakePic).performClick();
         TestApp.takePhoto(form);
-        TestApp.await(() -> grid.getChildCount() == 3);
+        TestApp.await(() -> grid.getChildCount() == cell + 2);
     }
 
     /** Opens the detail of the list's row, then its edit form, filled from the record. */
