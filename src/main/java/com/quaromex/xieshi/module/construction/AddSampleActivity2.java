@@ -549,6 +549,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d("TAG_VALVIREL", "OSS onFailure: ");
+                runOnUiThread(() -> Toast.makeText(AddSampleActivity2.this, "照片上传失败!", Toast.LENGTH_LONG).show());
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -572,6 +573,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw, true));
             sw.toString();
+            runOnUiThread(() -> Toast.makeText(AddSampleActivity2.this, "照片上传失败!", Toast.LENGTH_LONG).show());
         }
     }
 

@@ -35,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import server.StubServer;
@@ -184,6 +187,21 @@ public class OnSiteSamplingTest {
         assertEquals("创建记录成功", String.valueOf(shadowOf(done).getMessage()));
         assertEquals(2, record("S013").getJSONArray("projectSamplingSamplepic").size());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPhotoTheObjectStoreRefusesIsToldAsNotUploaded() throws Exception {
+        AddSampleActivity2 form = newSample();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // The upload keys name an object store where nothing listens, so the put is refused
+        server.rest("/api/projectSamplingSamplepic/getUploadPathUrl", r -> new JSONObject().fluentPut("accessKeyId", "stub")
+                .fluentPut("accessKeySecret", "stub-secret").fluentPut("securityToken", "stub-token")
+                .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "samplepic").fluentPut("path", "projectSampling/S013"));
+        photo(form, R.id.gw, 1);
+        assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** 样品种类 on the form, then the item on the kind screen: the form of that item. */
