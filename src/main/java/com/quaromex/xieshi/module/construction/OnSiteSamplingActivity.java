@@ -158,10 +158,10 @@ public class OnSiteSamplingActivity extends BaseVMActivity<OnSiteSampleViewModel
 
         // Site data and the distance both need selfPoint, so no observer is registered until the
         // first location fix arrives; until then this re-posts itself every 100 ms on the main
-        // thread.
+        // thread, as long as the screen is not destroyed.
         if(!isLocationReceived)
         {
-            new Handler().postDelayed(()-> observerData(),100);
+            if(!isDestroyed()) new Handler().postDelayed(()-> observerData(),100);
             return;
         }
 

@@ -32,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +204,17 @@ public class OnSiteSamplingTest {
                 .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "samplepic").fluentPut("path", "projectSampling/S013"));
         photo(form, R.id.gw, 1);
         assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aSiteScreenClosedBeforeItsFirstFixStopsWaitingForIt() throws Exception {
+        // Opened and closed before the main looper runs, the screen never gets its fix
+        ActivityController<OnSiteSamplingActivity> site = Robolectric.buildActivity(OnSiteSamplingActivity.class,
+                new Intent(home, OnSiteSamplingActivity.class).putExtra("projId", "P2024001")).create().start().resume();
+        site.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Nothing is left scheduled ahead of the clock: the screen no longer asks again every 100 ms
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis());
     }
 
     /** 样品种类 on the form, then the item on the kind screen: the form of that item. */
