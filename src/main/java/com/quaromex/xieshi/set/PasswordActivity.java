@@ -14,7 +14,6 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.utils.ToastUtil;
 import com.valvirel.Pro.common.Util.Constants;
-import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.util.HashMap;
 
@@ -62,7 +61,6 @@ public class PasswordActivity extends XieShiSlidingMenuActivity {
             public void onSuccessJson(JsonElement element) {
                 JsonObject result = element.getAsJsonObject();
                 if (result.get("Success").getAsBoolean()) {
-                    SPUtil.setSPConfig("PASSWORD", passWordNew);
                     startActivity(new Intent(PasswordActivity.this, PasswordCompleteActivity.class));
                     finish();
                 } else {

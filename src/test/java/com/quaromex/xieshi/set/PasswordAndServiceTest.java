@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -72,9 +73,10 @@ public class PasswordAndServiceTest {
         assertEquals(PasswordCompleteActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("face", false));
 
-        // 返回登录, then the new password logs in
+        // 返回登录, then the new password logs in; it is kept nowhere on the device
         Activity login = TestApp.start(click(TestApp.start(next), R.id.completeButton));
         assertEquals(FirstActivity.class, logIn(login, "zhangwei", "zw-new-1").getClass());
+        assertFalse(login.getSharedPreferences("config", Context.MODE_PRIVATE).getAll().containsValue("zw-new-1"));
     }
 
     @Test

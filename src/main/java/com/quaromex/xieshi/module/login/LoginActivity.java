@@ -44,9 +44,8 @@ public class LoginActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             tvLoginVersion.setText("");
         }
-        // The last user's name, and the password that log-in or a password change stored.
+        // The last user's name. The password is not kept on the device and is typed each time.
         userNameEditText.setText(SPUtil.getSPConfig("USERNAME", ""));
-        passWordEditText.setText(SPUtil.getSPConfig("PASSWORD", ""));
     }
 
     public void loginButtonDidPress() {
@@ -65,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void success(LoginUser user) {
                 LSAlert.dismissProgressHud();
-                saveUser(user, passWord);
+                saveUser(user);
                 startActivity(new Intent(LoginActivity.this, FirstActivity.class));
                 finish();
             }
@@ -83,10 +82,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /** What the later screens read: the .asmx token, the user's names, member info and rights. */
-    private void saveUser(LoginUser user, String passWord) {
+    private void saveUser(LoginUser user) {
         SPUtil.setSPLSUtil("Token", user.getToken());
         SPUtil.setSPConfig("USERNAME", user.getUserName());
-        SPUtil.setSPConfig("PASSWORD", passWord);
         SPUtil.setSPConfig("user_id", user.getUserId());
         SPUtil.setSPConfig("MemberInfoStr", user.getMemberInfoStr());
         SPUtil.setSPConfig("canReturnConfirm", String.valueOf(user.isCanReturnConfirm()));

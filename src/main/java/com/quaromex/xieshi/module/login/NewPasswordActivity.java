@@ -17,7 +17,6 @@ import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.base.XieShiSlidingMenuActivity;
 import com.quaromex.xieshi.set.PasswordCompleteActivity;
 import com.quaromex.xieshi.utils.ToastUtil;
-import com.valvirel.Pro.common.Util.SPUtil;
 
 import java.util.HashMap;
 
@@ -69,7 +68,6 @@ public class NewPasswordActivity extends XieShiSlidingMenuActivity {
 
                 Log.d("TAG_VALVIREL", "submitNewPwdRSLT: " + RSLT);
                 if (success) {
-                    SPUtil.setSPConfig("PASSWORD", passWordNew);
                     Intent intent = new Intent(NewPasswordActivity.this, PasswordCompleteActivity.class);
                     intent.putExtra("face",true);
                     startActivity(intent);
