@@ -470,7 +470,7 @@ public class SignalFilter extends PileSettings
 	public void swapEntry(int index)
 	{
 		Trace oldTrace= record.selectedTraces.get(index);
-		Trace newTrace= record.traces.get(index);
+		Trace newTrace= record.traces.get(index).copy();
 		short savedType=oldTrace.type;
 		float savedScale=oldTrace.scale;
 		float savedStart=oldTrace.timeStart;
@@ -483,7 +483,7 @@ public class SignalFilter extends PileSettings
 		
 		short savedFlags=oldTrace.flags;
 		
-		record.selectedTraces.set(index, record.traces.get(index));	//当前道=原始道
+		record.selectedTraces.set(index, newTrace);	//当前道=原始道
 		//恢复坐标
 		newTrace.type=savedType;
 		newTrace.scale=savedScale;

@@ -2,7 +2,7 @@ package app.pile.parse;
 
 import java.util.ArrayList;
 
-public class Trace
+public class Trace implements Cloneable
 {
 	public Trace()
 	{
@@ -42,6 +42,19 @@ public class Trace
 	public ArrayList<Float> samples;
 	public ArrayList<Float> history;
 	public short sampleCount;
+	/** A copy with its own sample, history and range arrays, so filtering it leaves this trace as it was. */
+	public Trace copy()
+	{
+		try {
+			Trace copy=(Trace)super.clone();
+			copy.samples=new ArrayList<Float>(samples);
+			copy.history=new ArrayList<Float>(history);
+			copy.ranges=ranges.clone();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 	public short run()
 	{
 		short value = 1;

@@ -80,7 +80,7 @@ public class FileJsonTest {
         // a .PTE is read from its file, not by its bare name
         ZitJson pte = parse(LowStrainFilesTest.pte(dir.newFile("P3.PTE")), ZIT, ZitJson.class);
         assertEquals(Arrays.asList("P-7", 3, "0.0,2.0,4.0,6.0,8.0,6.0,4.0,2.0"),
-                Arrays.asList(pte.PileNo, pte.BlowData.size(), pte.srcBlowData.get(2).postdata.data2Str()));
+                Arrays.asList(pte.PileNo, pte.BlowData.size(), pte.BlowData.get(2).postdata.data2Str()));
     }
 
     @Test

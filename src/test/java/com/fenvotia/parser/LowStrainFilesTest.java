@@ -133,7 +133,9 @@ public class LowStrainFilesTest {
         assertEquals("0.0,0.5,0.0,0.5,0.0,1.0,0.0,0.0", first.data2Str());
         assertEquals(Arrays.asList((short) 8, 6f), Arrays.asList(first.SaveLen, first.PileToe));
         assertEquals("0.0,0.0,1.0,1.0,0.0,0.0,1.0,1.0", zit.BlowData.get(1).postdata.data2Str());
-        assertEquals("0.0,2.0,4.0,6.0,8.0,6.0,4.0,2.0", zit.srcBlowData.get(2).postdata.data2Str());
+        assertEquals("0.0,2.0,4.0,6.0,8.0,6.0,4.0,2.0", zit.BlowData.get(2).postdata.data2Str());
+        // the source trace stays as read, only scaled
+        assertEquals("2.0,2.0,2.0,2.0,-2.0,-2.0,-2.0,-2.0", zit.srcBlowData.get(2).postdata.data2Str());
     }
 
     @Test

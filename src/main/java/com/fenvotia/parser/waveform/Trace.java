@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Stores waveform samples, scaling state and marker positions for one loaded trace.
  */
-public class Trace {
+public class Trace implements Cloneable {
     public short sampleCount;
     public float startTime;
     public short index;
@@ -35,6 +35,22 @@ public class Trace {
     public Trace() {
         for (int idx = 0; idx < 5; idx++) {
             this.markers[idx] = -1.0F;
+        }
+    }
+
+    /**
+     * A copy with its own sample, history and marker arrays, so filtering it leaves this trace as
+     * it was.
+     */
+    public Trace copy() {
+        try {
+            Trace copy = (Trace) super.clone();
+            copy.samples = new ArrayList<>(this.samples);
+            copy.history = new ArrayList<>(this.history);
+            copy.markers = this.markers.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
         }
     }
 

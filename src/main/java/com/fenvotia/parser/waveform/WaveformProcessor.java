@@ -527,11 +527,11 @@ public class WaveformProcessor extends BaseProcessor {
     }
 
     /**
-     * Swaps one live trace entry back to its original payload and rescales it.
+     * Swaps one live trace entry back to a copy of its original payload and rescales it.
      */
     public void swapRecord(int index) {
         Trace existingData = this.recording.orderedTraces.get(index);
-        Trace headSource = this.recording.traces.get(index);
+        Trace headSource = this.recording.traces.get(index).copy();
         short type = existingData.type;
         float calibration = existingData.calibration;
         float startTime = existingData.startTime;
@@ -541,7 +541,7 @@ public class WaveformProcessor extends BaseProcessor {
         float primaryMax = (Float) preSwapData[0];
         int primaryIndex = (Integer) preSwapData[1];
         short channelIndex = existingData.index;
-        this.recording.orderedTraces.set(index, this.recording.traces.get(index));
+        this.recording.orderedTraces.set(index, headSource);
         existingData = headSource;
         existingData.type = type;
         existingData.calibration = calibration;
