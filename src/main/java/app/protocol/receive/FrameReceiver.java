@@ -41,7 +41,7 @@ public abstract class FrameReceiver extends Protocol2 {
             if (isConnectOk(buffer)) {
                 config.onConnected();
             } else if(isKeepAlive(buffer)) {
-                config.onDisconnected();
+                config.onConnectionState(true);
             }
         }
     }
