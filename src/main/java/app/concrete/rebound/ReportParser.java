@@ -192,12 +192,12 @@ public class ReportParser {
         for (int i = 0; i < report.getAreas().size(); ++i) {
             final ReadingSet area = report.getAreas().get(i);
             DetectionArea reportArea = component.getDetectionAreas().get(i);
-            reportArea.setCoreStrength(area.mean == null || Float.NaN == area.mean ? null : area.mean);
-            reportArea.setCarbonizeLen(area.getMedian() == null || Float.NaN == area.getMedian() ? null : area.getMedian());
-            reportArea.setAvgReboundVal(Float.NaN == area.x1? 0f : area.x1);
-            reportArea.setAngleCorrectVal(Float.NaN == area.y1? 0f : area.y1);
-            reportArea.setPouringSideCorrectVal(Float.NaN == area.x2? 0f : area.x2);
-            reportArea.setStrength(Float.NaN == area.y2? 0f : area.y2);
+            reportArea.setCoreStrength(area.mean == null || Float.isNaN(area.mean) ? null : area.mean);
+            reportArea.setCarbonizeLen(area.getMedian() == null || Float.isNaN(area.getMedian()) ? null : area.getMedian());
+            reportArea.setAvgReboundVal(Float.isNaN(area.x1)? 0f : area.x1);
+            reportArea.setAngleCorrectVal(Float.isNaN(area.y1)? 0f : area.y1);
+            reportArea.setPouringSideCorrectVal(Float.isNaN(area.x2)? 0f : area.x2);
+            reportArea.setStrength(Float.isNaN(area.y2)? 0f : area.y2);
             Integer[] angles = area.getAngles();
             int minAngleVal = Integer.MAX_VALUE;
             int maxAngleVal = Integer.MIN_VALUE;
