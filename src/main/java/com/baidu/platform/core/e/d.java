@@ -16,8 +16,8 @@ public class d extends com.baidu.platform.base.c_2 {
                 result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
             }
             try {
-                JSONObject json = new JSONObject(jsonStr);
                 if(jsonStr != null){
+                JSONObject json = new JSONObject(jsonStr);
                 // optInt gives 0 when status_sdk is absent, so a body without that key counts as
                 // success.
                 if (json.optInt("status_sdk") != 0) {
