@@ -176,7 +176,7 @@ public class ReboundExporter extends ComponentBuilderBase {
         jsonObject.put("methodFlag", reboundReport.getDetectionAngle());
         jsonObject.put("ruleCurve", reboundReport.getName());
         jsonObject.put("dataFlag", reboundReport.getDataFlag());
-        jsonObject.put("avgStrength", reboundReport.getMeanVelocity());
+        jsonObject.put("avgStrength", reboundReport.getAverageStrength());
         jsonObject.put("minStrength", reboundReport.getMinStrength());
         jsonObject.put("standardDeviation", reboundReport.getStandardDeviation());
         jsonObject.put("calcStrength", reboundReport.getAverageStrength());
