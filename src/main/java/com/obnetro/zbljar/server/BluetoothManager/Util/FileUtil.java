@@ -290,9 +290,10 @@ public class FileUtil {
 		String _result = "";
 
 		try {
-			// A missing file gives null bytes here, which throws NullPointerException. Only an
-			// unknown charset name yields "".
-			_result = new String(ReadBytesFromFile(_filePath),_s_charsetName);
+			// A missing file gives null bytes, and the result stays "".
+			byte[] _bytes = ReadBytesFromFile(_filePath);
+			if (_bytes != null)
+				_result = new String(_bytes,_s_charsetName);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
