@@ -157,7 +157,10 @@ public abstract class ResultFileWriter {
         this.avgStrength = avgStrength;
     }
 
-    public void writeToFile(String content, File file) {
+    /**
+     * False when writing failed; the partly written file is then deleted.
+     */
+    public boolean writeToFile(String content, File file) {
         FileOutputStream fileOutputStream = null;
         try {
         	fileOutputStream = new FileOutputStream(file);
@@ -212,8 +215,11 @@ public abstract class ResultFileWriter {
     		
     		os.write(new byte[] {});
     		os.write(new byte[] {});
+    		return true;
         } catch(Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         } finally {
             if (fileOutputStream != null) {
                 try {
