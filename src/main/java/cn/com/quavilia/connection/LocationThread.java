@@ -111,22 +111,23 @@ class LocationThread extends Thread {
     }
 
     /**
-     * Only quits when updates were started. Otherwise the looper and its 10 s retry keep running.
+     * Removes the updates when they were started, then quits the looper, which also drops the
+     * pending 10 s retry.
      */
     private void stopAndQuit() {
         if (mIsStarted) {
             mLocationManager.removeUpdates(mLocationListener);
-            final Looper looper = Looper.myLooper();
-            if (looper != null) {
-                looper.quit();
-            }
-
-            mIsStarted = false;
-            mLocationManager = null;
-            mLocationListener = null;
-            mLocalBroadcastManager = null;
-            mHandler = null;
         }
+        final Looper looper = Looper.myLooper();
+        if (looper != null) {
+            looper.quit();
+        }
+
+        mIsStarted = false;
+        mLocationManager = null;
+        mLocationListener = null;
+        mLocalBroadcastManager = null;
+        mHandler = null;
     }
 
     private static class RsLocationListener implements LocationListener {

@@ -2,6 +2,7 @@ package com.quaromex.xieshi.module.onsiteExam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -158,6 +159,22 @@ public class FoundationPileInstrumentTest {
         assertEquals("蓝牙功能未开启", ShadowToast.getTextOfLatestToast());
         screen.stopExam.performClick();
         FoundationPileExamTest.confirm("是否要结束检测？");
+    }
+
+    @Test
+    public void stoppingTheRsInstrumentWithoutLocationPermissionEndsItsLocationThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        rsService(true);
+        FoundationPileExamDetailActivity screen = open();
+        screen.deviceSpinner.setSelection(1);
+        assertTrue(TestApp.await(() -> locationThreadRuns()));
+        screen.stopExam.performClick();
+        FoundationPileExamTest.confirm("是否要结束检测？");
+        assertTrue(TestApp.await(() -> !locationThreadRuns()));
+    }
+
+    private static boolean locationThreadRuns() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("LocationThread"));
     }
 
     @Test
