@@ -23,7 +23,7 @@ import java.io.File;
 public class FileJson {
     /**
      * Picks a parser from the file name's extension, compared case-insensitively. Returns null
-     * when the name has no dot or the extension is not listed.
+     * when the name has no dot, the extension is not listed, or its reader gives null.
      */
     public DataJson parse(String fileName, File file) {
         String suffix = "";
@@ -43,8 +43,8 @@ public class FileJson {
             return jsonObj;
         } else if (suffix.endsWith(".HT")) {
             Component jsonObj;
-            // Only the HT branch catches parser exceptions. It prints them and returns null; other
-            // parsers' exceptions reach the caller.
+            // Only the HT branch catches parser exceptions here. It prints them and returns null, as
+            // the .ZSW and .BMP readers do themselves; other parsers' exceptions reach the caller.
             try {
                 jsonObj = new HtParser().parseFile(file);
                 jsonObj.setType(DataJson.TypeEnum.HT);
@@ -69,11 +69,11 @@ public class FileJson {
             return jsonObj;
         } else if (suffix.endsWith(".ZSW")) {
             TestResult jsonObj = new ZpwFileParser().parse(file);
-            jsonObj.setType(DataJson.TypeEnum.ZSW);
+            if (jsonObj != null) jsonObj.setType(DataJson.TypeEnum.ZSW);
             return jsonObj;
         } else if (suffix.endsWith(".BMP")) {
             CrackWidthInfo jsonObj = new CrackWidthParser().parse(fileName, file);
-            jsonObj.setType(DataJson.TypeEnum.BMP);
+            if (jsonObj != null) jsonObj.setType(DataJson.TypeEnum.BMP);
             return jsonObj;
         }
 

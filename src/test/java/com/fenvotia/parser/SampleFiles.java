@@ -76,7 +76,7 @@ public final class SampleFiles {
     }
 
     /** 10×10 pixels; start (300, 201), end (500, 400), distance 1500, factor 200 in the blue low bits. */
-    static File bmp(File file) throws IOException {
+    public static File bmp(File file) throws IOException {
         int[] fields = {300, 201, 500, 400, 1500, 200};
         FieldWriter w = new FieldWriter().t(2, "BM").zeros(16).s(10, 0, 10, 0).zeros(28);
         for (int p = 0; p < 100; p++) {

@@ -4,6 +4,7 @@ import com.fenvotia.parser.codec.ByteConverter;
 import com.fenvotia.parser.codec.DataStreamReader;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -63,7 +64,7 @@ public class CrackWidthParser extends DataStreamReader {
     }
 
     /**
-     * On any exception the trace is printed and a partly filled info is returned, not null.
+     * Null when the file is missing, unreadable or ends within the pixels read.
      */
     public CrackWidthInfo parse(String name, File file) {
         CrackWidthInfo info = new CrackWidthInfo();
@@ -104,6 +105,7 @@ public class CrackWidthParser extends DataStreamReader {
                     int value1 = bufferStream.read(); // 先读取蓝色分量(B)，然后是绿色(G)和红色(R)
                     int value2 = bufferStream.read(); // 虽然只取第一个分量，但其他两个值也需要读出
                     int value3 = bufferStream.read();
+                    if (value3 < 0) throw new EOFException("bitmap ends early");
                     if (currentIndex >= 96) {
                         break;
                     }
@@ -126,6 +128,7 @@ public class CrackWidthParser extends DataStreamReader {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         return info;
     }

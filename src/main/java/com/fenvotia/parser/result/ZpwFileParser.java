@@ -112,8 +112,7 @@ public class ZpwFileParser {
     }
 
     /**
-     * Any failure is printed and the partly filled result is returned. The stream is always
-     * closed.
+     * Null when reading fails. The stream is always closed.
      */
     private TestResult readFile(File file){
         TestResult result = new TestResult();
@@ -154,6 +153,7 @@ public class ZpwFileParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }finally {
             if (stream != null){
                 try {

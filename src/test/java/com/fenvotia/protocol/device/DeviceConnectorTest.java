@@ -151,6 +151,15 @@ public class DeviceConnectorTest {
     }
 
     @Test
+    public void anEmptySonicFileAndACutShortCrackPhotoAreReportedNotSent() throws Exception {
+        ZBLDeviceConnector connector = new ZBLDeviceConnector(RuntimeEnvironment.getApplication(), mode(DeviceMode.DeviceEnum.Bluetooth), heard);
+        connector.fileToJson(dir.newFile("S12345.zsw"));
+        byte[] bmp = Files.readAllBytes(SampleFiles.bmp(dir.newFile("src.bmp")).toPath());
+        connector.fileToJson(Files.write(dir.newFile("crack.bmp").toPath(), Arrays.copyOf(bmp, 200)).toFile());
+        assertEquals(Arrays.asList("error " + ErrorCodes.ERR_DATA, "error " + ErrorCodes.ERR_DATA), heard.events);
+    }
+
+    @Test
     public void anHtFileWhoseRuleCannotBeReadIsReportedNotSent() throws Exception {
         DeviceMode mode = mode(DeviceMode.DeviceEnum.Bluetooth);
         mode.setCurRealName("no such rule");
