@@ -52,7 +52,7 @@ public final class SampleFiles {
                 .f(1.5f, 32.1f, 2.2f, 28.4f, 30f).zeros(50)
                 .s(0).f(0).zeros(16).f(0).zeros(16).s(1).zeros(8).f(0)            // one area, five slots
                 .s(36, 38, 40, 42, 36, 38, 40, 42, 36, 38, 40, 42, 36, 38, 40, 42)
-                .f(1f, 4.35f, 0, 0, 4.4f, 39f, -1.2f, 0).zeros(4).f(33.3f, 0, 0, 31f, 0).zeros(16).to(file);
+                .f(1f, 4.35f, 0, 0, 4.4f, 39f, -1.2f, 0).zeros(4).f(33.3f, 2.5f, 60f, 31f, 0).zeros(16).to(file);
     }
 
     /** Component S12345, number 0000000A42, grade C35; three areas announced, the third cut short. */

@@ -96,5 +96,7 @@ public class SonicFilesTest {
                 result.getDetection().getStrengthGrade(), result.getDetection().getAvgStrength(), result.getDetection().getPouringSide()));
         assertTrue(result.getDetection().getIsPump());
         assertEquals(33.3f, result.getDetection().getDetectionAreas().get(0).getStrength(), 1e-6f);
+        // the pump correction, not the amplitude read after it
+        assertEquals(2.5, result.getDetection().getDetectionAreas().get(0).getPumpCorrectVal(), 1e-6);
     }
 }

@@ -126,8 +126,8 @@ public class ZpwBinaryReader extends DataStreamReader {
 
                     readFloatLE(inputStream);
                     Float correctVel = readFloatLE(inputStream);
-                    // setPumpCorrectVal is called three times in this area. Only the value read
-                    // last is kept.
+                    // setPumpCorrectVal is called twice in this area. Only the value read later,
+                    // after the strength, is kept.
                     detectionArea.setPumpCorrectVal(correctVel);
                     Float mdyVel2 = readFloatLE(inputStream);
                     detectionArea.setMdyVel(mdyVel2);
@@ -144,8 +144,8 @@ public class ZpwBinaryReader extends DataStreamReader {
                     point = readFloatLE(inputStream);
                     detectionArea.setPumpCorrectVal(point);
 
+                    // The ultrasonic amplitude has no field in the area and is only read past.
                     Float ultraAmplitude = readFloatLE(inputStream);
-                    detectionArea.setPumpCorrectVal(ultraAmplitude);
 
                     point = readFloatLE(inputStream);
                     detectionArea.setCorrectStrength(point);
