@@ -145,7 +145,7 @@ public class ZpwBinaryReader extends DataStreamReader {
                     detectionArea.setPumpCorrectVal(point);
 
                     // The ultrasonic amplitude has no field in the area and is only read past.
-                    Float ultraAmplitude = readFloatLE(inputStream);
+                    readFloatLE(inputStream);
 
                     point = readFloatLE(inputStream);
                     detectionArea.setCorrectStrength(point);
