@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnetro.zbljar.server.DZS.PLATINFO.InspectionFormPlatform;
 import com.obnetro.zbljar.server.DZS.PLATINFO.pilePlatform;
+import com.obnetro.zbljar.server.Util;
 import com.obnetro.zbljar.server.ZBLJar;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -174,6 +176,12 @@ public class ZBLDeviceTest {
         assertEquals(-2, device.download("U01020304", form("墩", "1", 1)));
         assertEquals(-2, device.download("P01020304", form("墩", "3", 1)));
         assertEquals(-1, device.download("U0A0B0C0D", form("墩", "3", 1)));
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsNotReportedAsSaved() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-such-folder");
+        assertEquals(-3, Util.saveFile(missing.getPath(), "P1.txt", "pile"));
     }
 
     // ---- the instrument ----

@@ -312,8 +312,9 @@ public class Util {
     }
 
     /**
-     * Returns -1 when a pile name is required but unset, and -2 when the file exists and override
-     * is off. Otherwise it returns 0 after replacing the whole content.
+     * Returns -1 when a pile name is required but unset, -2 when the file exists and override is
+     * off, and -3 when the file cannot be created or written. Otherwise it returns 0 after replacing
+     * the whole content.
      */
     public static int saveFile(String filepath,String filename,String data){
         boolean Switch_file = ZBLJar.aep.isMustSetPileName();
@@ -337,7 +338,7 @@ public class Util {
             fileOS.write(data.getBytes());
             fileOS.flush();
         } catch (IOException e) {
-
+            return -3;
         }finally{
             if(fileOS!=null){
                 try {
