@@ -1,6 +1,7 @@
 package com.fenvotia.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvotia.parser.bean.zpw.ZpwCUltraDataJson;
@@ -61,6 +62,16 @@ public class SonicFilesTest {
 
         JSONObject point = new SonicWaveExporter(zpw, "F-1", "P12.ZPW").buildCurveJson(0).getJSONArray("sectionInfo").getJSONObject(0);
         assertEquals(0.7f, (float) point.getDouble("depth"), 0f);
+    }
+
+    @Test
+    public void aResultSectionWithoutTestDataIsExportedWithoutItsCurve() throws Exception {
+        ZpwJson zpw = new ZpwParser().parseFile(SampleFiles.zpw(dir.newFile("a.ZPW")), true);
+        zpw.Test_Sections_Data.clear();
+        JSONObject info = new JSONObject(new SonicWaveExporter(zpw, "F-1", "P12.ZPW").buildComponent().compoentJson);
+        JSONObject section = info.getJSONArray("sonicwaveData").getJSONObject(0);
+        assertEquals("1-2", section.getString("sectionNo"));
+        assertFalse(section.has("curve"));
     }
 
     @Test

@@ -29,8 +29,8 @@ public class SonicWaveExporter extends ComponentBuilderBase {
     }
 
     /**
-     * Result_Sections_Data drives the loop, and Test_Sections_Data is read at the same index. The
-     * test list must therefore be at least as long as the result list, or get(index) throws.
+     * Result_Sections_Data drives the loop, and Test_Sections_Data is read at the same index. A
+     * result section without its test section has no zero time and no curve.
      */
     private JSONArray buildSectionArray() throws JSONException {
         JSONArray array = new JSONArray();
@@ -42,7 +42,8 @@ public class SonicWaveExporter extends ComponentBuilderBase {
             object.put("sectionNo", sectionData.SectionName); //剖面号
             object.put("tubeDistance", sectionData.PipeDist); // 声测管间距
             object.put("sensorDe", sectionData.DeltaH); // 探头过渡高度
-            object.put("zeroTime", zpwData.Test_Sections_Data .get(index).InitialTime); // 零点时间
+            boolean tested = index < zpwData.Test_Sections_Data.size();
+            if (tested) object.put("zeroTime", zpwData.Test_Sections_Data .get(index).InitialTime); // 零点时间
             object.put("testDepth", sectionData.InitialDepth); // 起始测试深度
             object.put("nodesCount", sectionData.TotalPoints); // 节点数
             object.put("avgVel", sectionData.Vm); // 平均声速
@@ -68,7 +69,7 @@ public class SonicWaveExporter extends ComponentBuilderBase {
 
             // Each section embeds its full curve, including every point's waveData, so payload
             // size grows with sections times points.
-            object.put("curve", buildCurveJson(index));
+            if (tested) object.put("curve", buildCurveJson(index));
             array.put(object);
         }
         return array;
@@ -136,8 +137,8 @@ public class SonicWaveExporter extends ComponentBuilderBase {
         jsonObject.put("step", zpwData.Result_Sections_Data.get(0).Interval); // 步长
         jsonObject.put("totalPipe", zpwData.TotalPipe); // 声测管数
         jsonObject.put("sectionCount", zpwData.Sections); // 检测剖面数
-        // This guards only the sampling fields, which are omitted when there are no test sections.
-        // buildSectionArray below still reads both lists.
+        // The sampling fields are omitted when there are no test sections, as buildSectionArray
+        // below omits each section's zero time and curve.
         if (zpwData.Test_Sections_Data.size() > 0) {
             jsonObject.put("sampleInterval", zpwData.Test_Sections_Data.get(0).SamplingInterval); // 采样间隔
             jsonObject.put("samplePoints", zpwData.Test_Sections_Data.get(0).SamplingLength); // 采样点数
