@@ -126,6 +126,15 @@ public class DeviceManagmentActivityTest {
         assertEquals("您没有确认借用的权限", message(alertAfter(confirm::performClick)));
     }
 
+    @Test
+    public void aSearchThatCannotReachTheServerEndsItsLoading() throws Exception {
+        DeviceManagmentActivity screen = open("wangqiang", "wq112233");
+        server.stop();
+        screen.searchDevice(null);
+        screen.sampleSearch.setText("动测");
+        assertEquals("连接失败", message(alertAfter(() -> screen.findViewById(R.id.tvSearch).performClick())));
+    }
+
     /** Logs in from the launcher and opens 设备借用 from the home screen. */
     private static DeviceManagmentActivity open(String user, String password) throws Exception {
         Activity login = TestApp.launch();

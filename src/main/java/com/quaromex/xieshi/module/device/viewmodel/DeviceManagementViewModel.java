@@ -141,6 +141,8 @@ public class DeviceManagementViewModel extends BaseViewModel {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // The search's loading state ends here too, as it does on a reply.
+                if (flag.equals("searchDevice")) loadState.postValue(LoadState.FAILURE.setMessage("连接失败"));
                 new Handler(Looper.getMainLooper()).post(() ->
                         Toast.makeText(getApplication(), "连接失败", Toast.LENGTH_SHORT).show());
             }
