@@ -160,7 +160,10 @@ public abstract class ReportWriter {
         this.avgStrength = avgStrength;
     }
 
-    public void saveToFile(String deviceId, File file) {
+    /**
+     * False when writing failed; the partly written file is then deleted.
+     */
+    public boolean saveToFile(String deviceId, File file) {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -190,8 +193,11 @@ public abstract class ReportWriter {
             writeValues(fileOutputStream, 16);
             fileOutputStream.write(new byte[]{});
             fileOutputStream.write(new byte[]{});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         } finally {
             if (fileOutputStream != null) {
                 try {
