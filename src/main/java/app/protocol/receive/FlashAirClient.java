@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import device.model.TrackCircuitBase;
@@ -24,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Client for the card's HTTP interface at a fixed address; setHost changes only URLs built with
@@ -173,7 +176,7 @@ public class FlashAirClient {
 	/**
 	 * Waits for a Wi-Fi network with internet capability and opens the connection on that network,
 	 * so the request is not sent over another default network. Nothing fires until such a network
-	 * appears, and there is no overall timeout.
+	 * appears; if none does within 20 s, callback gets null and listener an error.
 	 */
 	private void downloadWhenNetworkAvailable(Context context, final String urlString, ProgressListener listener, final ByteArrayCallback callback) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -182,10 +185,12 @@ public class FlashAirClient {
 		builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		//设置传输模式为Wi-FI
 		builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-		cm.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
+		final AtomicBoolean answered = new AtomicBoolean();
+		final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
 			@Override
 			public void onAvailable(Network network) {
 				super.onAvailable(network);
+				if (answered.getAndSet(true)) return;
 				InputStream in = null;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) network.openConnection(new URL(urlString));
@@ -219,7 +224,14 @@ public class FlashAirClient {
 				// network later becomes available again.
 				cm.unregisterNetworkCallback(this);
 			}
-		});
+		};
+		cm.registerNetworkCallback(builder.build(), networkCallback);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
+			if (answered.getAndSet(true)) return;
+			cm.unregisterNetworkCallback(networkCallback);
+			if (callback != null) callback.onData(null);
+			if (listener != null) listener.onError("等待 Wi-Fi 网络超时");
+		}, 20000);
 
 	}
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.fenvotia.file.FileManager;
@@ -24,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * FlashAir 文件同步客户端
@@ -126,7 +129,7 @@ public class FlashAirClient {
 
     /**
      * Nothing happens until a Wi-Fi network with INTERNET capability becomes available. If none
-     * ever does, neither callback fires.
+     * does within 20 s, the wait ends as a failure: dataCb gets null and progressCb an error.
      */
     private void requestNetworkAndDownload(Context context, String downloadUrl,
                                            final ProgressCallback progressCb,
@@ -136,10 +139,12 @@ public class FlashAirClient {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         builder.addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        connMgr.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
+        final AtomicBoolean answered = new AtomicBoolean();
+        final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
+                if (answered.getAndSet(true)) return;
                 InputStream in = null;
                 // On an Exception, dataCb gets null before progressCb.onError. Other Throwables
                 // reach only onError, and dataCb is never called.
@@ -161,7 +166,14 @@ public class FlashAirClient {
                 // Unregistering after the first attempt ties one registration to one download.
                 connMgr.unregisterNetworkCallback(this);
             }
-        });
+        };
+        connMgr.registerNetworkCallback(builder.build(), networkCallback);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (answered.getAndSet(true)) return;
+            connMgr.unregisterNetworkCallback(networkCallback);
+            if (dataCb != null) dataCb.onData(null);
+            if (progressCb != null) progressCb.onError("等待 Wi-Fi 网络超时");
+        }, 20000);
     }
 
     /**

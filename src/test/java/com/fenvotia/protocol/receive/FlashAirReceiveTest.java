@@ -3,6 +3,11 @@ package com.fenvotia.protocol.receive;
 import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.fenvotia.file.FileManager;
 import com.fenvotia.model.DataJson;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -24,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -111,6 +119,27 @@ public class FlashAirReceiveTest {
         assertEquals(Arrays.asList("P 12.ZPW"), names());
         receiver.loadFile(files.get(0), "D");
         assertEquals(Arrays.asList("start P 12.ZPW " + zpw.length, "received P 12.ZPW " + zpw.length + " ZPW P-12"), events);
+    }
+
+    @Test
+    public void aDownloadWithNoWiFiEndsInAnErrorAndLeavesNoWaitBehind() {
+        Context context = RuntimeEnvironment.getApplication();
+        ReceiveInfo p12 = new ReceiveInfo();
+        p12.setDeviceId("D");
+        p12.setChecksum("P12.ZPW");
+        p12.setMode(zpw.length);
+        FileReceiveListener listener = new FileReceiveListener() {
+            @Override public void onFileReceiveStart(String name, Integer size) { }
+            @Override public void onFileReceiving(String name, Integer size, Integer read) { }
+            @Override public void onFileReceiveError(String name, String error) { events.add("error " + name); }
+            @Override public boolean onFileReceived(String name, byte[] body, DataJson data) { return true; }
+        };
+        FlashAirClient.getInstance().downloadFileAsync(context, p12, listener);
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        assertEquals(1, connectivity.getNetworkCallbacks().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, connectivity.getNetworkCallbacks().size());
+        assertEquals(Arrays.asList("error P12.ZPW"), events);
     }
 
     private void list(String path) {
