@@ -129,6 +129,17 @@ public class FoundationPileExamTest {
     }
 
     @Test
+    public void recordsWithoutSupervisorsOrDetectUsersOrTheirNamesAreStillListed() throws Exception {
+        JSONObject first = server.store.first("pileEntrusts", e -> e.getIntValue("id") == 1);
+        first.remove("supvsrs");
+        first.getJSONArray("foundationpileTaskVo").getJSONObject(0).getJSONArray("detectUsers").getJSONObject(0).remove("certNo");
+        first.getJSONArray("foundationpileTaskVo").getJSONObject(1).remove("detectUsers");
+        server.store.first("pileEntrusts", e -> e.getIntValue("id") == 2).getJSONArray("supvsrs").getJSONObject(0).remove("supvsrName");
+        FoundationPileExamActivity list = (FoundationPileExamActivity) items(home("zhangwei", "zw123456"), "基桩完整性");
+        assertEquals("[1#楼工程桩, 2#楼工程桩, 试桩声测]", search(list, 0, 0, "", "", ""));
+    }
+
+    @Test
     public void stoppingBeforeStartIsRefusedAndAnEmptyCountIsAskedFor() throws Exception {
         FoundationPileExamDetailActivity_Old detail = openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
         stopWith(detail, "5");

@@ -200,15 +200,15 @@ public class FoundationPileExamViewModel extends BaseViewModel {
                 List<FoundationPileExamBean.FoundationpileSupervisorVo> foundationpileSupervisorVoList = new ArrayList<>();
                 List<FoundationPileExamBean.FoundationpileTaskVo> foundationpileTaskVoList = new ArrayList<>();
                 // 解析 foundationpileTaskVo 数组
-                for (int j = 0; j < foundationpileTaskVoArray.size(); j++) {
+                for (int j = 0; foundationpileTaskVoArray != null && j < foundationpileTaskVoArray.size(); j++) {
                     JSONObject foundationpileTaskVoObject = foundationpileTaskVoArray.getJSONObject(j);
                     JSONArray detectUsersArray = foundationpileTaskVoObject.getJSONArray("detectUsers");
                     List<FoundationPileExamBean.FoundationpileTaskVo.DetectUser> detectUserList = new ArrayList<>();
 
                     // 解析 detectUsers 子数组
-                    for (int k = 0; k < detectUsersArray.size(); k++) {
+                    for (int k = 0; detectUsersArray != null && k < detectUsersArray.size(); k++) {
                         JSONObject detectUserObject = detectUsersArray.getJSONObject(k);
-                        FoundationPileExamBean.FoundationpileTaskVo.DetectUser detectUser = new FoundationPileExamBean.FoundationpileTaskVo.DetectUser(detectUserObject.get("certNo").toString(), detectUserObject.get("nam").toString());
+                        FoundationPileExamBean.FoundationpileTaskVo.DetectUser detectUser = new FoundationPileExamBean.FoundationpileTaskVo.DetectUser(detectUserObject.getString("certNo"), detectUserObject.getString("nam"));
                         detectUserList.add(detectUser);
                     }
 
@@ -232,10 +232,10 @@ public class FoundationPileExamViewModel extends BaseViewModel {
                 }
 
                 // 解析 supvsrs 数组
-                for (int l = 0; l < supvsrsArray.size(); l++) {
+                for (int l = 0; supvsrsArray != null && l < supvsrsArray.size(); l++) {
                     JSONObject supvsrsObject = supvsrsArray.getJSONObject(l);
 
-                    FoundationPileExamBean.FoundationpileSupervisorVo supervisorVo = new FoundationPileExamBean.FoundationpileSupervisorVo(supvsrsObject.get("supvsrName").toString(),supvsrsObject.get("supvsrNo").toString());
+                    FoundationPileExamBean.FoundationpileSupervisorVo supervisorVo = new FoundationPileExamBean.FoundationpileSupervisorVo(supvsrsObject.getString("supvsrName"),supvsrsObject.getString("supvsrNo"));
                     foundationpileSupervisorVoList.add(supervisorVo);
                 }
 
