@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,6 +138,25 @@ public class FoundationPileExamTest {
         server.store.first("pileEntrusts", e -> e.getIntValue("id") == 2).getJSONArray("supvsrs").getJSONObject(0).remove("supvsrName");
         FoundationPileExamActivity list = (FoundationPileExamActivity) items(home("zhangwei", "zw123456"), "基桩完整性");
         assertEquals("[1#楼工程桩, 2#楼工程桩, 试桩声测]", search(list, 0, 0, "", "", ""));
+    }
+
+    @Test
+    public void anErrorPageOrAListWithoutRecordsIsAFailedReplyNotACrash() throws Exception {
+        String page = "<html><body><h1>500 Internal Server Error</h1></body></html>";
+        String failed = "连接失败 java.io.IOException: reply is not a JSON object";
+        server.raw("/api/lowStrain/getProjectLocation", r -> page);
+        openTask(home("zhangwei", "zw123456"), "基桩完整性", "1#楼工程桩");
+        assertTrue(TestApp.await(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+
+        Activity list = items(home("zhangwei", "zw123456"), "基桩完整性");
+        ShadowToast.reset();
+        server.raw("/api/lowStrain/listByCondition", r -> page);
+        list.findViewById(R.id.searchBtn).performClick();
+        assertTrue(TestApp.await(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        // A data object without records is passed over, as one without data is
+        server.rest("/api/lowStrain/listByCondition", r -> new JSONObject());
+        list.findViewById(R.id.searchBtn).performClick();
+        assertTrue(TestApp.await(() -> ShadowLog.getLogsForTag("TAG_VALVIREL").stream().anyMatch(l -> l.msg.startsWith("onResponse: faillll"))));
     }
 
     @Test

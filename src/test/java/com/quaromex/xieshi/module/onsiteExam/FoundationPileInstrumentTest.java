@@ -19,10 +19,13 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.alibaba.fastjson.JSONObject;
 import com.obnetro.zbljar.server.ZBLJar;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
+import com.quaromex.xieshi.module.onsiteExam.viewmodel.FoundationPileExamDetailViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +215,24 @@ public class FoundationPileInstrumentTest {
         AlertDialog alert = TestApp.alertAfter(() -> screen.startExam.performClick());
         assertEquals("无法开始，请先选择手持机型号", shadowOf(alert).getMessage().toString());
         assertEquals("未检测", task().getString("status"));
+    }
+
+    @Test
+    public void anErrorPageForTheUploadPathOrAWaveSaveIsAFailedReply() throws Exception {
+        String page = "<html><body><h1>500 Internal Server Error</h1></body></html>";
+        server.raw("/api/foundationpileTask/getUploadPathUrl", r -> page);
+        server.raw("/api/foundationpileTask/addWaveformData", r -> page);
+        FoundationPileExamDetailActivity screen = open();
+        GridView grid = screen.findViewById(R.id.gw);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectTakePic).performClick();
+        TestApp.takePhoto(screen);
+        assertTrue(TestApp.await(() -> "连接失败 java.io.IOException: reply is not a JSON object".equals(ShadowToast.getTextOfLatestToast())));
+
+        // A wave save through the screen's model, as an instrument record sends it
+        FoundationPileExamDetailViewModel model = new ViewModelProvider(screen).get(FoundationPileExamDetailViewModel.class);
+        model.saveWaveData(new JSONObject(), "11");
+        assertEquals(-1, TestApp.await(() -> model.getSaveRslt().getValue()).get("resultCode"));
     }
 
     /** Bluetooth on or off, and RsService for RsClient to bind (Robolectric binds only a service it is given). */

@@ -108,9 +108,9 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: xxx " + responseData);
 
-                // No resultCode check is done; an empty body parses to null, and that null is
-                // posted.
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                // No resultCode check is done; an empty or non-JSON body goes to onFailure.
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
                 responseDetail.postValue(resOBJ);
             }
         });
@@ -152,7 +152,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: save phtto " + responseData);
 
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
                 savePhotoRslt.postValue(resOBJ);
             }
         });
@@ -209,7 +210,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: save dararar " + responseData);
 
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
                 saveRslt.postValue(resOBJ);
             }
         });
@@ -249,7 +251,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: get task " + responseData);
 
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
                 taskDetail.postValue(resOBJ);
             }
         });
@@ -289,7 +292,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: get task " + responseData);
 
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
 
                 delRslt.postValue(resOBJ);
             }
@@ -333,7 +337,8 @@ public class FoundationPileExamDetailViewModel extends BaseViewModel {
 
                 Log.d("TAG_VALVIREL", "onResponse: get task " + responseData);
 
-                JSONObject resOBJ = JSONObject.parseObject(responseData);
+                JSONObject resOBJ = parseReply(this, call, responseData);
+                if (resOBJ == null) return;
 
                 examRslt.postValue(resOBJ);
             }

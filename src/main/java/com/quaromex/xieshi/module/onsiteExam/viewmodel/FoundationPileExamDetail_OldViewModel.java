@@ -113,8 +113,9 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 // The body can be read only once. string() reads it fully and closes it.
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: getPotjLoc " +responseText);
-                // A body that is not valid JSON throws here, so projLocInfo is not updated.
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                // A body that is empty or not JSON goes to onFailure, so projLocInfo is not updated.
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 // postValue is used because this runs off the main thread. If several values are
                 // posted before the main thread runs, observers get only the last one.
                 projLocInfo.postValue(jsonObject);
@@ -169,7 +170,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: personnel "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 verifyPersonnelDetaill.postValue(jsonObject);
 
             }
@@ -217,7 +219,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: personnel "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 responseDetail.postValue(jsonObject);
             }
         });
@@ -254,7 +257,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: xxx "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 uploadPathInfo.postValue(jsonObject);
             }
         });
@@ -297,7 +301,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: save phtto "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 savePhotoRslt.postValue(jsonObject);
             }
         });
@@ -335,7 +340,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: del task "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 delRslt.postValue(jsonObject);
             }
         });
@@ -374,7 +380,8 @@ public class FoundationPileExamDetail_OldViewModel extends BaseViewModel {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
                 Log.d("TAG_VALVIREL", "onResponse: get task "+responseText);
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 taskDetail.postValue(jsonObject);
             }
         });

@@ -93,7 +93,8 @@ public class FoundationPileExamViewModel extends BaseViewModel {
 
                 String responseText = response.body().string();
 
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 responseDetail.postValue(jsonObject);
 
             }
@@ -161,10 +162,12 @@ public class FoundationPileExamViewModel extends BaseViewModel {
             public void onResponse(Call call, Response response) throws IOException {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
-                // A reply without a data object is only logged. In that case sampleList and
-                // totalSamples keep their previous values.
-                JSONObject dataObject = JSONObject.parseObject(responseText).getJSONObject("data");
-                if(dataObject != null){
+                JSONObject reply = parseReply(this, call, responseText);
+                if (reply == null) return;
+                // A reply without a data object or without its records is only logged. In that case
+                // sampleList and totalSamples keep their previous values.
+                JSONObject dataObject = reply.getJSONObject("data");
+                if(dataObject != null && dataObject.get("records") != null){
                     Log.d("TAG_VALVIREL", "onResponse: succcc "+dataObject);
                     Object jsondata = JSONObject.parseObject(responseText).getJSONObject("data").get("records");
                     List<FoundationPileExamBean> dataList = parseData(jsondata.toString());
