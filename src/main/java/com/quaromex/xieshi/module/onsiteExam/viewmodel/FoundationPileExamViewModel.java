@@ -93,7 +93,8 @@ public class FoundationPileExamViewModel extends BaseViewModel {
 
                 String responseText = response.body().string();
 
-                JSONObject jsonObject = JSONObject.parseObject(responseText);
+                JSONObject jsonObject = parseReply(this, call, responseText);
+                if (jsonObject == null) return;
                 responseDetail.postValue(jsonObject);
 
             }
@@ -161,10 +162,12 @@ public class FoundationPileExamViewModel extends BaseViewModel {
             public void onResponse(Call call, Response response) throws IOException {
                 loadState.postValue(LoadState.SUCCESS);
                 String responseText = response.body().string();
-                // A reply without a data object is only logged. In that case sampleList and
-                // totalSamples keep their previous values.
-                JSONObject dataObject = JSONObject.parseObject(responseText).getJSONObject("data");
-                if(dataObject != null){
+                JSONObject reply = parseReply(this, call, responseText);
+                if (reply == null) return;
+                // A reply without a data object or without its records is only logged. In that case
+                // sampleList and totalSamples keep their previous values.
+                JSONObject dataObject = reply.getJSONObject("data");
+                if(dataObject != null && dataObject.get("records") != null){
                     Log.d("TAG_VALVIREL", "onResponse: succcc "+dataObject);
                     Object jsondata = JSONObject.parseObject(responseText).getJSONObject("data").get("records");
                     List<FoundationPileExamBean> dataList = parseData(jsondata.toString());
@@ -200,15 +203,15 @@ public class FoundationPileExamViewModel extends BaseViewModel {
                 List<FoundationPileExamBean.FoundationpileSupervisorVo> foundationpileSupervisorVoList = new ArrayList<>();
                 List<FoundationPileExamBean.FoundationpileTaskVo> foundationpileTaskVoList = new ArrayList<>();
                 // 解析 foundationpileTaskVo 数组
-                for (int j = 0; j < foundationpileTaskVoArray.size(); j++) {
+                for (int j = 0; foundationpileTaskVoArray != null && j < foundationpileTaskVoArray.size(); j++) {
                     JSONObject foundationpileTaskVoObject = foundationpileTaskVoArray.getJSONObject(j);
                     JSONArray detectUsersArray = foundationpileTaskVoObject.getJSONArray("detectUsers");
                     List<FoundationPileExamBean.FoundationpileTaskVo.DetectUser> detectUserList = new ArrayList<>();
 
                     // 解析 detectUsers 子数组
-                    for (int k = 0; k < detectUsersArray.size(); k++) {
+                    for (int k = 0; detectUsersArray != null && k < detectUsersArray.size(); k++) {
                         JSONObject detectUserObject = detectUsersArray.getJSONObject(k);
-                        FoundationPileExamBean.FoundationpileTaskVo.DetectUser detectUser = new FoundationPileExamBean.FoundationpileTaskVo.DetectUser(detectUserObject.get("certNo").toString(), detectUserObject.get("nam").toString());
+                        FoundationPileExamBean.FoundationpileTaskVo.DetectUser detectUser = new FoundationPileExamBean.FoundationpileTaskVo.DetectUser(detectUserObject.getString("certNo"), detectUserObject.getString("nam"));
                         detectUserList.add(detectUser);
                     }
 
@@ -232,10 +235,10 @@ public class FoundationPileExamViewModel extends BaseViewModel {
                 }
 
                 // 解析 supvsrs 数组
-                for (int l = 0; l < supvsrsArray.size(); l++) {
+                for (int l = 0; supvsrsArray != null && l < supvsrsArray.size(); l++) {
                     JSONObject supvsrsObject = supvsrsArray.getJSONObject(l);
 
-                    FoundationPileExamBean.FoundationpileSupervisorVo supervisorVo = new FoundationPileExamBean.FoundationpileSupervisorVo(supvsrsObject.get("supvsrName").toString(),supvsrsObject.get("supvsrNo").toString());
+                    FoundationPileExamBean.FoundationpileSupervisorVo supervisorVo = new FoundationPileExamBean.FoundationpileSupervisorVo(supvsrsObject.getString("supvsrName"),supvsrsObject.getString("supvsrNo"));
                     foundationpileSupervisorVoList.add(supervisorVo);
                 }
 
