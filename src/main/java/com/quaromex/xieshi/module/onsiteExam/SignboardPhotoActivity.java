@@ -286,9 +286,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(sheetView);
                     dialog.show();
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can also fire the item click listener.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger fires no item
+                    // click and a press on a cell's text field starts no text selection there.
+                    return true;
                 }
             });
         });

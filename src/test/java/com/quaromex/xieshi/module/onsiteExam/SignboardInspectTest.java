@@ -16,7 +16,10 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -235,6 +238,22 @@ public class SignboardInspectTest {
         TestApp.await(() -> true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, photos.photoGw.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLongPressOnAPhotosDescriptionOpensItsDialogAndSelectsNoText() throws Exception {
+        SignboardPhotoActivity photos = photos("a.jpg");
+        TestApp.await(() -> photos.photoGw.getChildCount() == 1);
+        EditText description = photos.photoGw.getChildAt(0).findViewById(R.id.description);
+        description.setText("立柱底部锈蚀");
+        long down = SystemClock.uptimeMillis();
+        description.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        description.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TestApp.await(() -> true);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).getVisibility());
+        // The press is the dialog's alone: the field starts no text selection under it
+        assertFalse(description.hasSelection());
     }
 
     @Test
