@@ -407,6 +407,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.d("TAG_VALVIREL", "OSS onFailure: ");
+                runOnUiThread(() -> Toast.makeText(SignboardPhotoActivity.this, "照片上传失败!", Toast.LENGTH_LONG).show());
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常，如网络异常等
@@ -434,6 +435,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter, true));
             Log.d("TAG_VALVIREL", "UploadFile: " + stringWriter.toString());
+            runOnUiThread(() -> Toast.makeText(SignboardPhotoActivity.this, "照片上传失败!", Toast.LENGTH_LONG).show());
         }
 
 

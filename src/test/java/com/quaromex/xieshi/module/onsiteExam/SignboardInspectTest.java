@@ -7,6 +7,7 @@ import static com.quaromex.xieshi.module.onsiteExam.FoundationPileExamTest.next;
 import static com.quaromex.xieshi.module.onsiteExam.FoundationPileExamTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -254,6 +257,28 @@ public class SignboardInspectTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).getVisibility());
         // The press is the dialog's alone: the field starts no text selection under it
         assertFalse(description.hasSelection());
+    }
+
+    @Test
+    public void aPhotoTheObjectStoreRefusesIsToldAsNotUploaded() throws Exception {
+        SignboardPhotoActivity photos = photos();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // The upload keys name an object store where nothing listens, so the put is refused
+        server.rest("/api/outdoorFacility/getPhotoUploadPath", r -> new JSONObject().fluentPut("accessKeyId", "stub")
+                .fluentPut("accessKeySecret", "stub-secret").fluentPut("securityToken", "stub-token")
+                .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "signboard").fluentPut("fileName", "photo/pick.jpg"));
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        photos.photoGw.getAdapter().getView(0, null, photos.photoGw).findViewById(R.id.iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectChoosePic).performClick();
+        File jpeg = new File(photos.getCacheDir(), "pick.jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, server.store.all("signboardPhotos").size());
     }
 
     @Test
