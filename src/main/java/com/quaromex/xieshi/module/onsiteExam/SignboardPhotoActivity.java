@@ -334,8 +334,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             isSaved = false;
             beanList.add(0, bean);
             // gridAdapter exists only after the saved photo list has been delivered once. Before
-            // that, this line has no adapter to notify.
-            gridAdapter.notifyDataSetChanged();
+            // that there is nothing to notify: the load that creates it drops this bean and resets
+            // isSaved.
+            if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
         } else {
             LSAlert.showAlert(this, "无法添加", "当前委托已被审核或批准！");
         }

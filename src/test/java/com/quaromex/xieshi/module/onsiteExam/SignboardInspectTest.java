@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
@@ -54,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import com.quaromex.xieshi.module.onsiteExam.bean.DefaultMsgBean;
@@ -279,6 +282,23 @@ public class SignboardInspectTest {
         shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, server.store.all("signboardPhotos").size());
+    }
+
+    @Test
+    public void addTappedBeforeTheSavedPhotosComeLeavesAddWorkingOnceTheyDo() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.rest("/api/outdoorFacility/getSavedPhotos", r -> {
+            tapped.await(10, TimeUnit.SECONDS);
+            return new JSONArray();
+        });
+        SignboardPhotoActivity photos = (SignboardPhotoActivity) next(detail, detail.findViewById(R.id.photoBtn));
+        photos.findViewById(R.id.addBtn).performClick();
+        tapped.countDown();
+        TestApp.await(photos.photoGw::getAdapter);
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        assertEquals(1, photos.photoGw.getAdapter().getCount());
     }
 
     @Test
