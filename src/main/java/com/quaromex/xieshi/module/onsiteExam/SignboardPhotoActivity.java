@@ -286,9 +286,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(sheetView);
                     dialog.show();
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can also fire the item click listener.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger fires no item
+                    // click and a press on a cell's text field starts no text selection there.
+                    return true;
                 }
             });
         });
@@ -334,8 +334,9 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             isSaved = false;
             beanList.add(0, bean);
             // gridAdapter exists only after the saved photo list has been delivered once. Before
-            // that, this line has no adapter to notify.
-            gridAdapter.notifyDataSetChanged();
+            // that there is nothing to notify: the load that creates it drops this bean and resets
+            // isSaved.
+            if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
         } else {
             LSAlert.showAlert(this, "无法添加", "当前委托已被审核或批准！");
         }
@@ -407,6 +408,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.d("TAG_VALVIREL", "OSS onFailure: ");
+                runOnUiThread(() -> Toast.makeText(SignboardPhotoActivity.this, "照片上传失败!", Toast.LENGTH_LONG).show());
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常，如网络异常等
@@ -434,6 +436,7 @@ public class SignboardPhotoActivity extends BaseVMActivity<SignboardPhotoViewMod
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter, true));
             Log.d("TAG_VALVIREL", "UploadFile: " + stringWriter.toString());
+            runOnUiThread(() -> Toast.makeText(SignboardPhotoActivity.this, "照片上传失败!", Toast.LENGTH_LONG).show());
         }
 
 

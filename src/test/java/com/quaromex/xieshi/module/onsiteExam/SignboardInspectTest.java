@@ -7,6 +7,7 @@ import static com.quaromex.xieshi.module.onsiteExam.FoundationPileExamTest.next;
 import static com.quaromex.xieshi.module.onsiteExam.FoundationPileExamTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,13 +17,17 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quaromex.xieshi.R;
 import com.quaromex.xieshi.TestApp;
@@ -42,12 +47,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import com.quaromex.xieshi.module.onsiteExam.bean.DefaultMsgBean;
@@ -234,6 +243,61 @@ public class SignboardInspectTest {
         photos.findViewById(R.id.addBtn).performClick();
         TestApp.await(() -> true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, photos.photoGw.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLongPressOnAPhotosDescriptionOpensItsDialogAndSelectsNoText() throws Exception {
+        SignboardPhotoActivity photos = photos("a.jpg");
+        TestApp.await(() -> photos.photoGw.getChildCount() == 1);
+        EditText description = photos.photoGw.getChildAt(0).findViewById(R.id.description);
+        description.setText("立柱底部锈蚀");
+        long down = SystemClock.uptimeMillis();
+        description.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        description.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TestApp.await(() -> true);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).getVisibility());
+        // The press is the dialog's alone: the field starts no text selection under it
+        assertFalse(description.hasSelection());
+    }
+
+    @Test
+    public void aPhotoTheObjectStoreRefusesIsToldAsNotUploaded() throws Exception {
+        SignboardPhotoActivity photos = photos();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // The upload keys name an object store where nothing listens, so the put is refused
+        server.rest("/api/outdoorFacility/getPhotoUploadPath", r -> new JSONObject().fluentPut("accessKeyId", "stub")
+                .fluentPut("accessKeySecret", "stub-secret").fluentPut("securityToken", "stub-token")
+                .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "signboard").fluentPut("fileName", "photo/pick.jpg"));
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
+        photos.photoGw.getAdapter().getView(0, null, photos.photoGw).findViewById(R.id.iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectChoosePic).performClick();
+        File jpeg = new File(photos.getCacheDir(), "pick.jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, server.store.all("signboardPhotos").size());
+    }
+
+    @Test
+    public void addTappedBeforeTheSavedPhotosComeLeavesAddWorkingOnceTheyDo() throws Exception {
+        SignboardEntrustDetailActivity detail = open("HW2024-001");
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.rest("/api/outdoorFacility/getSavedPhotos", r -> {
+            tapped.await(10, TimeUnit.SECONDS);
+            return new JSONArray();
+        });
+        SignboardPhotoActivity photos = (SignboardPhotoActivity) next(detail, detail.findViewById(R.id.photoBtn));
+        photos.findViewById(R.id.addBtn).performClick();
+        tapped.countDown();
+        TestApp.await(photos.photoGw::getAdapter);
+        photos.findViewById(R.id.addBtn).performClick();
+        TestApp.await(() -> true);
         assertEquals(1, photos.photoGw.getAdapter().getCount());
     }
 
