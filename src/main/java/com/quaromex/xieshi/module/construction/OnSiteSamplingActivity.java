@@ -559,6 +559,15 @@ public class OnSiteSamplingActivity extends BaseVMActivity<OnSiteSampleViewModel
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // takePhoto's storage request: once granted, the camera starts as it would have with it.
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        }
+    }
+
     /**
      * 启动相机。
      */

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -171,6 +172,17 @@ public class OnSiteSamplingTest {
     }
 
     @Test
+    public void aFacePhotoAskedBeforeStorageIsGrantedStartsTheCameraOnceItIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnSiteSamplingActivity site = sampler();
+        assertEquals(200, TestApp.await(() -> shadowOf(site).getLastRequestedPermission()).requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        site.onRequestPermissionsResult(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AlertDialog passed = TestApp.alertAfter(() -> TestApp.takePhoto(site));
+        assertEquals("请点击确定进行下一步", String.valueOf(shadowOf(passed).getMessage()));
+    }
+
+    @Test
     public void aRetakenPhotoKeepsThePhotoAfterIt() throws Exception {
         AddSampleActivity2 form = newSample();
         codes(form);
@@ -228,8 +240,8 @@ public class OnSiteSamplingTest {
         return changed;
     }
 
-    /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
-    private AddSampleActivity2 newSample() throws Exception {
+    /** "+" and the sampler asked for a face photo: the site screen. */
+    private OnSiteSamplingActivity sampler() throws Exception {
         MakeSampleActivity list = open();
         TestApp.await(() -> list.recyclerView.getChildCount() == 10);
         OnSiteSamplingActivity site = (OnSiteSamplingActivity) TestApp.start(SamplingRecordsTest.plus(list));
@@ -239,6 +251,12 @@ public class OnSiteSamplingTest {
             return find(site.getWindow().getDecorView(), "刘洋");
         });
         sampler.performClick();
+        return site;
+    }
+
+    /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
+    private AddSampleActivity2 newSample() throws Exception {
+        OnSiteSamplingActivity site = sampler();
         AlertDialog passed = TestApp.alertAfter(() -> TestApp.takePhoto(site));
         assertEquals("请点击确定进行下一步", String.valueOf(shadowOf(passed).getMessage()));
         passed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
