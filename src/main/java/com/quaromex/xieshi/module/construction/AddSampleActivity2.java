@@ -729,7 +729,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                 }
                 if (codeSet.size() > 0) codeSet.clear();
                 if (defaultLO.getChildCount() > 0) {
-                    for (int count = 1; count < defaultLO.getChildCount(); count++) {
+                    for (int count = defaultLO.getChildCount() - 1; count >= 0; count--) {
                         defaultLO.removeView(defaultLO.getChildAt(count));
                     }
                 }

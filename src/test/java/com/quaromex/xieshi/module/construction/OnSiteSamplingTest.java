@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -169,6 +170,24 @@ public class OnSiteSamplingTest {
         search.listView.performItemClick(null, 0, 0);
         Intent item = shadowOf(search).getNextStartedActivity();
         assertEquals("102 混凝土抗渗 6", item.getStringExtra("itemId") + " " + item.getStringExtra("itemName") + " " + item.getIntExtra("limit", 0));
+    }
+
+    @Test
+    public void aClearedFormKeepsNoExtraCodeRangeAndAnEmptyAmountIsLeftAlone() throws Exception {
+        AddSampleActivity2 form = newSample();
+        EditText start = form.findViewById(R.id.coreCodeStart);
+        codes(form);
+        for (String code : new String[]{"1000000021", "1000000031"}) {
+            start.setText(code);
+            form.findViewById(R.id.addSet).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LinearLayout rows = form.findViewById(R.id.defaultLO);
+        assertEquals(3, rows.getChildCount());
+        AlertDialog asked = TestApp.alertAfter(() -> form.findViewById(R.id.btnCancel).performClick());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
