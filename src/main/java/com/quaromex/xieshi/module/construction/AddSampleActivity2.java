@@ -248,9 +248,9 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                     }
                 };
                 // On losing focus, the amount becomes limit and the end is recomputed. For
-                // example, start 1000000000 with amount 5 gives 1000000004. Both fields must hold
-                // numbers or parsing throws.
-                if (!hasFocus) {
+                // example, start 1000000000 with amount 5 gives 1000000004. While either field is
+                // empty, both are left as they are.
+                if (!hasFocus && amnt.length() > 0 && coreCodeStart.length() > 0) {
                     // 失去焦点
                     limit = Integer.parseInt(amnt.getText().toString());
                     long codeStart = Long.parseLong(coreCodeStart.getText().toString());

@@ -176,6 +176,9 @@ public class OnSiteSamplingTest {
     public void aClearedFormKeepsNoExtraCodeRangeAndAnEmptyAmountIsLeftAlone() throws Exception {
         AddSampleActivity2 form = newSample();
         EditText start = form.findViewById(R.id.coreCodeStart);
+        // Leaving the amount while it and the start code are empty changes nothing
+        form.findViewById(R.id.amnt).requestFocus();
+        start.requestFocus();
         codes(form);
         for (String code : new String[]{"1000000021", "1000000031"}) {
             start.setText(code);
