@@ -107,11 +107,17 @@ public class OnSiteSamplingTest {
         // The list keeps the site's distance limit for the next record
         assertEquals(500.0, SamplingRecordsTest.plus(list).getDoubleExtra("distLmt", 0), 0);
 
-        // Made in the app, the record opens for editing, and the edit keeps its kind and item
+        // Made in the app, the record opens for editing, and the edit keeps its kind and item; a
+        // photo taken while editing and deleted again is not saved with it
         AddSampleActivity2 edit = edit(list, 0);
+        photo(edit, R.id.gw1, 1);
+        GridView taken = edit.findViewById(R.id.gw1);
+        taken.getOnItemLongClickListener().onItemLongClick(taken, taken.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
         AlertDialog saved = TestApp.alertAfter(() -> edit.findViewById(R.id.btnSave).performClick());
         assertEquals("修改记录成功", String.valueOf(shadowOf(saved).getMessage()));
         assertEquals("混凝土 混凝土抗压强度", record("S013").getString("kindName") + " " + record("S013").getString("itemName"));
+        assertEquals(pictures.toJSONString(), record("S013").getJSONArray("projectSamplingSamplepic").toJSONString());
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MakeSampleActivity again = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(edit).getNextStartedActivity()));
         View row = TestApp.await(() -> again.recyclerView.getChildAt(0));
