@@ -461,7 +461,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             gridIdx = (int) parent.getTag();
             // Long press works on photos only, never on position 0 (the sample). When old images
             // are loaded, the "其他" grid (tag >= totalGrid) cannot be edited.
-            boolean tmpBool = (!hasOldImg && position > 0) || (hasOldImg && ((int) parent.getTag() < totalGrid && position > 0));
+            boolean tmpBool = position < datas.get(gridIdx).size() && ((!hasOldImg && position > 0) || (hasOldImg && ((int) parent.getTag() < totalGrid && position > 0)));
             if (tmpBool) {
                 final BottomSheetDialog dialog = new BottomSheetDialog(AddSampleActivity2.this);
                 View inflate = LayoutInflater.from(AddSampleActivity2.this).inflate(R.layout.dialog_buttom_add_sample, null);

@@ -217,6 +217,10 @@ public class OnSiteSamplingTest {
         GridView grid = form.findViewById(R.id.gw1);
         photo(form, R.id.gw1, 1);
         photo(form, R.id.gw1, 2);
+        // The add cell after them holds no photo and offers no sheet
+        Dialog last = ShadowDialog.getLatestDialog();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
+        assertEquals(last, ShadowDialog.getLatestDialog());
         // 重拍 on the first of the two photos
         Object shown = grid.getAdapter();
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
