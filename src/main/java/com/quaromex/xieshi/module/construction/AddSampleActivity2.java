@@ -248,9 +248,9 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                     }
                 };
                 // On losing focus, the amount becomes limit and the end is recomputed. For
-                // example, start 1000000000 with amount 5 gives 1000000004. Both fields must hold
-                // numbers or parsing throws.
-                if (!hasFocus) {
+                // example, start 1000000000 with amount 5 gives 1000000004. While either field is
+                // empty, both are left as they are.
+                if (!hasFocus && amnt.length() > 0 && coreCodeStart.length() > 0) {
                     // 失去焦点
                     limit = Integer.parseInt(amnt.getText().toString());
                     long codeStart = Long.parseLong(coreCodeStart.getText().toString());
@@ -461,7 +461,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
             gridIdx = (int) parent.getTag();
             // Long press works on photos only, never on position 0 (the sample). When old images
             // are loaded, the "其他" grid (tag >= totalGrid) cannot be edited.
-            boolean tmpBool = (!hasOldImg && position > 0) || (hasOldImg && ((int) parent.getTag() < totalGrid && position > 0));
+            boolean tmpBool = position < datas.get(gridIdx).size() && ((!hasOldImg && position > 0) || (hasOldImg && ((int) parent.getTag() < totalGrid && position > 0)));
             if (tmpBool) {
                 final BottomSheetDialog dialog = new BottomSheetDialog(AddSampleActivity2.this);
                 View inflate = LayoutInflater.from(AddSampleActivity2.this).inflate(R.layout.dialog_buttom_add_sample, null);
@@ -497,8 +497,14 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                         dialog.dismiss();
                         if (detailData != null) {
                             if (position < datas.get(gridIdx).size()) {
-                                detailDataPics.remove(position);
-                                datas.get(gridIdx).remove(position);
+                                if (position < detailDataPics.size()) detailDataPics.remove(position);
+                                String removed = datas.get(gridIdx).remove(position).toString();
+                                // A photo taken in this session leaves savePhotoList too, matched by
+                                // the 13-character timestamp prefix as on submit.
+                                List<String> names = savePhotoList.get(gridIdx);
+                                for (int idx = names.size() - 1; idx >= 0; idx--) {
+                                    if (removed.substring(removed.lastIndexOf("/") + 1).startsWith(names.get(idx).substring(0, 13))) names.remove(idx);
+                                }
                                 updateAdapter(datas.get(gridIdx), gridIdx);
                             } else {
                                 int idx = position - detailDataPics.size();
@@ -729,7 +735,7 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                 }
                 if (codeSet.size() > 0) codeSet.clear();
                 if (defaultLO.getChildCount() > 0) {
-                    for (int count = 1; count < defaultLO.getChildCount(); count++) {
+                    for (int count = defaultLO.getChildCount() - 1; count >= 0; count--) {
                         defaultLO.removeView(defaultLO.getChildAt(count));
                     }
                 }

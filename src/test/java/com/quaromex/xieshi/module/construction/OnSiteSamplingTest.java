@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -105,11 +107,17 @@ public class OnSiteSamplingTest {
         // The list keeps the site's distance limit for the next record
         assertEquals(500.0, SamplingRecordsTest.plus(list).getDoubleExtra("distLmt", 0), 0);
 
-        // Made in the app, the record opens for editing, and the edit keeps its kind and item
+        // Made in the app, the record opens for editing, and the edit keeps its kind and item; a
+        // photo taken while editing and deleted again is not saved with it
         AddSampleActivity2 edit = edit(list, 0);
+        photo(edit, R.id.gw1, 1);
+        GridView taken = edit.findViewById(R.id.gw1);
+        taken.getOnItemLongClickListener().onItemLongClick(taken, taken.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delPhoto).performClick();
         AlertDialog saved = TestApp.alertAfter(() -> edit.findViewById(R.id.btnSave).performClick());
         assertEquals("修改记录成功", String.valueOf(shadowOf(saved).getMessage()));
         assertEquals("混凝土 混凝土抗压强度", record("S013").getString("kindName") + " " + record("S013").getString("itemName"));
+        assertEquals(pictures.toJSONString(), record("S013").getJSONArray("projectSamplingSamplepic").toJSONString());
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MakeSampleActivity again = (MakeSampleActivity) TestApp.start(TestApp.await(() -> shadowOf(edit).getNextStartedActivity()));
         View row = TestApp.await(() -> again.recyclerView.getChildAt(0));
@@ -171,12 +179,48 @@ public class OnSiteSamplingTest {
     }
 
     @Test
+    public void aClearedFormKeepsNoExtraCodeRangeAndAnEmptyAmountIsLeftAlone() throws Exception {
+        AddSampleActivity2 form = newSample();
+        EditText start = form.findViewById(R.id.coreCodeStart);
+        // Leaving the amount while it and the start code are empty changes nothing
+        form.findViewById(R.id.amnt).requestFocus();
+        start.requestFocus();
+        codes(form);
+        for (String code : new String[]{"1000000021", "1000000031"}) {
+            start.setText(code);
+            form.findViewById(R.id.addSet).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LinearLayout rows = form.findViewById(R.id.defaultLO);
+        assertEquals(3, rows.getChildCount());
+        AlertDialog asked = TestApp.alertAfter(() -> form.findViewById(R.id.btnCancel).performClick());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void aFacePhotoAskedBeforeStorageIsGrantedStartsTheCameraOnceItIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnSiteSamplingActivity site = sampler();
+        assertEquals(200, TestApp.await(() -> shadowOf(site).getLastRequestedPermission()).requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        site.onRequestPermissionsResult(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AlertDialog passed = TestApp.alertAfter(() -> TestApp.takePhoto(site));
+        assertEquals("请点击确定进行下一步", String.valueOf(shadowOf(passed).getMessage()));
+    }
+
+    @Test
     public void aRetakenPhotoKeepsThePhotoAfterIt() throws Exception {
         AddSampleActivity2 form = newSample();
         codes(form);
         GridView grid = form.findViewById(R.id.gw1);
         photo(form, R.id.gw1, 1);
         photo(form, R.id.gw1, 2);
+        // The add cell after them holds no photo and offers no sheet
+        Dialog last = ShadowDialog.getLatestDialog();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
+        assertEquals(last, ShadowDialog.getLatestDialog());
         // 重拍 on the first of the two photos
         Object shown = grid.getAdapter();
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
@@ -228,8 +272,8 @@ public class OnSiteSamplingTest {
         return changed;
     }
 
-    /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
-    private AddSampleActivity2 newSample() throws Exception {
+    /** "+" and the sampler asked for a face photo: the site screen. */
+    private OnSiteSamplingActivity sampler() throws Exception {
         MakeSampleActivity list = open();
         TestApp.await(() -> list.recyclerView.getChildCount() == 10);
         OnSiteSamplingActivity site = (OnSiteSamplingActivity) TestApp.start(SamplingRecordsTest.plus(list));
@@ -239,6 +283,12 @@ public class OnSiteSamplingTest {
             return find(site.getWindow().getDecorView(), "刘洋");
         });
         sampler.performClick();
+        return site;
+    }
+
+    /** "+", the sampler asked for a face photo, the kind by the grid and the item by keyword: the form. */
+    private AddSampleActivity2 newSample() throws Exception {
+        OnSiteSamplingActivity site = sampler();
         AlertDialog passed = TestApp.alertAfter(() -> TestApp.takePhoto(site));
         assertEquals("请点击确定进行下一步", String.valueOf(shadowOf(passed).getMessage()));
         passed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
