@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valvirel.Pro.common.Util.Constants;
 
 import org.junit.Assert;
@@ -27,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Supplier;
@@ -128,6 +131,16 @@ public final class TestApp {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
             return latest != before && latest != null && !(latest instanceof ProgressDialog) && latest.isShowing() ? latest : null;
         });
+    }
+
+    /** Object-store upload keys whose endPoint is a loopback port where nothing listens, so a put is refused. */
+    public static JSONObject closedObjectStoreKeys() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        return new JSONObject().fluentPut("accessKeyId", "stub").fluentPut("accessKeySecret", "stub-secret")
+                .fluentPut("securityToken", "stub-token").fluentPut("endPoint", "http://127.0.0.1:" + closed);
     }
 
     /** Plays the camera: writes a JPEG where the screen asked for it and returns RESULT_OK. */

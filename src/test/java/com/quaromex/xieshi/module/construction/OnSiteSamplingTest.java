@@ -41,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import server.StubServer;
@@ -238,14 +236,9 @@ public class OnSiteSamplingTest {
     @Test
     public void aPhotoTheObjectStoreRefusesIsToldAsNotUploaded() throws Exception {
         AddSampleActivity2 form = newSample();
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
         // The upload keys name an object store where nothing listens, so the put is refused
-        server.rest("/api/projectSamplingSamplepic/getUploadPathUrl", r -> new JSONObject().fluentPut("accessKeyId", "stub")
-                .fluentPut("accessKeySecret", "stub-secret").fluentPut("securityToken", "stub-token")
-                .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "samplepic").fluentPut("path", "projectSampling/S013"));
+        JSONObject keys = TestApp.closedObjectStoreKeys().fluentPut("bucket", "samplepic").fluentPut("path", "projectSampling/S013");
+        server.rest("/api/projectSamplingSamplepic/getUploadPathUrl", r -> keys);
         photo(form, R.id.gw, 1);
         assertTrue(TestApp.await(() -> "照片上传失败!".equals(ShadowToast.getTextOfLatestToast())));
     }

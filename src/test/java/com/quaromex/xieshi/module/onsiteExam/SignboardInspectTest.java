@@ -47,8 +47,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -265,14 +263,9 @@ public class SignboardInspectTest {
     @Test
     public void aPhotoTheObjectStoreRefusesIsToldAsNotUploaded() throws Exception {
         SignboardPhotoActivity photos = photos();
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
         // The upload keys name an object store where nothing listens, so the put is refused
-        server.rest("/api/outdoorFacility/getPhotoUploadPath", r -> new JSONObject().fluentPut("accessKeyId", "stub")
-                .fluentPut("accessKeySecret", "stub-secret").fluentPut("securityToken", "stub-token")
-                .fluentPut("endPoint", "http://127.0.0.1:" + closed).fluentPut("bucket", "signboard").fluentPut("fileName", "photo/pick.jpg"));
+        JSONObject keys = TestApp.closedObjectStoreKeys().fluentPut("bucket", "signboard").fluentPut("fileName", "photo/pick.jpg");
+        server.rest("/api/outdoorFacility/getPhotoUploadPath", r -> keys);
         photos.findViewById(R.id.addBtn).performClick();
         TestApp.await(() -> true);
         photos.photoGw.getAdapter().getView(0, null, photos.photoGw).findViewById(R.id.iv_image).performClick();
