@@ -499,11 +499,12 @@ public class AddSampleActivity2 extends BaseVMActivity<AddSampleActivity2ViewMod
                             if (position < datas.get(gridIdx).size()) {
                                 if (position < detailDataPics.size()) detailDataPics.remove(position);
                                 String removed = datas.get(gridIdx).remove(position).toString();
+                                String removedName = removed.substring(removed.lastIndexOf("/") + 1);
                                 // A photo taken in this session leaves savePhotoList too, matched by
                                 // the 13-character timestamp prefix as on submit.
                                 List<String> names = savePhotoList.get(gridIdx);
                                 for (int idx = names.size() - 1; idx >= 0; idx--) {
-                                    if (removed.substring(removed.lastIndexOf("/") + 1).startsWith(names.get(idx).substring(0, 13))) names.remove(idx);
+                                    if (removedName.startsWith(names.get(idx).substring(0, 13))) names.remove(idx);
                                 }
                                 updateAdapter(datas.get(gridIdx), gridIdx);
                             } else {
